@@ -1,0 +1,34 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaper;
+
+import android.view.View;
+
+import c.a.d.d_2;
+
+import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
+
+/**
+ * Holds the activity, entity and view, so each Integer event reaches
+ * TestPaperActivity._lambda$controller173$64 with that context.
+ */
+final class Controller173_64Consumer implements d_2 {
+    private final TestPaperActivity activity;
+    private final TestPaperEntity entity;
+    private final View view;
+
+    private Controller173_64Consumer(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, View view) {
+        this.activity = testPaperActivity;
+        this.entity = testPaperEntity;
+        this.view = view;
+    }
+
+    public static d_2 lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, View view) {
+        return new Controller173_64Consumer(testPaperActivity, testPaperEntity, view);
+    }
+
+    @Override // c.a.d.d_2
+    public void accept(Object obj) throws Exception {
+        // The cast throws ClassCastException for any non-Integer value. A null is passed on
+        // unchanged.
+        TestPaperActivity._lambda$controller173$64(this.activity, this.entity, this.view, (Integer) obj);
+    }
+}

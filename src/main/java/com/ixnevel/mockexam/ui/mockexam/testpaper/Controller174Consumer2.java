@@ -1,0 +1,36 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaper;
+
+import android.view.View;
+
+import c.a.d.d_2;
+
+import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
+
+/**
+ * Holds the activity, paper entity and view so that each Integer it receives is passed, together
+ * with them, to TestPaperActivity._lambda$controller174$83.
+ */
+final class Controller174Consumer2
+        implements d_2 {
+    private final TestPaperActivity activity;
+    private final TestPaperEntity entity;
+    private final View view;
+
+    private Controller174Consumer2(TestPaperActivity paramTestPaperActivity, TestPaperEntity paramTestPaperEntity, View paramView) {
+        activity = paramTestPaperActivity;
+        entity = paramTestPaperEntity;
+        view = paramView;
+    }
+
+    public static d_2 create(TestPaperActivity paramTestPaperActivity, TestPaperEntity paramTestPaperEntity, View paramView) {
+        return new Controller174Consumer2(paramTestPaperActivity, paramTestPaperEntity, paramView);
+    }
+
+    @Override
+    public void accept(Object paramObject)
+            throws Exception {
+        // A non-Integer value throws ClassCastException here, and a null value is passed on as
+        // null.
+        TestPaperActivity._lambda$controller174$83(activity, entity, view, (Integer) paramObject);
+    }
+}

@@ -1,0 +1,34 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaper;
+
+import android.view.View;
+
+import c.a.d.d_2;
+
+import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
+
+/**
+ * Holds the activity, entity and view, so each Integer event goes to
+ * TestPaperActivity._lambda$controllerOral$48 with that context.
+ */
+final class ControllerOral48Consumer implements d_2 {
+    private final TestPaperActivity activity;
+    private final TestPaperEntity entity;
+    private final View view;
+
+    private ControllerOral48Consumer(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, View view) {
+        this.activity = testPaperActivity;
+        this.entity = testPaperEntity;
+        this.view = view;
+    }
+
+    public static d_2 lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, View view) {
+        return new ControllerOral48Consumer(testPaperActivity, testPaperEntity, view);
+    }
+
+    @Override // c.a.d.d_2
+    public void accept(Object obj) throws Exception {
+        // A non-Integer value throws ClassCastException here. A null passes the cast and reaches
+        // the target.
+        TestPaperActivity._lambda$controllerOral$48(this.activity, this.entity, this.view, (Integer) obj);
+    }
+}

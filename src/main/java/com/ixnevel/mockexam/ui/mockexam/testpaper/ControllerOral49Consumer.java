@@ -1,0 +1,34 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaper;
+
+import android.view.View;
+
+import c.a.d.d_2;
+
+import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
+
+/**
+ * Holds the activity, entity and view for forwarding to
+ * TestPaperActivity._lambda$controllerOral$49. A new instance is made on each factory call.
+ */
+final class ControllerOral49Consumer implements d_2 {
+    private final TestPaperActivity activity;
+    private final TestPaperEntity entity;
+    private final View view;
+
+    private ControllerOral49Consumer(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, View view) {
+        this.activity = testPaperActivity;
+        this.entity = testPaperEntity;
+        this.view = view;
+    }
+
+    public static d_2 lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, View view) {
+        return new ControllerOral49Consumer(testPaperActivity, testPaperEntity, view);
+    }
+
+    @Override // c.a.d.d_2
+    public void accept(Object obj) throws Exception {
+        // The cast fails with ClassCastException for any non-Integer value. A null is forwarded
+        // unchanged.
+        TestPaperActivity._lambda$controllerOral$49(this.activity, this.entity, this.view, (Integer) obj);
+    }
+}

@@ -1,0 +1,29 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaper;
+
+import c.a.d.d_2;
+
+import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
+
+/**
+ * Holds only the activity and entity. The target method takes no view argument.
+ */
+final class ControllerOral50Consumer implements d_2 {
+    private final TestPaperActivity activity;
+    private final TestPaperEntity entity;
+
+    private ControllerOral50Consumer(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity) {
+        this.activity = testPaperActivity;
+        this.entity = testPaperEntity;
+    }
+
+    public static d_2 lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity) {
+        return new ControllerOral50Consumer(testPaperActivity, testPaperEntity);
+    }
+
+    @Override // c.a.d.d_2
+    public void accept(Object obj) throws Exception {
+        // A value that is not an Integer throws ClassCastException. A null Integer is passed
+        // through.
+        TestPaperActivity._lambda$controllerOral$50(this.activity, this.entity, (Integer) obj);
+    }
+}

@@ -1,0 +1,34 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaper;
+
+import android.view.View;
+
+import c.a.d.d_2;
+
+import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
+
+/**
+ * Holds the activity, test paper entity and view so that a later Integer event reaches
+ * TestPaperActivity._lambda$controllerScene$37 with all three.
+ */
+final class ControllerScene37Consumer implements d_2 {
+    private final TestPaperActivity activity;
+    private final TestPaperEntity entity;
+    private final View view;
+
+    private ControllerScene37Consumer(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, View view) {
+        this.activity = testPaperActivity;
+        this.entity = testPaperEntity;
+        this.view = view;
+    }
+
+    public static d_2 lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, View view) {
+        return new ControllerScene37Consumer(testPaperActivity, testPaperEntity, view);
+    }
+
+    @Override // c.a.d.d_2
+    public void accept(Object obj) throws Exception {
+        // A value that is not an Integer throws ClassCastException here. A null passes the cast
+        // unchanged.
+        TestPaperActivity._lambda$controllerScene$37(this.activity, this.entity, this.view, (Integer) obj);
+    }
+}

@@ -1,0 +1,34 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaper;
+
+import android.view.View;
+
+import c.a.d.d_2;
+
+import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
+
+/**
+ * Holds the activity, entity and view, so each Integer event goes to
+ * TestPaperActivity._lambda$controllerScene$40 with the same context.
+ */
+final class ControllerScene40Consumer implements d_2 {
+    private final TestPaperActivity activity;
+    private final TestPaperEntity entity;
+    private final View view;
+
+    private ControllerScene40Consumer(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, View view) {
+        this.activity = testPaperActivity;
+        this.entity = testPaperEntity;
+        this.view = view;
+    }
+
+    public static d_2 lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, View view) {
+        return new ControllerScene40Consumer(testPaperActivity, testPaperEntity, view);
+    }
+
+    @Override // c.a.d.d_2
+    public void accept(Object obj) throws Exception {
+        // The cast rejects non-Integer values with ClassCastException. A null Integer reaches the
+        // target unchanged.
+        TestPaperActivity._lambda$controllerScene$40(this.activity, this.entity, this.view, (Integer) obj);
+    }
+}

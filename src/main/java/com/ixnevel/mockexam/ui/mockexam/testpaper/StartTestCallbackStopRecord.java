@@ -1,0 +1,26 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaper;
+
+import c.a.d.d_2;
+
+/**
+ * Binds one StartTestCallback so that each Integer it receives goes to stopRecordIfCode106, where
+ * only 106 has any effect.
+ */
+final class StartTestCallbackStopRecord
+        implements d_2 {
+    private final StartTestCallback callback;
+
+    private StartTestCallbackStopRecord(StartTestCallback paramStartTestCallback) {
+        callback = paramStartTestCallback;
+    }
+
+    public static d_2 create(StartTestCallback paramStartTestCallback) {
+        return new StartTestCallbackStopRecord(paramStartTestCallback);
+    }
+
+    @Override
+    public void accept(Object paramObject)
+            throws Exception {
+        StartTestCallback.stopRecordIfCode106(callback, (Integer) paramObject);
+    }
+}

@@ -1,0 +1,33 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaper;
+
+import android.view.View;
+
+import c.a.d.d_2;
+
+import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
+
+/**
+ * Stores view before entity, matching the parameter order of _lambda$controllerReadAloud$18.
+ * Instances come only from lambdaFactory$.
+ */
+final class TestPaperActivity$$Lambda$21 implements d_2 {
+    private final TestPaperActivity activity;
+    private final View view;
+    private final TestPaperEntity entity;
+
+    private TestPaperActivity$$Lambda$21(TestPaperActivity testPaperActivity, View view, TestPaperEntity testPaperEntity) {
+        this.activity = testPaperActivity;
+        this.view = view;
+        this.entity = testPaperEntity;
+    }
+
+    public static d_2 lambdaFactory$(TestPaperActivity testPaperActivity, View view, TestPaperEntity testPaperEntity) {
+        return new TestPaperActivity$$Lambda$21(testPaperActivity, view, testPaperEntity);
+    }
+
+    @Override
+    public void accept(Object obj) throws Exception {
+        // A value that is not an Integer throws ClassCastException. Null is passed on as is.
+        TestPaperActivity._lambda$controllerReadAloud$18(this.activity, this.view, this.entity, (Integer) obj);
+    }
+}

@@ -1,0 +1,29 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaper;
+
+import c.a.d.d_2;
+
+import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
+
+/**
+ * Binds one activity and entity at creation. No view is captured, so the delivered value is the
+ * only other input.
+ */
+final class TestPaperActivity$$Lambda$22 implements d_2 {
+    private final TestPaperActivity activity;
+    private final TestPaperEntity entity;
+
+    private TestPaperActivity$$Lambda$22(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity) {
+        this.activity = testPaperActivity;
+        this.entity = testPaperEntity;
+    }
+
+    public static d_2 lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity) {
+        return new TestPaperActivity$$Lambda$22(testPaperActivity, testPaperEntity);
+    }
+
+    @Override
+    public void accept(Object obj) throws Exception {
+        // A value that is not an Integer throws ClassCastException. Null is passed on as is.
+        TestPaperActivity._lambda$controllerReadAloud$19(this.activity, this.entity, (Integer) obj);
+    }
+}

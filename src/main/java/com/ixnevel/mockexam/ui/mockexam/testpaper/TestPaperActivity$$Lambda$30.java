@@ -1,0 +1,33 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaper;
+
+import android.view.View;
+
+import c.a.d.d_2;
+
+import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
+
+/**
+ * Binds one activity, entity and view at creation. Instances come only from lambdaFactory$, and
+ * each call builds a new one.
+ */
+final class TestPaperActivity$$Lambda$30 implements d_2 {
+    private final TestPaperActivity activity;
+    private final TestPaperEntity entity;
+    private final View view;
+
+    private TestPaperActivity$$Lambda$30(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, View view) {
+        this.activity = testPaperActivity;
+        this.entity = testPaperEntity;
+        this.view = view;
+    }
+
+    public static d_2 lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, View view) {
+        return new TestPaperActivity$$Lambda$30(testPaperActivity, testPaperEntity, view);
+    }
+
+    @Override
+    public void accept(Object obj) throws Exception {
+        // A value that is not an Integer throws ClassCastException. Null is passed on as is.
+        TestPaperActivity._lambda$controllerScene$27(this.activity, this.entity, this.view, (Integer) obj);
+    }
+}

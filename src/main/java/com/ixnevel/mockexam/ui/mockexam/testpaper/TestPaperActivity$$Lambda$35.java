@@ -1,0 +1,24 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaper;
+
+import c.a.d.d_2;
+
+/**
+ * Keeps only the activity, so the delivered value is the sole other input.
+ */
+final class TestPaperActivity$$Lambda$35 implements d_2 {
+    private final TestPaperActivity activity;
+
+    private TestPaperActivity$$Lambda$35(TestPaperActivity testPaperActivity) {
+        this.activity = testPaperActivity;
+    }
+
+    public static d_2 lambdaFactory$(TestPaperActivity testPaperActivity) {
+        return new TestPaperActivity$$Lambda$35(testPaperActivity);
+    }
+
+    @Override
+    public void accept(Object obj) throws Exception {
+        // Values that are not Integers throw ClassCastException.
+        TestPaperActivity._lambda$controllerScene$32(this.activity, (Integer) obj);
+    }
+}
