@@ -91,7 +91,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
     protected abstract int getItemType(int pos);
     public void remove(int entity) {
         mTList.remove(entity);
-        notifyItemRangeRemoved(entity, mTList.size() - entity + 1);
+        notifyItemRemoved(entity);
     }
 
     /**

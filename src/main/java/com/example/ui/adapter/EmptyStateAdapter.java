@@ -28,14 +28,14 @@ public class EmptyStateAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
-            super.b(positionStart, itemCount);
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            super.onItemRangeInserted(positionStart, itemCount);
             showEmpty();
         }
 
         @Override
-        public void c(int positionStart, int itemCount) {
-            super.c(positionStart, itemCount);
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            super.onItemRangeRemoved(positionStart, itemCount);
             showEmpty();
         }
 
@@ -100,8 +100,8 @@ public class EmptyStateAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        // The first bind always ends first loading, so the loading layout appears only once.
-        if(mIsFirstLoading){
+        // Binding the loading layout ends first loading, so it appears only once.
+        if(shouldShowFirstLoading()){
             bindFirstView(holder);
         }else if(isShowEmpty){
             if(mEmptyPair == null){
@@ -193,7 +193,7 @@ public class EmptyStateAdapter extends BaseRecyclerAdapter {
         return  size ;
     }
 
-    public int getSpanSize(int position, RecyclerView.h layoutManager) {
+    public int getSpanSize(int position, RecyclerView.LayoutManager layoutManager) {
 
         return 1;
     }

@@ -1,12 +1,12 @@
 package com.example.ui.widget.tabview;
 
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 
 public class TabInfo {
     private int tabId;
     private int tabIndex;
     private int tabType;
-    private r fragment;
+    private Fragment fragment;
     private String title;
 
     /**
@@ -16,7 +16,7 @@ public class TabInfo {
     private TabInfo() {
     }
 
-    public TabInfo(int tabId, int tabIndex, int tabType, String title, r fragment) {
+    public TabInfo(int tabId, int tabIndex, int tabType, String title, Fragment fragment) {
         this.tabId = tabId;
         this.tabIndex = tabIndex;
         this.tabType = tabType;
@@ -40,7 +40,7 @@ public class TabInfo {
         return this.title;
     }
 
-    public r getFragment() {
+    public Fragment getFragment() {
         return this.fragment;
     }
 }
