@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.example.ui.util.status.AppUiUtils;
+import com.example.ui.util.app.AppUiUtils;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.AppConfigHelper;
 import com.ixnevel.corelib.core.EventBusManager;

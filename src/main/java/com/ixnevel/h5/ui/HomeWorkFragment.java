@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.fastjson.JSON;
 import com.solvaren.resource.ResultData;
-import com.example.ui.utils.DensityUtil;
+import com.example.ui.util.DensityUtil;
 import com.example.ui.utils.DimenUtil;
 import com.example.ui.utils.StringUtil;
 import com.example.ui.utils.TipPopupManager;

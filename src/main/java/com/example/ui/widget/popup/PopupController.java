@@ -1,7 +1,10 @@
 package com.example.ui.widget.popup;
 
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.example.ui.adapter.ListStateController;
@@ -27,6 +30,32 @@ public class PopupController implements ListStateController.ItemSelectionListene
 
     public interface DismissListener {
         void onDismiss();
+    }
+
+    public PopupController(Context context) {
+        this.recyclerView = new RecyclerView(context);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        this.listAdapter = new ListStateController(this);
+        this.popupWindow = new PopupWindow(this.recyclerView, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, true);
+    }
+
+    public void setItemClickListener(ItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    public void setDismissListener(DismissListener dismissListener) {
+        this.dismissListener = dismissListener;
+    }
+
+    /**
+     * Shows list 1 or 2 below anchor, with its stored selection marked.
+     */
+    public void show(View anchor, int position) {
+        this.pendingPosition = position;
+        this.listAdapter.setListIndex(position);
+        refreshSelection(position);
+        this.popupWindow.showAsDropDown(anchor);
     }
 
     /**

@@ -107,7 +107,7 @@ public abstract class BaseV2Activity extends AppCompatActivity implements Except
                 }
                 // A menuRes of 0 means no menu.
                 if (menuRes > 0) {
-                    mToolbar.a(menuRes);
+                    mToolbar.inflateMenu(menuRes);
                     mToolbar.setOnMenuItemClickListener(this::onMenuItemClick);
                 }
             }
@@ -135,10 +135,10 @@ public abstract class BaseV2Activity extends AppCompatActivity implements Except
                 throw new RuntimeException("BaseV2Activity: RecyclerView is null");
             }
             mLinearLayoutManager = new LinearLayoutManager(this);
-            mLinearLayoutManager.b(orientation);
+            mLinearLayoutManager.setOrientation(orientation);
             mRecyclerView.setLayoutManager(mLinearLayoutManager);
             if (addDividerItem) {
-                mRecyclerView.a(new RecyclerViewDivider(this, 1));
+                mRecyclerView.addItemDecoration(new RecyclerViewDivider(this, 1));
             }
         }
         return mRecyclerView;

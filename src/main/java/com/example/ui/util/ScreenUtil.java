@@ -1,0 +1,14 @@
+package com.example.ui.util;
+
+import android.content.Context;
+
+/**
+ * Screen size.
+ */
+public class ScreenUtil {
+
+    /** Screen width in pixels. */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}
