@@ -134,10 +134,4 @@ public abstract class BaseFragment extends CommonFragment implements ExceptionVi
             mActivity.finish();
         }
     }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        mActivity = null;
-    }
 }
