@@ -13,7 +13,7 @@ import com.ixnevel.corelib.core.BugReport;
 import com.ixnevel.corelib.core.download.XSFileDownloadUrlConnection;
 import com.ixnevel.corelib.utils.LogUtils;
 import com.ixnevel.h5.record.RecordManager;
-import com.galnerex.core.account.AccountSession;
+import com.galnerex.business.data.AccountSession;
 
 import java.net.Proxy;
 

@@ -11,8 +11,8 @@ import com.example.ui.widget.dialog.AlertDialogBuilder;
 import com.example.ui.widget.dialog.MessageDialog;
 import com.haiyuntian.tz.R;
 import com.galnerex.core.PaymentRouter;
-import com.galnerex.core.account.AccountSession;
-import com.galnerex.core.account.UserInfoCache;
+import com.galnerex.business.data.AccountSession;
+import com.galnerex.common.user.UserInfoCache;
 
 import java.util.Iterator;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.galnerex.caidou.network;
 
-import c.a.e_2;
+import io.reactivex.Observable;
 
 import com.galnerex.caidou.AppConfig;
 import com.ixnevel.corelib.core.network.WrapperRetrofitManager;
@@ -42,7 +42,7 @@ public class UserApiManager extends WrapperRetrofitManager {
         return buildRetrofit().create(UserService.class);
     }
 
-    public e_2<BaseEntity<UserInfoSettingEntity>> getUserInfo2(
+    public Observable<BaseEntity<UserInfoSettingEntity>> getUserInfo2(
             Map<String, String> map) {
         return transformation(userService().getUserInfo(map));
     }

@@ -28,7 +28,7 @@ import com.galnerex.business.callback.LogoutCallback;
 import com.galnerex.business.callback.RouteCallback;
 import com.galnerex.business.callback.SessionCallback;
 import com.galnerex.business.data.AccountSession;
-import com.galnerex.business.data.UserInfoCache;
+import com.galnerex.common.user.UserInfoCache;
 import com.galnerex.business.data.UserPrefs;
 import com.galnerex.caidou.CaidouAppConfig;
 import com.galnerex.caidou.navigation.ActivityNavigator;

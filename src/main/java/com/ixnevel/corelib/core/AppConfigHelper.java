@@ -215,7 +215,7 @@ public class AppConfigHelper {
         String baseUrl = AppSettings.getInstance().getBaseUrl();
         DefaultRetrofitManager.instance(!TextUtils.isEmpty(mAppInfoUrl) ? mAppInfoUrl : baseUrl)
                 .requestBaseInfoV2(screenDpiInfo, appId, getAppVersionName(mActivity))
-                .a(new Consumer<Response<ResponseBody>>() {
+                .subscribe(new Consumer<Response<ResponseBody>>() {
                     @Override
                     public void accept(Response<ResponseBody> bodyResponse) throws Exception {
                         mIsRequested = false;

@@ -2,7 +2,7 @@ package com.ixnevel.corelib.core;
 
 import android.text.TextUtils;
 
-import c.a.e_2;
+import io.reactivex.Observable;
 
 import com.google.gson.Gson;
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -41,12 +41,12 @@ public class DefaultRetrofitManager {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         // Request and response bodies are logged only in debug. Otherwise logging is off.
         loggingInterceptor.setLevel(AppSettings.getInstance().isDebug() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
-        builder.a(loggingInterceptor);
+        builder.addInterceptor(loggingInterceptor);
         // 添加请求头拦截器
-        builder.a(new RequestHeaderInterceptor());
+        builder.addInterceptor(new RequestHeaderInterceptor());
         // 超时时间 10 秒
-        builder.b(10, TimeUnit.SECONDS);
-        builder.a(10, TimeUnit.SECONDS);
+        builder.readTimeout(10, TimeUnit.SECONDS);
+        builder.connectTimeout(10, TimeUnit.SECONDS);
 
         OkHttpClient client = builder.build();
         // Retrofit rejects a base URL whose path does not end in "/", so both mAppInfoUrl and the
@@ -55,7 +55,7 @@ public class DefaultRetrofitManager {
                 .client(client)
                 .baseUrl(this.mAppInfoUrl)
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         mService = retrofit.create(AppInfoService.class);
     }
@@ -67,7 +67,7 @@ public class DefaultRetrofitManager {
     /**
      * Sends app_id, mobile_sys "android" and app_version. size is added only when non-empty.
      */
-    public e_2<Response<ResponseBody>> requestBaseInfo(String size, String appId, String version) {
+    public Observable<Response<ResponseBody>> requestBaseInfo(String size, String appId, String version) {
         Map<String, String> baseInfoMap = new HashMap<>();
         baseInfoMap.put("app_id", appId);
         baseInfoMap.put("mobile_sys", "android");
@@ -76,14 +76,14 @@ public class DefaultRetrofitManager {
         }
         baseInfoMap.put("app_version", version);
         return mService.requestBaseInfo(baseInfoMap)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Same parameters as requestBaseInfo, sent through the V2 service method.
      */
-    public e_2<Response<ResponseBody>> requestBaseInfoV2(String size, String appId, String version) {
+    public Observable<Response<ResponseBody>> requestBaseInfoV2(String size, String appId, String version) {
         Map<String, String> baseInfoMap = new HashMap<>();
         baseInfoMap.put("app_id", appId);
         baseInfoMap.put("mobile_sys", "android");
@@ -92,7 +92,7 @@ public class DefaultRetrofitManager {
         }
         baseInfoMap.put("app_version", version);
         return mService.requestBaseInfoV2(baseInfoMap)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -57,9 +57,9 @@ import com.ixnevel.h5.utils.H5UrlUtil;
 import com.ixnevel.h5.utils.NavigationUtil;
 import com.galnerex.router.PaymentRouter;
 import com.galnerex.router.callback.RouteCallback;
-import com.galnerex.router.provider.AccountSession;
+import com.galnerex.business.data.AccountSession;
 import com.galnerex.router.provider.FileHelper;
-import com.galnerex.router.provider.UserInfoCache;
+import com.galnerex.common.user.UserInfoCache;
 import com.xs.utils.AiUtil;
 import com.xs.utils.NetWorkUtil;
 

@@ -8,8 +8,8 @@ import com.ixnevel.corelib.core.network.observer.BaseCurrencyObserver;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
 import com.ixnevel.corelib.entity.BaseEntity;
 import com.ixnevel.corelib.utils.ToastUtils;
-import com.galnerex.common.callback.LogoutCallback;
-import com.galnerex.common.session.AccountSession;
+import com.galnerex.business.callback.LogoutCallback;
+import com.galnerex.business.data.AccountSession;
 
 /**
  * Retrofit 框架通用请求类。
@@ -93,7 +93,7 @@ public class RetrofitRequestManager<BASE_ENTITY> {
             if (mJukuObserver == null) {
                 mJukuObserver = new RetrofitRequestObserver();
             }
-            mSourceObservable.b(mJukuObserver);
+            mSourceObservable.subscribe(mJukuObserver);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import com.ixnevel.corelib.core.network.covert.StringConverterFactory;
 import com.ixnevel.corelib.core.network.interceptor.RequestHeaderInterceptor;
 import com.ixnevel.corelib.utils.LogUtils;
-import com.galnerex.common.session.AccountSession;
+import com.galnerex.business.data.AccountSession;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -49,8 +49,8 @@ public class WrapperRetrofitManager {
      */
     private Retrofit getRetrofit(String baseUrl) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(buildHttpLoggingInterceptor());
-        builder.a(new RequestHeaderInterceptor());
+        builder.addInterceptor(buildHttpLoggingInterceptor());
+        builder.addInterceptor(new RequestHeaderInterceptor());
         setBuilder(builder);
         mOkHttpClient = builder.build();
         // Retrofit tries converter factories in the order they are added, so Gson is asked before
@@ -60,15 +60,15 @@ public class WrapperRetrofitManager {
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addConverterFactory(StringConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         return mRetrofit;
     }
 
     private Retrofit getRetrofitForString(String baseUrl) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(buildHttpLoggingInterceptor());
-        builder.a(new RequestHeaderInterceptor());
+        builder.addInterceptor(buildHttpLoggingInterceptor());
+        builder.addInterceptor(new RequestHeaderInterceptor());
         setBuilder(builder);
         mOkHttpClient = builder.build();
         // Only the string converter is registered here.
@@ -76,7 +76,7 @@ public class WrapperRetrofitManager {
                 .client(mOkHttpClient)
                 .baseUrl(baseUrl)
                 .addConverterFactory(StringConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         return mRetrofit;
     }
@@ -104,14 +104,14 @@ public class WrapperRetrofitManager {
      * drops the interceptor above.
      */
     public void setBuilder(OkHttpClient.Builder builder) {
-        builder.a(buildGeneralHeader());
+        builder.addInterceptor(buildGeneralHeader());
     }
 
     /**
      * The result is a new observable, so callers must subscribe to the returned value.
      */
     protected <T> Observable<T> transformation(final Observable<T> inObservable) {
-       return inObservable.b(Schedulers.b())
-               .a(AndroidSchedulers.mainThread());
+       return inObservable.subscribeOn(Schedulers.io())
+               .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -10,7 +10,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
-import com.galnerex.data.session.AccountSession;
+import com.galnerex.business.data.AccountSession;
 import com.ixnevel.corelib.entity.StudySectionEntity;
 import com.ixnevel.corelib.entity.StudySectionItemEntity;
 import com.ixnevel.corelib.entity.TopicListEntity;

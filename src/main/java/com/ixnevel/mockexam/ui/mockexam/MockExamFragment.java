@@ -35,9 +35,9 @@ import com.ixnevel.mockexam.ui.mockexam.records.MockExamRecordsActivity;
 import com.galnerex.business.PaymentRouter;
 import com.galnerex.business.callback.RegistryListener;
 import com.galnerex.business.callback.RouteCallback;
-import com.galnerex.business.manager.AccountSession;
+import com.galnerex.business.data.AccountSession;
 import com.galnerex.business.manager.ListenerRegistry;
-import com.galnerex.business.manager.UserInfoCache;
+import com.galnerex.common.user.UserInfoCache;
 import com.galnerex.resources.adapter.base.BaseRecyclerAdapter;
 import com.xs.utils.NetWorkUtil;
 

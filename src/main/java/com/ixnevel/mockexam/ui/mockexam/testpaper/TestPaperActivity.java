@@ -52,7 +52,7 @@ import com.ixnevel.mockexam.utils.DateUtils;
 import com.ixnevel.mockexam.utils.SSoundUtils;
 import com.ixnevel.mockexam.utils.TPUrlsUtils;
 import com.ixnevel.mockexam.widget.ListeningChoiceView;
-import com.galnerex.data.local.AccountSession;
+import com.galnerex.business.data.AccountSession;
 import com.galnerex.data.local.FileHelper;
 import com.xs.utils.NetWorkUtil;
 

@@ -28,7 +28,7 @@ import com.ixnevel.mockexam.ui.mockexam.AnswerHomeActivity;
 import com.ixnevel.mockexam.ui.mockexam.testpaperv1.ITPUIOptionView;
 import com.ixnevel.mockexam.utils.CountDownLatchWithTag;
 import com.ixnevel.mockexam.utils.SSoundUtils;
-import com.galnerex.common.user.AccountSession;
+import com.galnerex.business.data.AccountSession;
 import com.galnerex.common.user.UserInfoCache;
 
 import java.util.ArrayList;

@@ -1,0 +1,79 @@
+package com.haiyuntian.stub;
+
+import com.example.ui.model.UserInfoEntity;
+import com.galnerex.business.data.AccountSession;
+import com.galnerex.business.data.UserPrefs;
+import com.galnerex.data.prefs.AppSettings;
+import com.galnerex.data.prefs.BaseInfoStore;
+import com.ixnevel.corelib.core.AppConfigHelper;
+import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
+import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Test side: the stand-in server with the account routes, and the app's settings pointed at it.
+ */
+public class TestBackend {
+    public final StubServer server;
+
+    /** Starts the server on a free port and points the app-info setting at it. */
+    public TestBackend() throws Exception {
+        server = StubServer.start(0);
+        AccountRoutes.install(server);
+        AccountSession.init(RuntimeEnvironment.getApplication());
+        AppSettings.getInstance().setBaseUrl(server.baseUrl());
+    }
+
+    /** Stores the city list and the n-th city as the chosen one, as the city screens do. */
+    public void pickCity(int n) throws Exception {
+        String seed = new String(Files.readAllBytes(new File(StubServer.DATA, "seed.json").toPath()), "UTF-8");
+        JSONArray list = new JSONObject(seed.replace("{base}", server.baseUrl())).getJSONObject("apps").getJSONArray("ats");
+        BaseInfoStore.getInstance(RuntimeEnvironment.getApplication()).saveAppList(list.toString());
+        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).setAppInfoJson(list.getJSONObject(n).toString());
+        AppConfigHelper.updateAppInfo();
+    }
+
+    /** Logs in through RequestUtil and keeps the session as the login screen does. */
+    public UserInfoEntity login(String username, String password) {
+        final Object[] result = new Object[1];
+        RequestUtil util = RequestUtil.newInstance();
+        util.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<Object>() {
+            @Override public void onSuccessful(RequestTypeEnum type, Object bean) { result[0] = bean; }
+            @Override public void onFailed(String error) { result[0] = error; }
+        };
+        util.sendLoginRequest(username, password);
+        await(() -> result[0] != null);
+        UserInfoEntity user = (UserInfoEntity) result[0];
+        AccountSession.getInstance().login(user);
+        return user;
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
