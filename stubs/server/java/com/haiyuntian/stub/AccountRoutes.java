@@ -18,7 +18,8 @@ import java.util.regex.Pattern;
  * interfaces name: AppInfoService, FirstService, UserService, APIService2). State lives in memory,
  * seeded from {@code stubs/server/data/seed.json}: app infos (the cities of app id "ats"), users
  * and classes. Answers use the envelope {status, msg, data}; status 1000 is success; a missing or
- * unknown token gets HTTP 401. Nobody is VIP and every redeem code is refused.
+ * unknown token gets HTTP 401. Nobody is VIP and every redeem code is refused. Requests run on
+ * the server's threads, so the methods that touch the state are synchronized.
  */
 public class AccountRoutes {
     private final StubServer server;
@@ -89,7 +90,7 @@ public class AccountRoutes {
         return fail(1001, "应用不存在");
     }
 
-    private StubServer.Response login(StubServer.Request r) {
+    private synchronized StubServer.Response login(StubServer.Request r) {
         JsonObject user = users.get(arg(r, "username"));
         if (user == null || !str(user, "password").equals(arg(r, "password"))) {
             return fail(1002, "用户名或密码错误");
@@ -99,7 +100,7 @@ public class AccountRoutes {
         return ok(loginData(user, token));
     }
 
-    private StubServer.Response register(StubServer.Request r) {
+    private synchronized StubServer.Response register(StubServer.Request r) {
         String username = arg(r, "username");
         if (username.isEmpty() || arg(r, "password").isEmpty()) return fail(1004, "用户名和密码不能为空");
         if (users.containsKey(username)) return fail(1003, "该用户名已被注册");
@@ -113,7 +114,7 @@ public class AccountRoutes {
         return ok("");
     }
 
-    private StubServer.Response resetPassword(StubServer.Request r) {
+    private synchronized StubServer.Response resetPassword(StubServer.Request r) {
         JsonObject user = users.get(arg(r, "username"));
         if (user == null) return fail(1006, "用户不存在");
         if (!str(seed, "verify_code").equals(arg(r, "code"))) return fail(1007, "验证码错误");
@@ -175,7 +176,7 @@ public class AccountRoutes {
         return ok(data);
     }
 
-    private StubServer.Response withUser(StubServer.Request r, UserRoute route) throws Exception {
+    private synchronized StubServer.Response withUser(StubServer.Request r, UserRoute route) throws Exception {
         JsonObject user = tokens.get(token(r));
         if (user == null) {
             return new StubServer.Response(401, "application/json; charset=utf-8",
@@ -195,7 +196,7 @@ public class AccountRoutes {
         return value == null ? "" : value;
     }
 
-    private JsonObject findBy(String key, String value) {
+    private synchronized JsonObject findBy(String key, String value) {
         if (value == null || value.isEmpty()) return null;
         for (JsonObject user : users.values()) {
             if (value.equals(str(user, key))) return user;

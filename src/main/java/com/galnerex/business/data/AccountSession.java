@@ -72,7 +72,7 @@ public class AccountSession {
         cache.setUsername(user.getUsername());
         cache.setTrueName(user.getTruename());
         cache.setAvatar(user.getAvatar());
-        cache.setRole("1");
+        cache.setRole("1"); // RequestUtil delivers student logins only
         cache.setSchoolId(user.getSchoolId());
         cache.setSchoolName(user.getSchoolIdText());
         cache.setClassId(user.getClassId());
