@@ -22,7 +22,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Test side: the stand-in server with the account routes, and the app's settings pointed at it.
+ * Test side: the stand-in server with the account and dubbing routes, and the app's settings pointed at it.
  */
 public class TestBackend {
     public final StubServer server;
@@ -30,7 +30,7 @@ public class TestBackend {
     /** Starts the server on a free port and points the app-info setting at it. */
     public TestBackend() throws Exception {
         server = StubServer.start(0);
-        AccountRoutes.install(server);
+        DubbingRoutes.install(server, AccountRoutes.install(server));
         AccountSession.init(RuntimeEnvironment.getApplication());
         AppSettings.getInstance().setBaseUrl(server.baseUrl());
     }

@@ -7,7 +7,9 @@ import com.google.gson.JsonParser;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -46,13 +48,22 @@ public class AccountRoutes {
         AccountRoutes routes = new AccountRoutes(server);
         server.route("/app/base-info", routes::baseInfo);
         server.route("/app/base-info-v2", routes::baseInfo);
-        for (Map.Entry<String, JsonElement> app : routes.seed.getAsJsonObject("apps").entrySet()) {
-            for (JsonElement city : app.getValue().getAsJsonArray()) {
-                String api = city.getAsJsonObject().getAsJsonObject("url").get("api_v2").getAsString();
-                routes.installApi("/" + api.substring(server.baseUrl().length()));
-            }
+        for (String p : routes.apiPaths()) {
+            routes.installApi(p);
         }
         return routes;
+    }
+
+    /** Each city's api_v2 path, where the calls of APIService2 live. */
+    List<String> apiPaths() {
+        List<String> paths = new ArrayList<>();
+        for (Map.Entry<String, JsonElement> app : seed.getAsJsonObject("apps").entrySet()) {
+            for (JsonElement city : app.getValue().getAsJsonArray()) {
+                String api = city.getAsJsonObject().getAsJsonObject("url").get("api_v2").getAsString();
+                paths.add("/" + api.substring(server.baseUrl().length()));
+            }
+        }
+        return paths;
     }
 
     private void installApi(String p) {
@@ -72,7 +83,7 @@ public class AccountRoutes {
         server.route(p + "user/avatar", r -> withUser(r, u -> uploadAvatar(r, u)));
     }
 
-    private interface UserRoute {
+    interface UserRoute {
         StubServer.Response handle(JsonObject user) throws Exception;
     }
 
@@ -95,9 +106,19 @@ public class AccountRoutes {
         if (user == null || !str(user, "password").equals(arg(r, "password"))) {
             return fail(1002, "用户名或密码错误");
         }
+        return ok(loginData(user, issueToken(user)));
+    }
+
+    /** A new access token for the user. */
+    synchronized String issueToken(JsonObject user) {
         String token = UUID.randomUUID().toString();
         tokens.put(token, user);
-        return ok(loginData(user, token));
+        return token;
+    }
+
+    /** The user of a username, or null. */
+    synchronized JsonObject user(String username) {
+        return users.get(username);
     }
 
     private synchronized StubServer.Response register(StubServer.Request r) {
@@ -131,8 +152,14 @@ public class AccountRoutes {
     }
 
     private StubServer.Response checkClass(StubServer.Request r) {
-        JsonObject klass = classes.get(arg(r, "class_id"));
-        if (klass == null) return fail(1009, "班级不存在");
+        JsonObject data = classInfo(arg(r, "class_id"), null);
+        return data == null ? fail(1009, "班级不存在") : ok(data);
+    }
+
+    /** A class as the class calls answer it, or null when it is missing or (teacher given) not that teacher's. */
+    JsonObject classInfo(String classId, String teacherName) {
+        JsonObject klass = classes.get(classId);
+        if (klass == null || (teacherName != null && !teacherName.equals(str(klass, "teacher")))) return null;
         JsonObject data = new JsonObject();
         JsonObject teacher = users.get(str(klass, "teacher"));
         data.addProperty("teacher_name", teacher == null ? "" : str(teacher, "truename"));
@@ -142,7 +169,7 @@ public class AccountRoutes {
         for (String key : new String[]{"grade_name", "school_name", "class_state", "class_state_name"}) {
             data.addProperty(key, str(klass, key));
         }
-        return ok(data);
+        return data;
     }
 
     private StubServer.Response modifyPassword(StubServer.Request r, JsonObject user) {
@@ -176,7 +203,7 @@ public class AccountRoutes {
         return ok(data);
     }
 
-    private synchronized StubServer.Response withUser(StubServer.Request r, UserRoute route) throws Exception {
+    synchronized StubServer.Response withUser(StubServer.Request r, UserRoute route) throws Exception {
         JsonObject user = tokens.get(token(r));
         if (user == null) {
             return new StubServer.Response(401, "application/json; charset=utf-8",
@@ -190,7 +217,7 @@ public class AccountRoutes {
     }
 
     /** A parameter from the query, the form or the headers; "" when absent. */
-    private static String arg(StubServer.Request r, String name) {
+    static String arg(StubServer.Request r, String name) {
         String value = r.param(name);
         if (value == null) value = r.header(name);
         return value == null ? "" : value;
@@ -260,7 +287,7 @@ public class AccountRoutes {
         return data;
     }
 
-    private static String str(JsonObject object, String key) {
+    static String str(JsonObject object, String key) {
         JsonElement value = object.get(key);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }

@@ -950,7 +950,7 @@ public class RequestUtil {
                                 tp.engText = getString(tempData, "eng_text");
                                 tp.chText = getString(tempData, "ch_text");
                                 tp.beginTime = getString(tempData, "begin_time");
-                                tp.engText = getString(tempData, "end_time");
+                                tp.endTime = getString(tempData, "end_time");
                                 tp.score = getString(tempData, "score");
                                 dubbingList.add(tp);
                             }

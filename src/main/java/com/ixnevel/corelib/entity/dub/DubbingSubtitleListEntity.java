@@ -10,5 +10,6 @@ public class DubbingSubtitleListEntity {
     public String engText;
     public String chText;
     public String beginTime;
+    public String endTime;
     public String score;
 }
