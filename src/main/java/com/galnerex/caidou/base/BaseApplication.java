@@ -12,7 +12,7 @@ import com.solvaren.resource.ResultData;
 import com.ixnevel.corelib.core.BugReport;
 import com.ixnevel.corelib.core.download.XSFileDownloadUrlConnection;
 import com.ixnevel.corelib.utils.LogUtils;
-import com.ixnevel.h5.record.RecordManager;
+import com.ixnevel.h5.core.RecordManager;
 import com.galnerex.core.account.AccountSession;
 
 import java.net.Proxy;

@@ -3,7 +3,7 @@ package com.galnerex.caidou.download;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadQueueSet;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.i;
+import com.liulishuo.filedownloader.FileDownloadListener;
 import com.ixnevel.corelib.entity.FileDownloadEntity;
 import com.ixnevel.corelib.utils.LogUtils;
 
@@ -99,7 +99,7 @@ public class FileDownloadManager {
      */
     private BaseDownloadTask createTask(FileDownloadEntity entity) {
         BaseDownloadTask task = FileDownloader.getImpl().create(entity.fileUrl);
-        task.a(entity.filePath);
+        task.setPath(entity.filePath);
         task.setTag(entity.fileTag);
         // Both maps are keyed by fileName. When two entities share a fileName, each map keeps only
         // the later one.
@@ -113,34 +113,34 @@ public class FileDownloadManager {
      */
     private void startQueue(List<BaseDownloadTask> tasks) {
         // Every batch reuses the one queue set created in the constructor.
-        downloader.b();
-        downloader.a(tasks);
-        downloader.a(1);
-        downloader.a();
+        downloader.disableCallbackProgressTimes();
+        downloader.downloadSequentially(tasks);
+        downloader.setAutoRetryTimes(1);
+        downloader.start();
     }
 
     /**
      * Only completed and error change entity state and drive result handling. Pending, progress,
      * paused and warn only log.
      */
-    private class DownloadTaskListener extends i {
+    private class DownloadTaskListener extends FileDownloadListener {
 
         @Override
         protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            LogUtils.debug("pending task: " + task.i() +
+            LogUtils.debug("pending task: " + task.getFilename() +
                     "  soFarBytes: " + soFarBytes + "  totalBytes: " + totalBytes);
         }
 
         @Override
         protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            LogUtils.debug("progress task: " + task.i() +
+            LogUtils.debug("progress task: " + task.getFilename() +
                     "  soFarBytes: " + soFarBytes + "  totalBytes: " + totalBytes);
         }
 
         @Override
         protected void completed(BaseDownloadTask task) {
-            LogUtils.debug("completed task: " + task.i());
-            FileDownloadEntity entity = fileEntityMap.get(task.i());
+            LogUtils.debug("completed task: " + task.getFilename());
+            FileDownloadEntity entity = fileEntityMap.get(task.getFilename());
             // 4 marks success and 5 marks failure. handleTaskResult checks exactly these two
             // values.
             entity.fileState = 4;
@@ -149,21 +149,21 @@ public class FileDownloadManager {
 
         @Override
         protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            LogUtils.debug("paused task: " + task.i() +
+            LogUtils.debug("paused task: " + task.getFilename() +
                     "  soFarBytes: " + soFarBytes + "  totalBytes: " + totalBytes);
         }
 
         @Override
         protected void error(BaseDownloadTask task, Throwable e) {
-            LogUtils.debug("error task: " + task.i() + "  Throwable: " + e);
-            FileDownloadEntity entity = fileEntityMap.get(task.i());
+            LogUtils.debug("error task: " + task.getFilename() + "  Throwable: " + e);
+            FileDownloadEntity entity = fileEntityMap.get(task.getFilename());
             entity.fileState = 5;
             handleTaskResult(entity);
         }
 
         @Override
         protected void warn(BaseDownloadTask task) {
-            LogUtils.debug("warn task: " + task.i());
+            LogUtils.debug("warn task: " + task.getFilename());
         }
     }
 

@@ -58,7 +58,7 @@ import com.ixnevel.h5.utils.NavigationUtil;
 import com.galnerex.router.PaymentRouter;
 import com.galnerex.router.callback.RouteCallback;
 import com.galnerex.router.provider.AccountSession;
-import com.galnerex.router.provider.FileHelper;
+import com.galnerex.data.local.FileHelper;
 import com.galnerex.router.provider.UserInfoCache;
 import com.xs.utils.AiUtil;
 import com.xs.utils.NetWorkUtil;

@@ -53,7 +53,7 @@ import com.ixnevel.mockexam.ui.mockexam.testpaperv1.delegates.SSTypeTitleEntity;
 import com.ixnevel.mockexam.ui.mockexam.testpaperv1.presenter.TPCorePresenter;
 import com.ixnevel.mockexam.utils.CountDownLatchWithTag;
 import com.ixnevel.mockexam.utils.DateUtils;
-import com.galnerex.core.utils.FileHelper;
+import com.galnerex.data.local.FileHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
