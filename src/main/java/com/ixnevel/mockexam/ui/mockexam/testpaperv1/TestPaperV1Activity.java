@@ -408,7 +408,7 @@ public class TestPaperV1Activity extends BaseActivity implements ITPUIOptionView
     @Override
     public void drawUIPaperSubmitCompleted() {
         runOnUiThread(() -> {
-
+            DialogUtils.closeLoadingDialog();
         });
     }
 
@@ -590,7 +590,7 @@ public class TestPaperV1Activity extends BaseActivity implements ITPUIOptionView
             }
         }
         // Rebinding makes the visible edit fields pick up the cleared enable flag.
-        mAdapter.notifyItemRangeChanged(startIndex, endIndex);
+        mAdapter.notifyItemRangeChanged(startIndex, endIndex - startIndex + 1);
     }
 
     @Override

@@ -87,7 +87,7 @@ public class TPCorePresenter implements IEngineEndCallback, IEngineResultCallbac
         // example, timeSpend 600 becomes 599 immediately. The value is clamped at 0 and never goes
         // negative.
         Disposable disposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.b()).subscribe(l -> {
+                .subscribeOn(Schedulers.io()).subscribe(l -> {
                     mCurrentTime = mCurrentTime - 1;
                     Log.e("TAG_TP", "interval :" + mCurrentTime + "  " + l + " at n");
                     if (mCurrentTime <= 0) {
@@ -95,8 +95,8 @@ public class TPCorePresenter implements IEngineEndCallback, IEngineResultCallbac
                     }
                 });
         mCompositeDisposable.add(disposable);
-        // Shared by onEnd, onResult and notifyAnswerTime. The code field carries the engine
-        // outcome to the waiting thread.
+        // Shared by onEnd, onResult and notifyAnswerTime, and renewed for each recording. The code
+        // field carries the engine outcome to the waiting thread.
         mCountDownLatch = CountDownLatchWithTag.instance(1);
     }
 
@@ -197,14 +197,15 @@ public class TPCorePresenter implements IEngineEndCallback, IEngineResultCallbac
     }
 
     /**
-     * Runs one paper's items strictly in list order on a thread from Schedulers.c(). Each doOnNext
-     * blocks while audio plays, while recording waits for the engine and while a submission is in
+     * Runs one paper's items strictly in list order on a thread from Schedulers.newThread(). Each
+     * doOnNext blocks while audio plays, while recording waits for the engine and while a submission is in
      * flight, so the next item starts only after the previous one finishes. The ordering comes
      * from groupBy and flatMap emitting on that single thread.
      */
     private void doStartExamRx(int needExeExamPaper) {
+        final CompositeDisposable composite = mCompositeDisposable;
         final Disposable disposable = Observable.just(needExeExamPaper)
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.newThread())
 
                 .flatMap(i -> Observable.fromIterable(mPaperPageList.get(needExeExamPaper)))
                 .groupBy(s -> {
@@ -222,7 +223,7 @@ public class TPCorePresenter implements IEngineEndCallback, IEngineResultCallbac
                                 // Checked between steps so that nextPaper, prePaper, reStartExam
                                 // or deAttach disposing the composite stops the running sequence
                                 // at the next step.
-                                if (mCompositeDisposable.isDisposed()) break;
+                                if (composite.isDisposed()) break;
                                 switch (s) {
                                     case "wait_time":
                                         double waitTime = formatDoubleSafe(next.getWait_time());
@@ -242,7 +243,7 @@ public class TPCorePresenter implements IEngineEndCallback, IEngineResultCallbac
                                         // playnumber 1 labels nothing.
                                         boolean morePlay = playTime > 1;
                                         for (int i1 = 0; i1 < playTime; i1++) {
-                                            if (mCompositeDisposable.isDisposed()) break;
+                                            if (composite.isDisposed()) break;
                                             if (isMoreThanZero(i1) || morePlay)
                                                 notifyUINumPlayAudio(i1);
                                             doPlayAudioWithUrl(url);
@@ -267,7 +268,7 @@ public class TPCorePresenter implements IEngineEndCallback, IEngineResultCallbac
                                 String url = next.getAudio_url();
                                 boolean isMoreNum = playTimeNum > 1;
                                 for (int i = 0; i < playTimeNum; i++) {
-                                    if (mCompositeDisposable.isDisposed()) break;
+                                    if (composite.isDisposed()) break;
                                     if (isQuestion(next)) {
                                         notifyUIListenQuestion();
                                     } else {
@@ -289,7 +290,7 @@ public class TPCorePresenter implements IEngineEndCallback, IEngineResultCallbac
                                         String url = next.getAudio_url();
                                         if (isMoreThanZero(playTimeNum)) {
                                             for (int i = 0; i < playTimeNum; i++) {
-                                                if (mCompositeDisposable.isDisposed()) break;
+                                                if (composite.isDisposed()) break;
                                                 if (isQuestion(next)) {
                                                     notifyUIListenQuestion();
                                                 } else {
@@ -685,6 +686,7 @@ public class TPCorePresenter implements IEngineEndCallback, IEngineResultCallbac
         if (TextUtils.isEmpty(UserInfoCache.getInstance().getStudentId())) {
             return false;
         }
+        mCountDownLatch = CountDownLatchWithTag.instance(1);
         mTpEngineManager.startRecordForConfig(p);
         return true;
     }

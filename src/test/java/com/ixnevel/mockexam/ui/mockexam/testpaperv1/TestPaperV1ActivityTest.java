@@ -1,0 +1,251 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaperv1;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.galnerex.common.user.UserInfoCache;
+import com.haiyuntian.stub.StubServer;
+import com.haiyuntian.stub.TestBackend;
+import com.ixnevel.corelib.core.FileDownloaderHost;
+import com.ixnevel.mockexam.R;
+import com.ixnevel.mockexam.ui.mockexam.AnswerHomeActivity;
+import com.ixnevel.mockexam.ui.mockexam.records.MockExamRecordsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TestPaperV1ActivityTest {
+    private TestBackend backend;
+    private StubServer files;
+    private ActivityController<TestPaperV1Activity> exam;
+    private final List<String> titles = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        if (!Fresco.hasBeenInitialized()) {
+            File libs = new File("target/native-libs");
+            libs.mkdirs();
+            RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = libs.getAbsolutePath();
+            Fresco.initialize(RuntimeEnvironment.getApplication());
+        }
+        backend = new TestBackend();
+        backend.pickCity(0);
+        backend.login("student1", "pass1001");
+        files = FileDownloaderHost.start();
+        // The host's player knows every clip as 100 ms long; its microphone gives samples in real time.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        if (exam != null) exam.pause().stop().destroy();
+        ShadowAudioRecord.clearSource();
+        FileDownloaderHost.stop(files);
+        backend.stop();
+    }
+
+    /** Opens the paper as the paper list does and starts the exam screen AnswerHomeActivity asks for. */
+    private TestPaperV1Activity open(String paperId) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        AnswerHomeActivity.startActivity(from, paperId);
+        AnswerHomeActivity home = Robolectric.buildActivity(AnswerHomeActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        await(home::isFinishing);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(TestPaperV1Activity.class.getName(), intent.getComponent().getClassName());
+        exam = Robolectric.buildActivity(TestPaperV1Activity.class, intent);
+        // Notes each new prompt of the tap bar.
+        exam.create();
+        ((TextView) exam.get().findViewById(R.id.tap_title)).addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            @Override public void afterTextChanged(Editable s) {
+                if (titles.isEmpty() || !titles.get(titles.size() - 1).equals(s.toString())) titles.add(s.toString());
+            }
+        });
+        exam.start().resume().visible();
+        return exam.get();
+    }
+
+    /** Runs the main looper with time passing until done holds. */
+    private void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private View row(TestPaperV1Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.id_mock_exam_test_rv);
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static boolean shown(View row, int id) {
+        return row.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static Dialog dialog(String title) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView view = d.findViewById(R.id.id_dialog_title);
+            if (d.isShowing() && view != null && title.equals(view.getText().toString())) return d;
+        }
+        return null;
+    }
+
+    private Dialog awaitDialog(String title) {
+        await(() -> dialog(title) != null);
+        return dialog(title);
+    }
+
+    /** Makes the first request to a route of the server answer 500, and counts its requests. */
+    private static AtomicInteger failFirst(StubServer server, String path) {
+        AtomicInteger calls = new AtomicInteger();
+        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        for (Map.Entry<String, StubServer.Route> e : routes.entrySet()) {
+            if (!e.getKey().endsWith(path)) continue;
+            StubServer.Route real = e.getValue();
+            e.setValue(r -> calls.incrementAndGet() == 1
+                    ? new StubServer.Response(500, "text/plain", new byte[0]) : real.handle(r));
+        }
+        return calls;
+    }
+
+    @Test
+    public void theListShowsEachItemTypeWithItsTextAndImage() {
+        TestPaperV1Activity activity = open("203");
+        RecyclerView list = activity.findViewById(R.id.id_mock_exam_test_rv);
+        await(() -> list.getAdapter().getItemCount() == 6);
+
+        View title = row(activity, 0);
+        assertEquals("第一部分 听力理解", text(title, R.id.id_tp_paper_title).trim());
+        assertTrue(shown(title, R.id.id_tp_paper_title_pic_content));
+        View tips = row(activity, 1);
+        assertEquals("请听录音，回答问题", text(tips, R.id.id_tv_tp_paper_content));
+        assertTrue(shown(tips, R.id.id_tv_tp_paper_pic_content));
+        assertEquals("本部分共两题", text(row(activity, 2), R.id.id_tv_tp_paper_module_desc));
+        View original = row(activity, 3);
+        assertEquals("Tom went to the park.", text(original, R.id.id_tv_tp_question_original));
+        assertTrue(shown(original, R.id.id_tv_tp_question_original_pic));
+        ViewGroup choice = row(activity, 4).findViewById(R.id.id_lv_tp_select);
+        assertEquals("1. Where did Tom go?", ((TextView) choice.getChildAt(0)).getText().toString());
+        assertEquals("C. Home.", ((TextView) choice.getChildAt(3)).getText().toString());
+        View edit = row(activity, 5);
+        assertEquals("2", text(edit, R.id.id_et_tp_answer_num));
+        assertTrue(edit.findViewById(R.id.id_et_tp_answer_text).isEnabled());
+    }
+
+    @Test
+    public void thePaperIsPlayedAnsweredRecordedAndSubmittedThenTheRecordsShowIt() {
+        TestPaperV1Activity activity = open("203");
+        RecyclerView list = activity.findViewById(R.id.id_mock_exam_test_rv);
+        await(() -> list.getAdapter().getItemCount() == 6);
+        ViewGroup choice = row(activity, 4).findViewById(R.id.id_lv_tp_select);
+        choice.getChildAt(1).performClick();
+        EditText typed = row(activity, 5).findViewById(R.id.id_et_tp_answer_text);
+        typed.setText("park");
+
+        // Part one ends with its last answer; its submit disables the typed answer and the next part follows.
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertFalse(typed.isEnabled());
+        assertFalse("the submitting dialog is closed", ShadowDialog.getLatestDialog().isShowing());
+        Dialog done = awaitDialog("提交成功，评分需要几分钟时间，");
+        assertEquals(Arrays.asList("请听提示...", "准备时间：", "请听题", "作答时间：", "试题提交中...", "作答时间：",
+                "试题提交中...", "准备时间：", "录音时间", "试题提交中...", "完成试卷"), titles);
+        done.findViewById(R.id.id_dialog_right).performClick();
+
+        assertTrue(activity.isFinishing());
+        Intent records = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MockExamRecordsActivity.class.getName(), records.getComponent().getClassName());
+        MockExamRecordsActivity shown = Robolectric.buildActivity(MockExamRecordsActivity.class, records).setup().get();
+        RecyclerView recordList = shown.findViewById(R.id.recycler_view);
+        await(() -> recordList.getAdapter().getItemCount() == 1);
+        // The server scores what it stored: choice A, the typed "park" and the recording's ids.
+        assertEquals("得分：30", text(recordList.findViewHolderForAdapterPosition(0).itemView,
+                R.id.id_mock_exam_record_state));
+    }
+
+    @Test
+    public void aFailedSubmitOffersARetryThatRestartsThePaper() {
+        AtomicInteger submits = failFirst(backend.server, "mock/submit");
+        TestPaperV1Activity activity = open("204");
+
+        Dialog failed = awaitDialog("网络不稳定，请切换网络再试");
+        failed.findViewById(R.id.id_dialog_right).performClick();
+
+        // The paper is recorded anew (with a latch of its own) and this time submitted.
+        awaitDialog("提交成功，评分需要几分钟时间，");
+        assertEquals(2, submits.get());
+        assertEquals(2, titles.stream().filter("录音时间"::equals).count());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void withNoStudentIdTheNoUserInfoDialogFetchesItAndGoesOn() {
+        UserInfoCache.getInstance().setStudentId("");
+        failFirst(backend.server, "user/info");
+        open("204");
+
+        awaitDialog("获取准备信息失败").findViewById(R.id.id_dialog_right).performClick();
+
+        awaitDialog("提交成功，评分需要几分钟时间，");
+        assertEquals("5001", UserInfoCache.getInstance().getStudentId());
+    }
+}
