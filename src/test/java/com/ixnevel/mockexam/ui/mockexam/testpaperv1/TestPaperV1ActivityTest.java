@@ -186,7 +186,7 @@ public class TestPaperV1ActivityTest {
         assertTrue(shown(original, R.id.id_tv_tp_question_original_pic));
         ViewGroup choice = row(activity, 4).findViewById(R.id.id_lv_tp_select);
         assertEquals("1. Where did Tom go?", ((TextView) choice.getChildAt(0)).getText().toString());
-        assertEquals("C. Home.", ((TextView) choice.getChildAt(3)).getText().toString());
+        assertEquals("C. Home.", ((TextView) ((ViewGroup) choice.getChildAt(3)).getChildAt(0)).getText().toString());
         View edit = row(activity, 5);
         assertEquals("2", text(edit, R.id.id_et_tp_answer_num));
         assertTrue(edit.findViewById(R.id.id_et_tp_answer_text).isEnabled());
@@ -198,7 +198,7 @@ public class TestPaperV1ActivityTest {
         RecyclerView list = activity.findViewById(R.id.id_mock_exam_test_rv);
         await(() -> list.getAdapter().getItemCount() == 6);
         ViewGroup choice = row(activity, 4).findViewById(R.id.id_lv_tp_select);
-        choice.getChildAt(1).performClick();
+        ((ViewGroup) choice.getChildAt(1)).getChildAt(0).performClick();
         EditText typed = row(activity, 5).findViewById(R.id.id_et_tp_answer_text);
         typed.setText("park");
 

@@ -1,0 +1,90 @@
+package com.ixnevel.mockexam.utils;
+
+import android.text.TextUtils;
+
+import com.galnerex.common.user.UserInfoCache;
+import com.ixnevel.mockexam.entity.v0.testpager.PublishEntity;
+import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
+import com.ixnevel.mockexam.entity.v1.TestPaperV1Entity.DataBean.PaperPageListBean;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.UUID;
+
+/**
+ * Start configs of the speech engine, one per core type. The request carries the problem id as
+ * paper_id and a new request_id; the engine's result echoes them back.
+ */
+public class SSoundUtils {
+
+    /** 单词/句子朗读 */
+    public static JSONObject ssoundEnPredScore(String id, TestPaperEntity entity, PublishEntity publishEntity) {
+        return startConfig("en.pred.score", id, entity, publishEntity);
+    }
+
+    /** 情景问答 */
+    public static JSONObject ssoundEnPqanScore(String id, TestPaperEntity entity, PublishEntity publishEntity) {
+        return startConfig("en.pqan.score", id, entity, publishEntity);
+    }
+
+    /** 看图说话 */
+    public static JSONObject ssoundEnPictScore(String id, TestPaperEntity entity, PublishEntity publishEntity) {
+        return startConfig("en.pict.score", id, entity, publishEntity);
+    }
+
+    /** 情景对话 */
+    public static JSONObject ssoundEnPcheScore(String id, TestPaperEntity entity, PublishEntity publishEntity) {
+        return startConfig("en.pche.score", id, entity, publishEntity);
+    }
+
+    /** 听后转述 */
+    public static JSONObject ssoundEeRetellScore(String id, TestPaperEntity entity, PublishEntity publishEntity) {
+        return startConfig("en.retell.score", id, entity, publishEntity);
+    }
+
+    /** 长短句跟读/朗读 */
+    public static JSONObject ssoundEnWordScore(String id, TestPaperEntity entity, PublishEntity publishEntity) {
+        return startConfig("en.word.score", id, entity, publishEntity);
+    }
+
+    private static JSONObject startConfig(String coreType, String id, TestPaperEntity entity, PublishEntity publishEntity) {
+        JSONObject config = new JSONObject();
+        try {
+            JSONObject request = new JSONObject();
+            request.put("coreType", coreType);
+            request.put("refText", entity == null ? "" : TextUtils.isEmpty(entity.content) ? entity.title : entity.content);
+            request.put("paper_id", id);
+            request.put("request_id", UUID.randomUUID().toString().replace("-", ""));
+            if (publishEntity != null) {
+                request.put("task_id", publishEntity.taskId);
+            }
+            config.put("request", request);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return config;
+    }
+
+    /**
+     * The v1 screen's config for a spoken item: read-aloud scoring of its text by the cached
+     * student, with the task, the paper's id as paper_id, the item's id and a new request_id.
+     */
+    public static JSONObject galneRexRequestParams1(String taskId, String paperId, PaperPageListBean bean) {
+        JSONObject config = new JSONObject();
+        try {
+            config.put("app", new JSONObject().put("userId", UserInfoCache.getInstance().getStudentId()));
+            JSONObject request = new JSONObject();
+            request.put("coreType", "en.pred.score");
+            request.put("refText", bean.getTitle());
+            request.put("paper_id", paperId);
+            request.put("problem_id", bean.getId());
+            request.put("request_id", UUID.randomUUID().toString().replace("-", ""));
+            request.put("task_id", taskId);
+            config.put("request", request);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return config;
+    }
+}
