@@ -10,7 +10,7 @@ import android.os.Bundle;
 import com.example.ui.widget.dialog.AlertDialogBuilder;
 import com.example.ui.widget.dialog.MessageDialog;
 import com.haiyuntian.tz.R;
-import com.galnerex.core.PaymentRouter;
+import com.galnerex.business.PaymentRouter;
 import com.galnerex.core.account.AccountSession;
 import com.galnerex.core.account.UserInfoCache;
 

@@ -3,14 +3,14 @@ package com.galnerex.caidou.ui.guide;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.example.ui.widget.indicator.CirclePageIndicator;
 import com.haiyuntian.tz.R;
 import com.ixnevel.corelib.utils.SPUtils;
-import com.galnerex.common.PaymentRouter;
+import com.galnerex.business.PaymentRouter;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Base screen for the guide pages: a swipeable pager with a dot indicator. Subclasses supply the
  * pages through createPageViews.
  */
-public abstract class GuideBaseActivity extends d_2 {
+public abstract class GuideBaseActivity extends AppCompatActivity {
 
     private ViewPager        viewPager;
     private CirclePageIndicator indicator;
@@ -56,7 +56,7 @@ public abstract class GuideBaseActivity extends d_2 {
      * Subclasses may override this. This version's callbacks all do nothing.
      */
     protected void addPageChangeListener() {
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

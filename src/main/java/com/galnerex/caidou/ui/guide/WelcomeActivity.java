@@ -18,7 +18,7 @@ import com.galnerex.caidou.HomeActivity;
 import com.galnerex.caidou.navigation.ActivityNavigator;
 import com.galnerex.caidou.network.UserApiManager;
 import com.galnerex.caidou.ui.GuideActivity;
-import com.galnerex.common.PaymentRouter;
+import com.galnerex.business.PaymentRouter;
 import com.galnerex.common.user.AccountSession;
 import com.galnerex.common.user.UserInfoCache;
 
