@@ -5,16 +5,21 @@ import android.content.ComponentName;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$login;
+import com.galnerex.caidou.prefs.AppPrefs;
 import com.galnerex.data.prefs.AppSettings;
 import com.haiyuntian.stub.AccountRoutes;
 import com.haiyuntian.stub.AppUpdateRoutes;
+import com.haiyuntian.stub.DubbingRoutes;
+import com.ixnevel.corelib.core.AppConfigHelper;
 import com.haiyuntian.stub.StubServer;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Method;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,24 +43,35 @@ public class TestBaseApplication extends BaseApplication {
         FileDownloadService service = Robolectric.setupService(FileDownloadService.SeparateProcessService.class);
         shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName(this, FileDownloadService.SeparateProcessService.class), service.onBind(null));
+        // The service's process and the app's share one message flow here: hand it back to the app.
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        // Each application is a new process on a phone: no helper state of an earlier one.
+        ReflectionHelpers.setStaticField(AppConfigHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppPrefs.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppPrefs.class, "prefsManager", null);
+        ReflectionHelpers.setStaticField(ARouter.class, "hasInit", false);
+        ReflectionHelpers.setStaticField(type("com.alibaba.android.arouter.launcher._ARouter"), "hasInit", false);
+        ReflectionHelpers.callStaticMethod(type("com.alibaba.android.arouter.core.Warehouse"), "clear");
         super.onCreate();
         // ARouter finds no route tables on the JVM: add the ones arouter-compiler made, then look
         // its interceptor service up again.
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$arouter());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$login());
+        ReflectionHelpers.callStaticMethod(type("com.alibaba.android.arouter.launcher._ARouter"), "afterInit");
         try {
-            Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
-            afterInit.setAccessible(true);
-            afterInit.invoke(null);
             if (server != null) {
                 server.stop();
             }
             server = StubServer.start(0);
-            AccountRoutes.install(server);
+            DubbingRoutes.install(server, AccountRoutes.install(server));
             updates = AppUpdateRoutes.install(server);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         AppSettings.getInstance().setBaseUrl(server.baseUrl());
+    }
+
+    private Class<?> type(String name) {
+        return ReflectionHelpers.loadClass(getClassLoader(), name);
     }
 }
