@@ -57,15 +57,19 @@ public class AppFlow {
         }
     }
 
-    /** Waits for the next screen the app starts (10 s at most), or null. */
+    /** Waits for the next screen of the app (system screens, such as a permission request, skipped), or null. */
     public static Intent nextIntent(long millis) {
         long end = System.currentTimeMillis() + millis;
         Intent next;
-        while ((next = shadowOf(app()).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
+        do {
             idle();
+            next = shadowOf(app()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                return next;
+            }
             sleep();
-        }
-        return next;
+        } while (System.currentTimeMillis() < end);
+        return null;
     }
 
     /** Starts the next screen the app asks for, which must be of the given class. */
@@ -104,11 +108,12 @@ public class AppFlow {
     /** Runs the main looper until the condition holds (10 s at most). */
     public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        boolean held;
+        while (!(held = done.getAsBoolean()) && System.currentTimeMillis() < end) {
             idle();
             sleep();
         }
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue("timed out", held);
     }
 
     public static void idle() {

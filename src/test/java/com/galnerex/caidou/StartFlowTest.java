@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.galnerex.caidou.base.TestBaseApplication;
 import com.galnerex.caidou.ui.FirstCitySelectActivity;
 import com.galnerex.caidou.ui.GuideActivity;
 import com.galnerex.caidou.ui.LoginActivity;
@@ -52,6 +53,13 @@ public class StartFlowTest {
         Activity splash = launch();
         next(HomeActivity.class);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void firstStartWithoutServerCloses() {
+        TestBaseApplication.server.stop();
+        Activity splash = launch();
+        AppFlow.await(splash::isFinishing);
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.haiyuntian.stub.AccountRoutes;
 import com.haiyuntian.stub.AppUpdateRoutes;
 import com.haiyuntian.stub.DubbingRoutes;
 import com.ixnevel.corelib.core.AppConfigHelper;
+import com.ixnevel.corelib.core.EventBusManager;
 import com.haiyuntian.stub.StubServer;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +51,7 @@ public class TestBaseApplication extends BaseApplication {
         ReflectionHelpers.setStaticField(AppConfigHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(AppPrefs.class, "instance", null);
         ReflectionHelpers.setStaticField(AppPrefs.class, "prefsManager", null);
+        ((List<?>) ReflectionHelpers.getField(EventBusManager.getInstance(), "subscribers")).clear();
         ReflectionHelpers.setStaticField(ARouter.class, "hasInit", false);
         ReflectionHelpers.setStaticField(type("com.alibaba.android.arouter.launcher._ARouter"), "hasInit", false);
         ReflectionHelpers.callStaticMethod(type("com.alibaba.android.arouter.core.Warehouse"), "clear");

@@ -93,6 +93,24 @@ public class BaseHomeActivityTest {
         Dialog timeout = ShadowDialog.getLatestDialog();
         assertTrue(timeout != expired && timeout.isShowing());
         assertEquals(home.getString(R.string.txt_token_time_out), text(timeout, R.id.id_dialog_message));
+        timeout.findViewById(R.id.id_dialog_right).performClick();
+        assertTrue(home.isFinishing());
+        assertEquals("", AccountSession.getInstance().getAccessToken());
+        next(LoginActivity.class);
+    }
+
+    @Test
+    public void serviceAndWebEventsOpenTheBrowser() {
+        home("student1", "pass1001");
+        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(50104, "example.org/news"));
+        await(() -> "http://example.org/news".equals(browserUrl()));
+        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(50103, "10086"));
+        await(() -> String.valueOf(browserUrl()).endsWith("/ats_north/h5/#/10086"));
+    }
+
+    private static String browserUrl() {
+        Intent next = nextIntent(50);
+        return next == null ? null : next.getStringExtra("URL");
     }
 
     private static String text(Dialog dialog, int id) {
