@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.galnerex.common.user.UserInfoCache;
 import com.haiyuntian.stub.StubServer;
 import com.haiyuntian.stub.TestBackend;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,7 +32,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -57,12 +54,6 @@ public class TestPaperV1ActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        if (!Fresco.hasBeenInitialized()) {
-            File libs = new File("target/native-libs");
-            libs.mkdirs();
-            RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = libs.getAbsolutePath();
-            Fresco.initialize(RuntimeEnvironment.getApplication());
-        }
         backend = new TestBackend();
         backend.pickCity(0);
         backend.login("student1", "pass1001");
