@@ -1,6 +1,5 @@
 package com.ixnevel.mockexam.ui.mockexam.testpaperv1;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.text.Editable;
@@ -13,8 +12,8 @@ import android.widget.TextView;
 
 import com.galnerex.common.user.UserInfoCache;
 import com.haiyuntian.stub.StubServer;
-import com.haiyuntian.stub.TestBackend;
-import com.ixnevel.corelib.core.FileDownloaderHost;
+import com.galnerex.caidou.AppFlow;
+import com.galnerex.caidou.base.TestBaseApplication;
 import com.ixnevel.mockexam.R;
 import com.ixnevel.mockexam.ui.mockexam.AnswerHomeActivity;
 import com.ixnevel.mockexam.ui.mockexam.records.MockExamRecordsActivity;
@@ -47,17 +46,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestPaperV1ActivityTest {
-    private TestBackend backend;
-    private StubServer files;
     private ActivityController<TestPaperV1Activity> exam;
     private final List<String> titles = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        backend = new TestBackend();
-        backend.pickCity(0);
-        backend.login("student1", "pass1001");
-        files = FileDownloaderHost.start();
         // The host's player knows every clip as 100 ms long; its microphone gives samples in real time.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
@@ -77,18 +70,14 @@ public class TestPaperV1ActivityTest {
     public void tearDown() {
         if (exam != null) exam.pause().stop().destroy();
         ShadowAudioRecord.clearSource();
-        FileDownloaderHost.stop(files);
-        backend.stop();
     }
 
-    /** Opens the paper as the paper list does and starts the exam screen AnswerHomeActivity asks for. */
+    /** From home, opens the paper as the paper list does and starts the exam screen AnswerHomeActivity asks for. */
     private TestPaperV1Activity open(String paperId) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        AnswerHomeActivity.startActivity(from, paperId);
-        AnswerHomeActivity home = Robolectric.buildActivity(AnswerHomeActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
+        AnswerHomeActivity.startActivity(AppFlow.home("student1", "pass1001"), paperId);
+        AnswerHomeActivity home = AppFlow.next(AnswerHomeActivity.class);
         await(home::isFinishing);
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        Intent intent = AppFlow.nextIntent(2_000);
         assertEquals(TestPaperV1Activity.class.getName(), intent.getComponent().getClassName());
         exam = Robolectric.buildActivity(TestPaperV1Activity.class, intent);
         // Notes each new prompt of the tap bar.
@@ -203,9 +192,7 @@ public class TestPaperV1ActivityTest {
         done.findViewById(R.id.id_dialog_right).performClick();
 
         assertTrue(activity.isFinishing());
-        Intent records = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MockExamRecordsActivity.class.getName(), records.getComponent().getClassName());
-        MockExamRecordsActivity shown = Robolectric.buildActivity(MockExamRecordsActivity.class, records).setup().get();
+        MockExamRecordsActivity shown = AppFlow.next(MockExamRecordsActivity.class);
         RecyclerView recordList = shown.findViewById(R.id.recycler_view);
         await(() -> recordList.getAdapter().getItemCount() == 1);
         // The server scores what it stored: choice A, the typed "park" and the recording's ids.
@@ -215,7 +202,7 @@ public class TestPaperV1ActivityTest {
 
     @Test
     public void aFailedSubmitOffersARetryThatRestartsThePaper() {
-        AtomicInteger submits = failFirst(backend.server, "mock/submit");
+        AtomicInteger submits = failFirst(TestBaseApplication.server, "mock/submit");
         TestPaperV1Activity activity = open("204");
 
         Dialog failed = awaitDialog("网络不稳定，请切换网络再试");
@@ -230,9 +217,10 @@ public class TestPaperV1ActivityTest {
 
     @Test
     public void withNoStudentIdTheNoUserInfoDialogFetchesItAndGoesOn() {
-        UserInfoCache.getInstance().setStudentId("");
-        failFirst(backend.server, "user/info");
         open("204");
+        // The exam waits for the start cue, which plays only as the main looper runs.
+        UserInfoCache.getInstance().setStudentId("");
+        failFirst(TestBaseApplication.server, "user/info");
 
         awaitDialog("获取准备信息失败").findViewById(R.id.id_dialog_right).performClick();
 
