@@ -67,10 +67,13 @@ public class UserInfoCache {
     public void setAvatar(String v) { set("avatar", v); }
     public void setRole(String v) { set("role", v); }
 
-    /** The role as a number: 1 student, 2 teacher, 0 unknown. */
+    /**
+     * The account type as a number, 0 when none is stored. Type 1 opens every mock-exam paper, so
+     * it is not the role: a student (role 1) who is not VIP opens the free papers only.
+     */
     public int getUserType() {
         try {
-            return Integer.parseInt(get("role"));
+            return Integer.parseInt(get("user_type"));
         } catch (NumberFormatException e) {
             return 0;
         }

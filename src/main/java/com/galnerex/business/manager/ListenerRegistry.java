@@ -1,0 +1,30 @@
+package com.galnerex.business.manager;
+
+import com.galnerex.business.callback.RegistryListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps the screens that reload on demand; {@link #notifyRefresh()} asks each of them once.
+ */
+public class ListenerRegistry {
+    private static final ListenerRegistry INSTANCE = new ListenerRegistry();
+    private final List<RegistryListener> mListeners = new ArrayList<>();
+
+    public static ListenerRegistry getInstance() {
+        return INSTANCE;
+    }
+
+    public void register(RegistryListener listener) {
+        if (!mListeners.contains(listener)) {
+            mListeners.add(listener);
+        }
+    }
+
+    public void notifyRefresh() {
+        for (RegistryListener listener : new ArrayList<>(mListeners)) {
+            listener.onRefresh();
+        }
+    }
+}
