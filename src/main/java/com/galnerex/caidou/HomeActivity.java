@@ -2,6 +2,7 @@ package com.galnerex.caidou;
 
 import com.example.ui.widget.tabview.TabInfo;
 import com.galnerex.caidou.ui.BaseHomeActivity;
+import com.ixnevel.mockexam.ui.mockexam.MockExamFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +16,7 @@ public class HomeActivity extends BaseHomeActivity {
     @Override
     protected void initTabs() {
         List<TabInfo> tabs = new ArrayList<>();
+        tabs.add(new TabInfo(1, 1, 1, "模拟考试", MockExamFragment.newInstance()));
         tabView.setupTabs(getSupportFragmentManager(), tabs, currentPosition);
         tabView.setOnTabSelectedListener(new com.example.ui.widget.tabview.TabView.OnTabSelectedListener() {
             @Override

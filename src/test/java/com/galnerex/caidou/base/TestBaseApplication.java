@@ -10,6 +10,7 @@ import com.galnerex.data.prefs.AppSettings;
 import com.haiyuntian.stub.AccountRoutes;
 import com.haiyuntian.stub.AppUpdateRoutes;
 import com.haiyuntian.stub.DubbingRoutes;
+import com.haiyuntian.stub.MockExamRoutes;
 import com.ixnevel.corelib.core.AppConfigHelper;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.haiyuntian.stub.StubServer;
@@ -66,7 +67,9 @@ public class TestBaseApplication extends BaseApplication {
                 server.stop();
             }
             server = StubServer.start(0);
-            DubbingRoutes.install(server, AccountRoutes.install(server));
+            AccountRoutes accounts = AccountRoutes.install(server);
+            DubbingRoutes.install(server, accounts);
+            MockExamRoutes.install(server, accounts);
             updates = AppUpdateRoutes.install(server);
         } catch (Exception e) {
             throw new IllegalStateException(e);

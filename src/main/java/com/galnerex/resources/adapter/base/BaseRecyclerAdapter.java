@@ -26,6 +26,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
     private com.galnerex.resources.recycler.listener.RecyclerItemClickListener.OnLoadMoreListener mLoadMoreListener;
     private boolean mLoadMoreOpen;
     private boolean mLoadingMore;
+    private boolean mNoMore;
 
     public BaseRecyclerAdapter(Context context, List<T> data) {
         mContext = context;
@@ -56,16 +57,14 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
     public void refreshUIAccordingToTheCorrectState(int state, List<T> list, RecyclerView recyclerView) {
         if (mLoadingMore) {
             mLoadingMore = false;
-            if (list.isEmpty()) {
-                mLoadMoreOpen = false;
-            }
+            mNoMore = list.isEmpty();
             int start = mData.size();
             mData.addAll(list);
             notifyItemRangeInserted(start, list.size());
         } else {
             mData.clear();
             mData.addAll(list);
-            mLoadMoreOpen = true;
+            mNoMore = false;
             notifyDataSetChanged();
         }
         if (recyclerView.getAdapter() != this) {
@@ -96,7 +95,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
                 mItemClickListener.onItemClick(v, holder.getAdapterPosition());
             }
         });
-        if (position == mData.size() - 1 && mLoadMoreOpen && !mLoadingMore && mLoadMoreListener != null) {
+        if (position == mData.size() - 1 && mLoadMoreOpen && !mNoMore && !mLoadingMore && mLoadMoreListener != null) {
             mLoadingMore = true;
             holder.itemView.post(mLoadMoreListener::onLoadMoreRequested);
         }
