@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps the screens that reload on demand; {@link #notifyRefresh()} asks each of them once.
+ * Keeps the screens that reload on demand (each once).
  */
 public class ListenerRegistry {
     private static final ListenerRegistry INSTANCE = new ListenerRegistry();
@@ -19,12 +19,6 @@ public class ListenerRegistry {
     public void register(RegistryListener listener) {
         if (!mListeners.contains(listener)) {
             mListeners.add(listener);
-        }
-    }
-
-    public void notifyRefresh() {
-        for (RegistryListener listener : new ArrayList<>(mListeners)) {
-            listener.onRefresh();
         }
     }
 }
