@@ -27,12 +27,10 @@ import static org.junit.Assert.assertTrue;
 public class TestBackend {
     public final StubServer server;
 
-    /** Starts the server on a free port with the account, dubbing and mock-exam routes, and points the app-info setting at it. */
+    /** Starts the server on a free port and points the app-info setting at it. */
     public TestBackend() throws Exception {
         server = StubServer.start(0);
-        AccountRoutes accounts = AccountRoutes.install(server);
-        DubbingRoutes.install(server, accounts);
-        MockExamRoutes.install(server, accounts);
+        DubbingRoutes.install(server, AccountRoutes.install(server));
         AccountSession.init(RuntimeEnvironment.getApplication());
         AppSettings.getInstance().setBaseUrl(server.baseUrl());
     }
