@@ -38,6 +38,7 @@ public class TestPaperV1Entity {
             private String answer_time;
             private int is_audio;
             private String selected;
+            private List<String> options;
 
             public String getId() {
                 return id;
@@ -85,6 +86,10 @@ public class TestPaperV1Entity {
 
             public String getSelected() {
                 return selected;
+            }
+
+            public List<String> getOptions() {
+                return options;
             }
         }
     }
