@@ -14,7 +14,7 @@ import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.analytics.AnalyticsEventAgent;
 import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
 import com.ixnevel.corelib.entity.data.UserInfoData;
-import com.ixnevel.h5.config.H5UrlHelper;
+import com.ixnevel.h5.util.UrlBuilder;
 import com.ixnevel.h5.ui.BaseH5Fragment;
 import com.ixnevel.practice.R;
 import com.galnerex.data.prefs.AppSettings;
@@ -113,7 +113,7 @@ public class PracticeFragment extends BaseH5Fragment {
 		// With no token, webUrl is left as it was. The practice URL gets 1 when the arrow shows
 		// and 0 otherwise.
 		if (!TextUtils.isEmpty(AppSettings.getInstance().getToken())){
-			webUrl = H5UrlHelper.getPracticeUrl(isDisplayHomeAsUpEnabled ? 1 : 0);
+			webUrl = UrlBuilder.getPracticeUrl(isDisplayHomeAsUpEnabled ? 1 : 0);
 		}
 	}
 }

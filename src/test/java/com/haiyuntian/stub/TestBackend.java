@@ -31,6 +31,7 @@ public class TestBackend {
     public TestBackend() throws Exception {
         server = StubServer.start(0);
         AccountRoutes.install(server);
+        H5Routes.install(server);
         AccountSession.init(RuntimeEnvironment.getApplication());
         AppSettings.getInstance().setBaseUrl(server.baseUrl());
     }

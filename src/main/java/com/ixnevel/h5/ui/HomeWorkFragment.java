@@ -53,12 +53,12 @@ import com.ixnevel.h5.callback.H5ResultCallback;
 import com.ixnevel.h5.core.AudioPlayerManager;
 import com.ixnevel.h5.core.JsBridge;
 import com.ixnevel.h5.core.RecordManager;
-import com.ixnevel.h5.utils.H5UrlUtil;
+import com.ixnevel.h5.util.UrlBuilder;
 import com.ixnevel.h5.utils.NavigationUtil;
-import com.galnerex.router.PaymentRouter;
-import com.galnerex.router.callback.RouteCallback;
+import com.galnerex.business.PaymentRouter;
+import com.galnerex.business.callback.RouteCallback;
 import com.galnerex.business.data.AccountSession;
-import com.galnerex.router.provider.FileHelper;
+import com.galnerex.data.local.FileHelper;
 import com.galnerex.common.user.UserInfoCache;
 import com.xs.utils.AiUtil;
 import com.xs.utils.NetWorkUtil;
@@ -139,7 +139,7 @@ public class HomeWorkFragment extends BaseFragment implements
 		progressBar = (ProgressBar) findViewById(R.id.progress_view);
 		refreshTextView = (TextView) findViewById(R.id.text_fresh_homework);
 		toolBar = (SToolBar) findViewById(R.id.id_home_work_tool_bar);
-		refreshTextView.setOnClickListener(v -> showLoading());
+		refreshTextView.setOnClickListener(v -> initContent());
 
 		jsBridge = JsBridge.getInstance();
 		jsBridge.setCallback(this);
@@ -153,6 +153,8 @@ public class HomeWorkFragment extends BaseFragment implements
 					new String[]{Manifest.permission.RECORD_AUDIO}, 1);
 		}
 		loadingProgressDialog = new LoadingDialog(mActivity, R.style.CustomDialog, "");
+		url = UrlBuilder.getUrl(0);
+		initContent();
 	}
 
 	private void initServices() {
@@ -694,7 +696,7 @@ public class HomeWorkFragment extends BaseFragment implements
 	public void onHomeToExam(String param) {
 		Log.w("HomeWorkFragment", "homeToExamEvent loadUrl: " + url);
 		com.alibaba.fastjson.JSONObject json = JSON.parseObject(param);
-		String orderId = json.getString("");
+		String orderId = json.getString("orderId");
 		String taskId = json.getString("taskId");
 		String mHomeWorkId = json.getString("taskName");
 		if (url.contains("homework") || url.contains("homerecord")) {
@@ -791,7 +793,7 @@ public class HomeWorkFragment extends BaseFragment implements
 			case 60000100:
 				//判断是否是作业本页面
 				if (webView != null && (url.contains("homework") || url.contains("homerecord"))) {
-					url = H5UrlUtil.getUrl(0);
+					url = UrlBuilder.getUrl(0);
 					webView.loadUrl(url);
 				}
 				break;

@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import com.haiyuntian.tz.R;
 import com.ixnevel.h5.ui.BrowserActivity;
-import com.ixnevel.h5.utils.H5UrlHelper;
+import com.ixnevel.h5.util.UrlBuilder;
 import com.galnerex.caidou.navigation.ActivityNavigator;
 
 /**
@@ -54,7 +54,7 @@ public class DevelopActivity extends DevelopBaseActivity {
             Bundle bundle = new Bundle();
             // The browser screen reads its page address from the "URL" key. The address comes from
             // H5UrlHelper for the key "53516".
-            bundle.putString("URL", H5UrlHelper.getUrl("53516"));
+            bundle.putString("URL", UrlBuilder.getUrl("53516"));
             // startActivity does not finish this screen, so pressing back returns to the menu.
             ActivityNavigator.startActivity(this, BrowserActivity.class, bundle);
         });
