@@ -13,6 +13,8 @@ import com.galnerex.business.data.AccountSession;
 public class PaymentRouter {
     public static final String PATH_LOGIN = "/login/activity_login";
     public static final String PATH_PAY = "/pay/activity_pay";
+    public static final String PATH_EXAM = "/mockexam/activity_answer_home";
+    public static final String PATH_EXAM_DETAILS = "/mockexam/activity_exam_details";
 
     private static final PaymentRouter INSTANCE = new PaymentRouter();
 
@@ -38,5 +40,28 @@ public class PaymentRouter {
     /** Back to the start after every screen closed: the login screen again. */
     public void reset() {
         start();
+    }
+
+    /** Opens the payment page (the H5 pages' name for navigate). */
+    public void toPay(Activity activity, RouteCallback callback) {
+        navigate(activity, callback);
+    }
+
+    /** Opens the paper of a homework task; isH5 tells the paper screen it came from an H5 page. */
+    public void toExam(Activity activity, String orderId, String taskId, String taskName, boolean isH5, RouteCallback callback) {
+        ARouter.getInstance().build(PATH_EXAM)
+                .withString("orderId", orderId)
+                .withString("taskId", taskId)
+                .withString("taskName", taskName)
+                .withBoolean("isH5", isH5)
+                .navigation(activity, callback);
+    }
+
+    /** Opens the result of a finished homework task. */
+    public void toExamDetails(Activity activity, String resultId, boolean isH5, RouteCallback callback) {
+        ARouter.getInstance().build(PATH_EXAM_DETAILS)
+                .withString("resultId", resultId)
+                .withBoolean("isH5", isH5)
+                .navigation(activity, callback);
     }
 }

@@ -2,6 +2,8 @@ package com.galnerex.caidou;
 
 import com.example.ui.widget.tabview.TabInfo;
 import com.galnerex.caidou.ui.BaseHomeActivity;
+import com.ixnevel.h5.ui.HomeWorkFragment;
+import com.ixnevel.practice.PracticeFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +17,8 @@ public class HomeActivity extends BaseHomeActivity {
     @Override
     protected void initTabs() {
         List<TabInfo> tabs = new ArrayList<>();
+        tabs.add(new TabInfo(0, tabs.size(), 0, getString(com.ixnevel.h5.R.string.txt_tool_bar_title_homework), new HomeWorkFragment()));
+        tabs.add(new TabInfo(2, tabs.size(), 0, getString(com.ixnevel.practice.R.string.txt_tool_bar_title_practice), PracticeFragment.newInstance()));
         tabView.setupTabs(getSupportFragmentManager(), tabs, currentPosition);
         tabView.setOnTabSelectedListener(new com.example.ui.widget.tabview.TabView.OnTabSelectedListener() {
             @Override

@@ -10,6 +10,7 @@ import com.galnerex.data.prefs.AppSettings;
 import com.haiyuntian.stub.AccountRoutes;
 import com.haiyuntian.stub.AppUpdateRoutes;
 import com.haiyuntian.stub.DubbingRoutes;
+import com.haiyuntian.stub.H5Routes;
 import com.ixnevel.corelib.core.AppConfigHelper;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.haiyuntian.stub.StubServer;
@@ -41,6 +42,8 @@ public class TestBaseApplication extends BaseApplication {
         File libs = new File("target/native-libs");
         libs.mkdirs();
         getApplicationInfo().nativeLibraryDir = libs.getAbsolutePath();
+        // The user has allowed the microphone, which the homework tab asks for.
+        shadowOf(this).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         // FileDownloader's download service, bound as the system would.
         FileDownloadService service = Robolectric.setupService(FileDownloadService.SeparateProcessService.class);
         shadowOf(this).setComponentNameAndServiceForBindService(
@@ -68,6 +71,7 @@ public class TestBaseApplication extends BaseApplication {
             server = StubServer.start(0);
             DubbingRoutes.install(server, AccountRoutes.install(server));
             updates = AppUpdateRoutes.install(server);
+            H5Routes.install(server);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
