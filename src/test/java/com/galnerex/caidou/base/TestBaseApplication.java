@@ -11,6 +11,7 @@ import com.haiyuntian.stub.AccountRoutes;
 import com.haiyuntian.stub.AppUpdateRoutes;
 import com.haiyuntian.stub.DubbingRoutes;
 import com.haiyuntian.stub.H5Routes;
+import com.haiyuntian.stub.MockExamRoutes;
 import com.ixnevel.corelib.core.AppConfigHelper;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.haiyuntian.stub.StubServer;
@@ -69,7 +70,9 @@ public class TestBaseApplication extends BaseApplication {
                 server.stop();
             }
             server = StubServer.start(0);
-            DubbingRoutes.install(server, AccountRoutes.install(server));
+            AccountRoutes accounts = AccountRoutes.install(server);
+            DubbingRoutes.install(server, accounts);
+            MockExamRoutes.install(server, accounts);
             updates = AppUpdateRoutes.install(server);
             H5Routes.install(server);
         } catch (Exception e) {
