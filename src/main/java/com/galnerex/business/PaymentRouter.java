@@ -5,6 +5,8 @@ import android.app.Activity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galnerex.business.callback.RouteCallback;
 import com.galnerex.business.data.AccountSession;
+import com.ixnevel.mockexam.ui.mockexam.AnswerHomeActivity;
+import com.ixnevel.mockexam.ui.mockexam.report.TPReportActivity;
 
 /**
  * The app's routes by path: login, and the payment page (which this app has no activity for, so
@@ -13,8 +15,6 @@ import com.galnerex.business.data.AccountSession;
 public class PaymentRouter {
     public static final String PATH_LOGIN = "/login/activity_login";
     public static final String PATH_PAY = "/pay/activity_pay";
-    public static final String PATH_EXAM = "/mockexam/activity_answer_home";
-    public static final String PATH_EXAM_DETAILS = "/mockexam/activity_exam_details";
 
     private static final PaymentRouter INSTANCE = new PaymentRouter();
 
@@ -47,21 +47,16 @@ public class PaymentRouter {
         navigate(activity, callback);
     }
 
-    /** Opens the paper of a homework task; isH5 tells the paper screen it came from an H5 page. */
+    /**
+     * Opens the paper of a homework task (taskId names its paper) on the screen that prepares it.
+     * That screen takes the paper alone, so the order, name and H5 flag are not passed on.
+     */
     public void toExam(Activity activity, String orderId, String taskId, String taskName, boolean isH5, RouteCallback callback) {
-        ARouter.getInstance().build(PATH_EXAM)
-                .withString("orderId", orderId)
-                .withString("taskId", taskId)
-                .withString("taskName", taskName)
-                .withBoolean("isH5", isH5)
-                .navigation(activity, callback);
+        AnswerHomeActivity.startActivity(activity, taskId);
     }
 
-    /** Opens the result of a finished homework task. */
+    /** Opens the report of a finished homework task. */
     public void toExamDetails(Activity activity, String resultId, boolean isH5, RouteCallback callback) {
-        ARouter.getInstance().build(PATH_EXAM_DETAILS)
-                .withString("resultId", resultId)
-                .withBoolean("isH5", isH5)
-                .navigation(activity, callback);
+        TPReportActivity.startActivity(activity, resultId, null, isH5, resultId);
     }
 }

@@ -21,6 +21,8 @@ import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.manager.StateUpdateManager;
 import com.ixnevel.h5.R;
 import com.ixnevel.h5.core.JsBridge;
+import com.ixnevel.mockexam.ui.mockexam.AnswerHomeActivity;
+import com.ixnevel.mockexam.ui.mockexam.report.TPReportActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -274,6 +276,20 @@ public class HomeWorkFragmentTest {
         assertFalse(cached.exists());
         assertFalse(new File(FileHelper.getHomeWorkDir(app), "task1_q1.wav").exists());
         assertEquals(homeworkUrl(), lastUrl());
+    }
+
+    @Test
+    public void goToExamOpensThePaperAndDetailsOpenTheReport() {
+        open("student1", "pass1001");
+        bridge().homeToExam("{\"orderId\":\"7\",\"taskId\":\"101\",\"taskName\":\"task1\"}");
+        Intent exam = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(AnswerHomeActivity.class.getName(), exam.getComponent().getClassName());
+        assertTrue(exam.getExtras().toString().contains("=101"));
+
+        bridge().homeToExamDetails("{\"resultId\":\"9\"}");
+        Intent report = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(TPReportActivity.class.getName(), report.getComponent().getClassName());
+        assertTrue(report.getExtras().toString().contains("=9"));
     }
 
     @Test
