@@ -10,7 +10,7 @@ import com.ixnevel.mockexam.ui.mockexam.report.TPReportActivity;
 
 /**
  * The app's routes by path: login, and the payment page (which this app has no activity for, so
- * that navigation reports onLost).
+ * that navigation reports onLost); and the H5 homework's way to a task's paper and its report.
  */
 public class PaymentRouter {
     public static final String PATH_LOGIN = "/login/activity_login";
