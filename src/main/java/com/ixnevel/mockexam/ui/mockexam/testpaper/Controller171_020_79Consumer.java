@@ -2,7 +2,7 @@ package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
 import android.view.View;
 
-import c.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
 
@@ -10,7 +10,7 @@ import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
  * The view comes before the entity here, matching TestPaperActivity._lambda$controller171_020$79's
  * parameters. The constructor, factory and call all follow that order.
  */
-final class Controller171_020_79Consumer implements d_2 {
+final class Controller171_020_79Consumer implements Consumer {
     private final TestPaperActivity activity;
     private final View view;
     private final TestPaperEntity entity;
@@ -21,11 +21,11 @@ final class Controller171_020_79Consumer implements d_2 {
         this.entity = testPaperEntity;
     }
 
-    public static d_2 lambdaFactory$(TestPaperActivity testPaperActivity, View view, TestPaperEntity testPaperEntity) {
+    public static Consumer lambdaFactory$(TestPaperActivity testPaperActivity, View view, TestPaperEntity testPaperEntity) {
         return new Controller171_020_79Consumer(testPaperActivity, view, testPaperEntity);
     }
 
-    @Override // c.a.d.d_2
+    @Override // io.reactivex.functions.Consumer
     public void accept(Object obj) throws Exception {
         // A non-Integer value throws ClassCastException. A null is forwarded as is.
         TestPaperActivity._lambda$controller171_020$79(this.activity, this.view, this.entity, (Integer) obj);

@@ -1,8 +1,8 @@
 package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
-import c.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
-final class Controller171_020_80Consumer implements d_2 {
+final class Controller171_020_80Consumer implements Consumer {
     /**
      * Nothing is captured, so one instance is shared and the factory never allocates.
      */
@@ -11,11 +11,11 @@ final class Controller171_020_80Consumer implements d_2 {
     private Controller171_020_80Consumer() {
     }
 
-    public static d_2 lambdaFactory$() {
+    public static Consumer lambdaFactory$() {
         return instance;
     }
 
-    @Override // c.a.d.d_2
+    @Override // io.reactivex.functions.Consumer
     public void accept(Object obj) throws Exception {
         // A non-Integer value throws ClassCastException before the call.
         TestPaperActivity._lambda$controller171_020$80((Integer) obj);

@@ -2,7 +2,7 @@ package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
 import android.view.View;
 
-import c.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
 
@@ -11,7 +11,7 @@ import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
  * TestPaperActivity._lambda$controller171$73. The factory, constructor and call must keep that
  * order.
  */
-final class Controller171_73Consumer implements d_2 {
+final class Controller171_73Consumer implements Consumer {
     private final TestPaperActivity activity;
     private final View view;
     private final TestPaperEntity entity;
@@ -22,11 +22,11 @@ final class Controller171_73Consumer implements d_2 {
         this.entity = testPaperEntity;
     }
 
-    public static d_2 lambdaFactory$(TestPaperActivity testPaperActivity, View view, TestPaperEntity testPaperEntity) {
+    public static Consumer lambdaFactory$(TestPaperActivity testPaperActivity, View view, TestPaperEntity testPaperEntity) {
         return new Controller171_73Consumer(testPaperActivity, view, testPaperEntity);
     }
 
-    @Override // c.a.d.d_2
+    @Override // io.reactivex.functions.Consumer
     public void accept(Object obj) throws Exception {
         // The cast throws ClassCastException for a non-Integer value. A null is forwarded.
         TestPaperActivity._lambda$controller171$73(this.activity, this.view, this.entity, (Integer) obj);

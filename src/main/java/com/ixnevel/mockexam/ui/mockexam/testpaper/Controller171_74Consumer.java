@@ -1,8 +1,8 @@
 package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
-import c.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
-final class Controller171_74Consumer implements d_2 {
+final class Controller171_74Consumer implements Consumer {
     /**
      * No state is captured, so every factory call returns this one shared instance.
      */
@@ -11,11 +11,11 @@ final class Controller171_74Consumer implements d_2 {
     private Controller171_74Consumer() {
     }
 
-    public static d_2 lambdaFactory$() {
+    public static Consumer lambdaFactory$() {
         return instance;
     }
 
-    @Override // c.a.d.d_2
+    @Override // io.reactivex.functions.Consumer
     public void accept(Object obj) throws Exception {
         // A non-Integer value throws ClassCastException here.
         TestPaperActivity._lambda$controller171$74((Integer) obj);

@@ -2,7 +2,7 @@ package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
 import android.view.View;
 
-import c.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
 
@@ -10,7 +10,7 @@ import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
  * Holds the activity, entity and view for forwarding to
  * TestPaperActivity._lambda$controller173$63. A new instance is made on each factory call.
  */
-final class Controller173_63Consumer implements d_2 {
+final class Controller173_63Consumer implements Consumer {
     private final TestPaperActivity activity;
     private final TestPaperEntity entity;
     private final View view;
@@ -21,11 +21,11 @@ final class Controller173_63Consumer implements d_2 {
         this.view = view;
     }
 
-    public static d_2 lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, View view) {
+    public static Consumer lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, View view) {
         return new Controller173_63Consumer(testPaperActivity, testPaperEntity, view);
     }
 
-    @Override // c.a.d.d_2
+    @Override // io.reactivex.functions.Consumer
     public void accept(Object obj) throws Exception {
         // A non-Integer value throws ClassCastException before the activity is reached. A null
         // passes through.

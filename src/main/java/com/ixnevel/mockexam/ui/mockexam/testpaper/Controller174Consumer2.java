@@ -2,7 +2,7 @@ package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
 import android.view.View;
 
-import c.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
 
@@ -11,7 +11,7 @@ import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
  * with them, to TestPaperActivity._lambda$controller174$83.
  */
 final class Controller174Consumer2
-        implements d_2 {
+        implements Consumer {
     private final TestPaperActivity activity;
     private final TestPaperEntity entity;
     private final View view;
@@ -22,7 +22,7 @@ final class Controller174Consumer2
         view = paramView;
     }
 
-    public static d_2 create(TestPaperActivity paramTestPaperActivity, TestPaperEntity paramTestPaperEntity, View paramView) {
+    public static Consumer create(TestPaperActivity paramTestPaperActivity, TestPaperEntity paramTestPaperEntity, View paramView) {
         return new Controller174Consumer2(paramTestPaperActivity, paramTestPaperEntity, paramView);
     }
 

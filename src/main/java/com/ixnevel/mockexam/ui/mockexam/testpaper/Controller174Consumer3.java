@@ -1,18 +1,18 @@
 package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
-import c.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Has no state, so every create call returns the same shared instance.
  */
 final class Controller174Consumer3
-        implements d_2 {
+        implements Consumer {
     private static final Controller174Consumer3 instance = new Controller174Consumer3();
 
     private Controller174Consumer3() {
     }
 
-    public static d_2 create() {
+    public static Consumer create() {
         return instance;
     }
 

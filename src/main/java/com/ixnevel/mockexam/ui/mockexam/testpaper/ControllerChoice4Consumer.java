@@ -1,6 +1,6 @@
 package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
-import c.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
 
@@ -8,7 +8,7 @@ import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
  * Holds only the activity and entity. The target TestPaperActivity._lambda$controllerChoice$4
  * takes no view.
  */
-final class ControllerChoice4Consumer implements d_2 {
+final class ControllerChoice4Consumer implements Consumer {
     private final TestPaperActivity activity;
     private final TestPaperEntity entity;
 
@@ -17,11 +17,11 @@ final class ControllerChoice4Consumer implements d_2 {
         this.entity = testPaperEntity;
     }
 
-    public static d_2 lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity) {
+    public static Consumer lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity) {
         return new ControllerChoice4Consumer(testPaperActivity, testPaperEntity);
     }
 
-    @Override // c.a.d.d_2
+    @Override // io.reactivex.functions.Consumer
     public void accept(Object obj) throws Exception {
         // A value that is not an Integer throws ClassCastException. A null reaches the target as
         // null.

@@ -2,7 +2,7 @@ package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
 import android.view.View;
 
-import c.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
 
@@ -10,7 +10,7 @@ import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
  * Holds the activity, entity and view, so each Integer event goes to
  * TestPaperActivity._lambda$controllerOral$48 with that context.
  */
-final class ControllerOral48Consumer implements d_2 {
+final class ControllerOral48Consumer implements Consumer {
     private final TestPaperActivity activity;
     private final TestPaperEntity entity;
     private final View view;
@@ -21,11 +21,11 @@ final class ControllerOral48Consumer implements d_2 {
         this.view = view;
     }
 
-    public static d_2 lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, View view) {
+    public static Consumer lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, View view) {
         return new ControllerOral48Consumer(testPaperActivity, testPaperEntity, view);
     }
 
-    @Override // c.a.d.d_2
+    @Override // io.reactivex.functions.Consumer
     public void accept(Object obj) throws Exception {
         // A non-Integer value throws ClassCastException here. A null passes the cast and reaches
         // the target.

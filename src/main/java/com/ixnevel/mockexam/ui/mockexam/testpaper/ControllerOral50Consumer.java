@@ -1,13 +1,13 @@
 package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
-import c.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
 
 /**
  * Holds only the activity and entity. The target method takes no view argument.
  */
-final class ControllerOral50Consumer implements d_2 {
+final class ControllerOral50Consumer implements Consumer {
     private final TestPaperActivity activity;
     private final TestPaperEntity entity;
 
@@ -16,11 +16,11 @@ final class ControllerOral50Consumer implements d_2 {
         this.entity = testPaperEntity;
     }
 
-    public static d_2 lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity) {
+    public static Consumer lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity) {
         return new ControllerOral50Consumer(testPaperActivity, testPaperEntity);
     }
 
-    @Override // c.a.d.d_2
+    @Override // io.reactivex.functions.Consumer
     public void accept(Object obj) throws Exception {
         // A value that is not an Integer throws ClassCastException. A null Integer is passed
         // through.

@@ -1,6 +1,6 @@
 package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
-import c.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
 
@@ -8,7 +8,7 @@ import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
  * Holds the activity and entity, and routes each Integer event to
  * TestPaperActivity._lambda$controllerOral$51.
  */
-final class ControllerOral51Consumer implements d_2 {
+final class ControllerOral51Consumer implements Consumer {
     private final TestPaperActivity activity;
     private final TestPaperEntity entity;
 
@@ -17,11 +17,11 @@ final class ControllerOral51Consumer implements d_2 {
         this.entity = testPaperEntity;
     }
 
-    public static d_2 lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity) {
+    public static Consumer lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity) {
         return new ControllerOral51Consumer(testPaperActivity, testPaperEntity);
     }
 
-    @Override // c.a.d.d_2
+    @Override // io.reactivex.functions.Consumer
     public void accept(Object obj) throws Exception {
         // The cast throws ClassCastException for a non-Integer value. A null reaches the target as
         // null.

@@ -1,13 +1,13 @@
 package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
-import c.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
 
 /**
  * Holds only the activity and entity. The target method takes no view, so none is captured.
  */
-final class ControllerScene42Consumer implements d_2 {
+final class ControllerScene42Consumer implements Consumer {
     private final TestPaperActivity activity;
     private final TestPaperEntity entity;
 
@@ -16,11 +16,11 @@ final class ControllerScene42Consumer implements d_2 {
         this.entity = testPaperEntity;
     }
 
-    public static d_2 lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity) {
+    public static Consumer lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity) {
         return new ControllerScene42Consumer(testPaperActivity, testPaperEntity);
     }
 
-    @Override // c.a.d.d_2
+    @Override // io.reactivex.functions.Consumer
     public void accept(Object obj) throws Exception {
         // A value that is not an Integer throws ClassCastException. A null passes through to the
         // target.

@@ -2,8 +2,9 @@ package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
 import android.util.Log;
 
-import c.a.a.b.a_2;
-import c.a.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
 import com.ixnevel.corelib.utils.DialogUtils;
@@ -42,7 +43,7 @@ class StartTestCallback
     @Override
     public void onFailure(String paramString1, String paramString2, boolean paramBoolean) {
         Log.d("TestPaperActivity", "startTestTask onFailure: " + paramString1 + "  message: " + paramString2);
-        activity.mCompositeDisposable.a();
+        activity.mCompositeDisposable.clear();
         DialogUtils.closeLoadingDialog();
         // The failure code and the boolean flag are passed on unchanged.
         activity.submitTPinfoFailureDialog(paramString1, paramBoolean);
@@ -56,9 +57,9 @@ class StartTestCallback
         if (isSwitchQuestion) {
             // The categoryId goes first to the stop-record step and then to the switch, and the
             // result is added to mCompositeDisposable.
-            activity.mCompositeDisposable.a(e_2.a(Integer.valueOf(categoryId)).a(c.a.h.a_2.c())
-                    .a(StartTestCallbackStopRecord.create(this)).a(a_2.a())
-                    .b(StartTestCallbackSwitch.create(this)));
+            activity.mCompositeDisposable.add(Observable.just(Integer.valueOf(categoryId)).observeOn(Schedulers.newThread())
+                    .doOnNext(StartTestCallbackStopRecord.create(this)).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(StartTestCallbackSwitch.create(this)));
         }
         // Runs on every success, whether or not a switch was set up.
         activity.notifyTotalTimeThread();

@@ -1,20 +1,20 @@
 package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
-import c.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Binds one StartTestCallback so that each Integer it receives goes to stopRecordIfCode106, where
  * only 106 has any effect.
  */
 final class StartTestCallbackStopRecord
-        implements d_2 {
+        implements Consumer {
     private final StartTestCallback callback;
 
     private StartTestCallbackStopRecord(StartTestCallback paramStartTestCallback) {
         callback = paramStartTestCallback;
     }
 
-    public static d_2 create(StartTestCallback paramStartTestCallback) {
+    public static Consumer create(StartTestCallback paramStartTestCallback) {
         return new StartTestCallbackStopRecord(paramStartTestCallback);
     }
 

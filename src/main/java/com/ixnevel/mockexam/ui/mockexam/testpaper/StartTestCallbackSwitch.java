@@ -1,20 +1,20 @@
 package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
-import c.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Binds one StartTestCallback so that each Integer it receives calls restartSwitch, which ignores
  * the value itself.
  */
 final class StartTestCallbackSwitch
-        implements d_2 {
+        implements Consumer {
     private final StartTestCallback callback;
 
     private StartTestCallbackSwitch(StartTestCallback paramStartTestCallback) {
         callback = paramStartTestCallback;
     }
 
-    public static d_2 create(StartTestCallback paramStartTestCallback) {
+    public static Consumer create(StartTestCallback paramStartTestCallback) {
         return new StartTestCallbackSwitch(paramStartTestCallback);
     }
 

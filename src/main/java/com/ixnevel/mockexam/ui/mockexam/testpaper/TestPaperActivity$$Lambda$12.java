@@ -2,7 +2,7 @@ package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
 import android.view.View;
 
-import c.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
 
@@ -10,7 +10,7 @@ import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
  * Holds two entities of the same type. Entity must stay before otherEntity, because swapping them
  * would still compile and silently change the call.
  */
-final class TestPaperActivity$$Lambda$12 implements d_2 {
+final class TestPaperActivity$$Lambda$12 implements Consumer {
     private final TestPaperActivity activity;
     private final TestPaperEntity entity;
     private final TestPaperEntity otherEntity;
@@ -23,7 +23,7 @@ final class TestPaperActivity$$Lambda$12 implements d_2 {
         this.view = view;
     }
 
-    public static d_2 lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, TestPaperEntity testPaperEntity2, View view) {
+    public static Consumer lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, TestPaperEntity testPaperEntity2, View view) {
         return new TestPaperActivity$$Lambda$12(testPaperActivity, testPaperEntity, testPaperEntity2, view);
     }
 

@@ -1,6 +1,6 @@
 package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
-import c.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
 
@@ -8,7 +8,7 @@ import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
  * Binds one activity and entity at creation. No view is captured, so the delivered value is the
  * only other input.
  */
-final class TestPaperActivity$$Lambda$14 implements d_2 {
+final class TestPaperActivity$$Lambda$14 implements Consumer {
     private final TestPaperActivity activity;
     private final TestPaperEntity entity;
 
@@ -17,7 +17,7 @@ final class TestPaperActivity$$Lambda$14 implements d_2 {
         this.entity = testPaperEntity;
     }
 
-    public static d_2 lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity) {
+    public static Consumer lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity) {
         return new TestPaperActivity$$Lambda$14(testPaperActivity, testPaperEntity);
     }
 

@@ -2,7 +2,7 @@ package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
 import android.view.View;
 
-import c.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
 
@@ -10,7 +10,7 @@ import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
  * Stores view before entity, matching the parameter order of _lambda$controllerReadAloud$18.
  * Instances come only from lambdaFactory$.
  */
-final class TestPaperActivity$$Lambda$21 implements d_2 {
+final class TestPaperActivity$$Lambda$21 implements Consumer {
     private final TestPaperActivity activity;
     private final View view;
     private final TestPaperEntity entity;
@@ -21,7 +21,7 @@ final class TestPaperActivity$$Lambda$21 implements d_2 {
         this.entity = testPaperEntity;
     }
 
-    public static d_2 lambdaFactory$(TestPaperActivity testPaperActivity, View view, TestPaperEntity testPaperEntity) {
+    public static Consumer lambdaFactory$(TestPaperActivity testPaperActivity, View view, TestPaperEntity testPaperEntity) {
         return new TestPaperActivity$$Lambda$21(testPaperActivity, view, testPaperEntity);
     }
 

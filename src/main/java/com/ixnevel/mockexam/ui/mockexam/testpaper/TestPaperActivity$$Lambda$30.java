@@ -2,7 +2,7 @@ package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
 import android.view.View;
 
-import c.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
 
@@ -10,7 +10,7 @@ import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
  * Binds one activity, entity and view at creation. Instances come only from lambdaFactory$, and
  * each call builds a new one.
  */
-final class TestPaperActivity$$Lambda$30 implements d_2 {
+final class TestPaperActivity$$Lambda$30 implements Consumer {
     private final TestPaperActivity activity;
     private final TestPaperEntity entity;
     private final View view;
@@ -21,7 +21,7 @@ final class TestPaperActivity$$Lambda$30 implements d_2 {
         this.view = view;
     }
 
-    public static d_2 lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, View view) {
+    public static Consumer lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, View view) {
         return new TestPaperActivity$$Lambda$30(testPaperActivity, testPaperEntity, view);
     }
 

@@ -1,18 +1,18 @@
 package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
-import c.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Keeps only the activity, so the delivered value is the sole other input.
  */
-final class TestPaperActivity$$Lambda$35 implements d_2 {
+final class TestPaperActivity$$Lambda$35 implements Consumer {
     private final TestPaperActivity activity;
 
     private TestPaperActivity$$Lambda$35(TestPaperActivity testPaperActivity) {
         this.activity = testPaperActivity;
     }
 
-    public static d_2 lambdaFactory$(TestPaperActivity testPaperActivity) {
+    public static Consumer lambdaFactory$(TestPaperActivity testPaperActivity) {
         return new TestPaperActivity$$Lambda$35(testPaperActivity);
     }
 

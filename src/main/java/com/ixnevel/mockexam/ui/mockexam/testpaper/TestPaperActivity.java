@@ -18,7 +18,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.example.ui.util.app.AppUiUtils;
 import com.example.ui.widget.RecordProgress;
@@ -48,6 +51,7 @@ import com.ixnevel.mockexam.impl.IEngineEndCallback;
 import com.ixnevel.mockexam.impl.IEngineResultCallback;
 import com.ixnevel.mockexam.ui.mockexam.AnswerHomeActivity;
 import com.ixnevel.mockexam.ui.mockexam.records.MockExamRecordsActivity;
+import com.ixnevel.mockexam.ui.mockexam.report.TPReportActivity;
 import com.ixnevel.mockexam.utils.DateUtils;
 import com.ixnevel.mockexam.utils.SSoundUtils;
 import com.ixnevel.mockexam.utils.TPUrlsUtils;
@@ -70,7 +74,7 @@ import org.json.JSONObject;
  */
 public class TestPaperActivity extends BaseActivity implements IEngineEndCallback, IEngineResultCallback, TPViewController.TPViewControllerCallback {
     final boolean[] isFilePreloadSuccess = {true};
-    c.a.b.a_2 mCompositeDisposable;
+    CompositeDisposable mCompositeDisposable;
     private IJKAudioRecorder mAudioRecorder;
     private SToolBar mSToolBar;
     private Button mNextClick;
@@ -229,7 +233,7 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
         // activity as their callback.
         mCreateTPView = new TPViewController(this, mCoreLayout, mFinalTestPaperLists);
         mEngineManager = new TPEngineManager(this);
-        mCompositeDisposable = new c.a.b.a_2();
+        mCompositeDisposable = new CompositeDisposable();
         mSToolBar = fIb(R.id.id_mock_exam_test_tool_bar);
         mSToolBar.setCenterTxt(R.string.txt_mock_exam_running);
         mSToolBar.setLeftClickListener(new SToolBar.OnLeftClickListener() {
@@ -267,14 +271,14 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
         // Type 31 highlights and submits the entity's own choice view; other types walk the child
         // choices.
         if (entity.stitleType == 31) {
-            mCompositeDisposable.a(e_2.a(31)
-                    .a(c.a.h.a_2.c())
-                    .a(integer -> playDescribe(entity, baseView))
-                    .a(integer -> playWaitTime(entity))
-                    .a(integer -> choicePlayCore31And21(entity, entity, baseView))
-                    .a(integer -> playAnswerTime("作答时间", entity))
-                    .a(c.a.a.b.a_2.a())
-                    .b(integer -> choiceSubmitQuestion21(entity, baseView)));
+            mCompositeDisposable.add(Observable.just(31)
+                    .observeOn(Schedulers.newThread())
+                    .doOnNext(TestPaperActivity$$Lambda$4.lambdaFactory$(this, entity, baseView))
+                    .doOnNext(ControllerChoice2Consumer.lambdaFactory$(this, entity))
+                    .doOnNext(ControllerChoice3Consumer.lambdaFactory$(this, entity, baseView))
+                    .doOnNext(ControllerChoice4Consumer.lambdaFactory$(this, entity))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(ControllerChoiceConsumer1.create(this, entity, baseView)));
         } else {
             final List<TestPaperEntity> promptChilds = entity.child;
             TestPaperEntity promptEntity;
@@ -283,18 +287,18 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
             if (promptChilds == null || promptChilds.size() < 1) {
                 promptEntity = new TestPaperEntity();
             } else {
-                promptEntity = promptChilds.get(0).description;
+                promptEntity = promptChilds.get(0).description != null ? promptChilds.get(0).description : new TestPaperEntity();
             }
-            mCompositeDisposable.a(e_2.a(21)
-                    .a(c.a.h.a_2.c())
-                    .a(integer -> playDescribe(entity, baseView))
-                    .a(integer -> choicePlayCore21Describe(entity, baseView))
-                    .a(integer -> playWaitTime(promptEntity))
-                    .a(integer -> choicePlayCore31And21(entity, promptEntity, baseView))
-                    .a(integer -> playQuestionFor106(entity, baseView))
-                    .a(integer -> playAnswerTime("作答时间", promptEntity))
-                    .a(c.a.a.b.a_2.a())
-                    .b(integer -> choiceSubmitQuestion31(entity, baseView)));
+            mCompositeDisposable.add(Observable.just(21)
+                    .observeOn(Schedulers.newThread())
+                    .doOnNext(ControllerChoiceConsumer2.create(this, entity, baseView))
+                    .doOnNext(TestPaperActivity$$Lambda$10.lambdaFactory$(this, entity, baseView))
+                    .doOnNext(TestPaperActivity$$Lambda$11.lambdaFactory$(this, promptEntity))
+                    .doOnNext(TestPaperActivity$$Lambda$12.lambdaFactory$(this, entity, promptEntity, baseView))
+                    .doOnNext(TestPaperActivity$$Lambda$13.lambdaFactory$(this, entity, baseView))
+                    .doOnNext(TestPaperActivity$$Lambda$14.lambdaFactory$(this, promptEntity))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(TestPaperActivity$$Lambda$15.lambdaFactory$(this, entity, baseView)));
         }
     }
 
@@ -447,34 +451,15 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
     }
 
     public void controllerReadAloud(TestPaperEntity entity, View baseView) {
-        mCompositeDisposable.a(e_2.a(31)
-                .a(c.a.h.a_2.c())
-                .a(integer -> playDescribe(entity, baseView))
-                .a(integer -> {
-                    final List<TestPaperEntity> promptChilds = entity.promptChilds;
-                    if (null != promptChilds && promptChilds.size() > 0) {
-                        updateViewColor(baseView, Integer.parseInt(promptChilds.get(0).id), R.color.color_000000);
-                        for (int i = 0; i < promptChilds.size(); i++) {
-                            final TestPaperEntity promptEntity = promptChilds.get(i);
-                            playAudioAndThreadSleep(promptEntity);
-                        }
-                        updateViewColor(baseView, Integer.parseInt(promptChilds.get(0).id), R.color.color_000000_60);
-                    }
-                })
-                .a(integer -> {
-                    //题目
-                    updateViewColor(baseView, Integer.parseInt(entity.id), R.color.color_000000);
-                    setTapTitleView("请听题", R.drawable.ic_mock_play);
-                    playAudioAndThreadSleep(entity);
-                })
-                .a(integer -> playWaitTime(entity))
-                .a(integer -> {
-                    // 变色
-                    updateViewColor(baseView, Integer.parseInt(entity.id), R.color.color_000000);
-                    readAloudPlayCore(entity);
-                })
-                .a(c.a.a.b.a_2.a())
-                .b(integer -> readAloudSubmitQuestion(entity)));
+        mCompositeDisposable.add(Observable.just(31)
+                .observeOn(Schedulers.newThread())
+                .doOnNext(TestPaperActivity$$Lambda$17.lambdaFactory$(this, entity, baseView))
+                .doOnNext(TestPaperActivity$$Lambda$18.lambdaFactory$(this, entity, baseView))
+                .doOnNext(TestPaperActivity$$Lambda$19.lambdaFactory$(this, baseView, entity))
+                .doOnNext(TestPaperActivity$$Lambda$20.lambdaFactory$(this, entity))
+                .doOnNext(TestPaperActivity$$Lambda$21.lambdaFactory$(this, baseView, entity))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(TestPaperActivity$$Lambda$22.lambdaFactory$(this, entity)));
     }
 
     private void readAloudPlayCore(TestPaperEntity entity) {
@@ -542,73 +527,45 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
     public void controllerScene(TestPaperEntity entity, View baseView) {
         Log.w("tester", "controllerScene: " + entity);
         if (entity.categoryFlag == 0) {
-            mCompositeDisposable.a(e_2.a(161)
-                    .a(c.a.h.a_2.c())
-                    .a(integer -> playDescribeNew(entity, baseView))
-                    .a(integer -> {
-                        //大问题
-                        playQuestion161(entity, baseView);
-                    })
-                    .a(integer -> {
-                        //大的entity
-                        playSmallQuestion161(entity, baseView);
-                    })
-                    .a(integer -> {
-                        //答题
-                        playAudio161(entity, baseView);
-                    })
-                    .a(c.a.a.b.a_2.a())
-                    .b(integer -> submitQuestion161(entity)));
+            mCompositeDisposable.add(Observable.just(161)
+                    .observeOn(Schedulers.newThread())
+                    .doOnNext(TestPaperActivity$$Lambda$29.lambdaFactory$(this, entity, baseView))
+                    .doOnNext(TestPaperActivity$$Lambda$30.lambdaFactory$(this, entity, baseView))
+                    .doOnNext(TestPaperActivity$$Lambda$31.lambdaFactory$(this, entity, baseView))
+                    .doOnNext(TestPaperActivity$$Lambda$32.lambdaFactory$(this, entity, baseView))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(TestPaperActivity$$Lambda$33.lambdaFactory$(this, entity)));
         } else if (entity.categoryFlag == 1) {
             // Flag 1 without sub-descriptions only plays the description, then moves to the next
             // question with no recording and no submit.
             if (entity.questionDesFor161 == null) {
-                mCompositeDisposable.a(e_2.a(161)
-                        .a(c.a.h.a_2.c())
-                        .a(integer -> playDescribeNew(entity, baseView))
-                        .a(c.a.a.b.a_2.a())
-                        .b(integer -> startSwitch(false, false)));
+                mCompositeDisposable.add(Observable.just(161)
+                        .observeOn(Schedulers.newThread())
+                        .doOnNext(TestPaperActivity$$Lambda$34.lambdaFactory$(this, entity, baseView))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(TestPaperActivity$$Lambda$35.lambdaFactory$(this)));
 
             } else {
-                mCompositeDisposable.a(e_2.a(161)
-                        .a(c.a.h.a_2.c())
-                        .a(integer -> {
-                            //大问题
-                            playQuestion161(entity, baseView);
-                        })
-                        .a(integer -> {
-                            playSmallQuestion161(entity, baseView);
-                        })
-                        .a(integer -> {
-                            playAudio161(entity, baseView);
-                        })
+                mCompositeDisposable.add(Observable.just(161)
+                        .observeOn(Schedulers.newThread())
+                        .doOnNext(TestPaperActivity$$Lambda$36.lambdaFactory$(this, entity, baseView))
+                        .doOnNext(TestPaperActivity$$Lambda$37.lambdaFactory$(this, entity, baseView))
+                        .doOnNext(TestPaperActivity$$Lambda$38.lambdaFactory$(this, entity, baseView))
 
-                        .a(c.a.a.b.a_2.a())
-                        .b(integer -> submitQuestion161(entity)));
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(TestPaperActivity$$Lambda$39.lambdaFactory$(this, entity)));
             }
         } else if (entity.categoryFlag == 161010) {//描述
 
-            mCompositeDisposable.a(e_2.a(161)
-                    .a(c.a.h.a_2.c())
-                    .a(integer -> playDescribeNew(entity, baseView))
-                    .a(integer -> {
-                        //大问题
-                        playDescription161(entity, baseView);
-                    })
-                    .a(integer -> {
-                        // 隐藏提示
-                        playHideQes161(entity, baseView);
-                    })
-                    .a(integer -> {
-                        //大的entity
-                        playSmallQuestion161(entity, baseView);
-                    })
-                    .a(integer -> {
-                        //答题
-                        playAudio161(entity, baseView);
-                    })
-                    .a(c.a.a.b.a_2.a())
-                    .b(integer -> submitQuestion161(entity)));
+            mCompositeDisposable.add(Observable.just(161)
+                    .observeOn(Schedulers.newThread())
+                    .doOnNext(ControllerScene37Consumer.lambdaFactory$(this, entity, baseView))
+                    .doOnNext(ControllerScene38Consumer.lambdaFactory$(this, entity, baseView))
+                    .doOnNext(ControllerScene39Consumer.lambdaFactory$(this, entity, baseView))
+                    .doOnNext(ControllerScene40Consumer.lambdaFactory$(this, entity, baseView))
+                    .doOnNext(ControllerScene41Consumer.lambdaFactory$(this, entity, baseView))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(ControllerScene42Consumer.lambdaFactory$(this, entity)));
 
         } else {
             controller173(entity, baseView);
@@ -825,24 +782,14 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
     ///////////////////////// 口笔试
 
     public void controllerOral(TestPaperEntity entity, View baseView) {
-        mCompositeDisposable.a(e_2.a(31)
-                .a(c.a.h.a_2.c())
-                .a(integer -> playDescribe(entity, baseView))
-                .a(integer -> {
-                    final List<TestPaperEntity> promptChilds = entity.promptChilds;
-                    if (null != promptChilds && promptChilds.size() > 0) {
-                        updateViewColor(baseView, Integer.parseInt(promptChilds.get(0).id), R.color.color_000000);
-                        for (int i = 0; i < promptChilds.size(); i++) {
-                            final TestPaperEntity promptEntity = promptChilds.get(i);
-                            playAudioAndThreadSleep(promptEntity);
-                        }
-                        updateViewColor(baseView, Integer.parseInt(promptChilds.get(0).id), R.color.color_000000_60);
-                    }
-                })
-                .a(integer -> playWaitTime(entity))
-                .a(integer -> oralPlayCore(entity))
-                .a(c.a.a.b.a_2.a())
-                .b(integer -> oralSubmitQuestion(entity)));
+        mCompositeDisposable.add(Observable.just(31)
+                .observeOn(Schedulers.newThread())
+                .doOnNext(ControllerOral48Consumer.lambdaFactory$(this, entity, baseView))
+                .doOnNext(ControllerOral49Consumer.lambdaFactory$(this, entity, baseView))
+                .doOnNext(ControllerOral50Consumer.lambdaFactory$(this, entity))
+                .doOnNext(ControllerOral51Consumer.lambdaFactory$(this, entity))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ControllerOral52Consumer.lambdaFactory$(this, entity)));
 
 
     }
@@ -1064,69 +1011,12 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         });
-        mCompositeDisposable.a(e_2.a(entity.category)
-                .a(c.a.h.a_2.c())
-                .a(integer -> playDescribeNew(entity, baseView))
-                .a(integer -> {
-                    // questionFor173 is iterated without a null check, so it must be set on every
-                    // entity routed here. Items of any other stitleType are skipped.
-                    final List<TestPaperEntity> choiceChilds = entity.questionFor173;
-                    for (int i = 0; i < choiceChilds.size(); i++) {
-                        TestPaperEntity choiceEntity = choiceChilds.get(i);
-                        switch (choiceEntity.stitleType) {
-                            case 2:
-                                playDescriptionCell(choiceEntity, baseView, "请听提示...");
-                                break;
-                            case 3:
-                                playDescriptionCell(choiceEntity, baseView, "请听提示...");
-                                break;
-                            //评测
-                            case 5:
-                                if (choiceEntity.category == 174) {
-                                    startEvaluatingNew(baseView, choiceEntity, choiceEntity.id, (i == choiceChilds.size() - 1), "en.retell.score");
-                                } else if (choiceEntity.category == 161) {
-                                    startEvaluatingNew(baseView, choiceEntity, choiceEntity.id, (i == choiceChilds.size() - 1), "en.pqan.score");
-                                } else if (choiceEntity.category == 171) {//情景对话
-                                    startEvaluatingNew(baseView, choiceEntity, choiceEntity.id, (i == choiceChilds.size() - 1), "en.pche.score");
-                                } else if (choiceEntity.category == 160) {
-                                    if (choiceEntity.categoryFlag == 1607691) {//长短句跟读
-                                        startEvaluatingNew(baseView, choiceEntity, choiceEntity.id, (i == choiceChilds.size() - 1), "en.longword.score");
-                                    } else if (choiceEntity.categoryFlag == 1607692) {//长短句朗读
-                                        startEvaluatingNew(baseView, choiceEntity, choiceEntity.id, (i == choiceChilds.size() - 1), "en.longalpha.score");
-                                    } else {
-                                        startEvaluatingNew(baseView, choiceEntity, choiceEntity.id, (i == choiceChilds.size() - 1), "en.pred.score");
-                                    }
-                                }
-                                break;
-                            //图片
-                            case 6:
-                                // With a picture the item is shown as a cell with prep and answer
-                                // time. Without one it only counts down its prep time and plays
-                                // playnumber times.
-                                if (!TextUtils.isEmpty(choiceEntity.pic)) {
-                                    playDescriptionCell(choiceEntity, baseView, "请听提示...");
-                                } else {
-                                    playQuestinosNew(choiceEntity);
-                                }
-                                break;
-                            case 21:
-                                playDescriptionCell(choiceEntity, baseView, "请听提示...");
-                                break;
-                            default:
-                        }
-                    }
-                })
-                .a(c.a.a.b.a_2.a())
-                .b(integer -> {
-                    if (mCompositeDisposable.b()) return;
-                    // Category 173 submits the answers stored on its stitleType 5 items. All other
-                    // categories submit one empty answer per paper id collected in onResult.
-                    if (integer == 173) {
-                        choiceSubmitQuestion173(entity, baseView);
-                    } else {
-                        customSubmit(entity);
-                    }
-                }));
+        mCompositeDisposable.add(Observable.just(entity.category)
+                .observeOn(Schedulers.newThread())
+                .doOnNext(Controller173_62Consumer.lambdaFactory$(this, entity, baseView))
+                .doOnNext(Controller173_63Consumer.lambdaFactory$(this, entity, baseView))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Controller173_64Consumer.lambdaFactory$(this, entity, baseView)));
     }
 
     private void startEvaluatingNew(View baseView, TestPaperEntity choiceEntity, String id, boolean isLastAnswer, String sore_type) {
@@ -1214,43 +1104,12 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
     //情景对话
     private void controller171(TestPaperEntity entity, View baseView) {
 
-        mCompositeDisposable.a(e_2.a(171)
-                .a(c.a.h.a_2.c())
-                .a(integer -> playDescribeNew(entity, baseView))
-                .a(integer -> {
-                    if (mIsActivity) {
-                        runOnUiThread(() -> setTapTitleView("请听提示...", R.drawable.ic_mock_play));
-                        keyDisplayTitleBlack(baseView, entity);
-                        // 题目音频
-                        playAudioFile(entity);
-                        //准备时间
-                        playWaitTime(entity);
-                        runOnUiThread(() -> setTapTitleView("请听提示...", R.drawable.ic_mock_play));
-
-                        playQuestions(entity.dialogueFor171);
-                        keyDisplayTitleGray(baseView, entity);
-
-                        //提问问题，作答评测
-                        final List<TestPaperEntity> questionFor171s = entity.questionFor171;
-                        int addAllAnswerTime = 0;
-                        for (int i = 0; i < questionFor171s.size(); i++) {
-                            addAllAnswerTime++;
-                            final TestPaperEntity questionFor171 = questionFor171s.get(i);
-                            keyDisplayTitleBlack(baseView, questionFor171);
-                            playQuestions(questionFor171);
-                            // True only on the last item, since the counter equals i + 1. Each
-                            // item is scored and submitted on its own, and only the last submit
-                            // reports failures or ends the paper.
-                            boolean isLastAnswer = addAllAnswerTime == questionFor171s.size();
-                            startEvaluating(baseView, questionFor171, questionFor171.id, isLastAnswer, "en.pche.score");
-                        }
-                    }
-
-                })
-                .a(c.a.a.b.a_2.a())
-                .b(integer -> {
-
-                }));
+        mCompositeDisposable.add(Observable.just(171)
+                .observeOn(Schedulers.newThread())
+                .doOnNext(Controller171_70Consumer.lambdaFactory$(this, entity, baseView))
+                .doOnNext(Controller171_73Consumer.lambdaFactory$(this, baseView, entity))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Controller171_74Consumer.lambdaFactory$()));
     }
 
     /**
@@ -1261,43 +1120,13 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
      * @param baseView
      */
     private void controller171_020(TestPaperEntity entity, View baseView) {
-        mCompositeDisposable.a(e_2.a(171)
-                .a(c.a.h.a_2.c())
-                .a(integer -> playDescribeNew(entity, baseView))
-                .a(integer -> {
-                    playDescribeList(entity, baseView);
-                })
-                .a(integer -> {
-                    if (mIsActivity) {
-                        runOnUiThread(() -> setTapTitleView("请听提示...", R.drawable.ic_mock_play));
-                        keyDisplayTitleBlack(baseView, entity);
-                        // 题目音频
-                        playAudioFile(entity);
-                        //准备时间
-                        playWaitTime(entity);
-                        runOnUiThread(() -> setTapTitleView("请听提示...", R.drawable.ic_mock_play));
-
-                        playQuestions(entity.dialogueFor171);
-                        keyDisplayTitleGray(baseView, entity);
-
-                        //提问问题，作答评测
-                        final List<TestPaperEntity> questionFor171s = entity.questionFor171;
-                        int addAllAnswerTime = 0;
-                        for (int i = 0; i < questionFor171s.size(); i++) {
-                            addAllAnswerTime++;
-                            final TestPaperEntity questionFor171 = questionFor171s.get(i);
-                            keyDisplayTitleBlack(baseView, questionFor171);
-                            playQuestions(questionFor171);
-                            boolean isLastAnswer = addAllAnswerTime == questionFor171s.size();
-                            startEvaluating(baseView, questionFor171, questionFor171.id, isLastAnswer, "en.pche.score");
-                        }
-                    }
-
-                })
-                .a(c.a.a.b.a_2.a())
-                .b(integer -> {
-
-                }));
+        mCompositeDisposable.add(Observable.just(171)
+                .observeOn(Schedulers.newThread())
+                .doOnNext(Controller171_020_75Consumer.lambdaFactory$(this, entity, baseView))
+                .doOnNext(Controller171_020_76Consumer.lambdaFactory$(this, entity, baseView))
+                .doOnNext(Controller171_020_79Consumer.lambdaFactory$(this, baseView, entity))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Controller171_020_80Consumer.lambdaFactory$()));
     }
 
     //听后转述
@@ -1305,31 +1134,12 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
         if (paperEntity.pageFlag <= 0) {
             controller173(paperEntity, baseView);
         } else {
-            mCompositeDisposable.a(e_2.a(174)
-                    .a(c.a.h.a_2.c())
-                    .a(integer -> playDescribeNew(paperEntity, baseView))
-                    .a(integer -> {
-                        runOnUiThread(() -> setTapTitleView("请听提示...", R.drawable.ic_mock_play));
-                        if (paperEntity.pageFlag > 0) {
-                            // 标题
-                            final TestPaperEntity paperEntity1 = paperEntity.questionFor174;
-                            //音频播放
-                            keyDisplayTitleBlack(baseView, paperEntity);
-                            playAudioFile(paperEntity);
-
-                            keyDisplayTitleGray(baseView, paperEntity);
-                            keyDisplayTitleBlack(baseView, paperEntity1);
-                            //准备时间
-                            playWaitTime(paperEntity);
-                            //评测
-                            startEvaluating(baseView, paperEntity1, paperEntity.id, "en.pqan.score");
-                        }
-
-                    })
-                    .a(c.a.a.b.a_2.a())
-                    .b(integer -> {
-
-                    }));
+            mCompositeDisposable.add(Observable.just(174)
+                    .observeOn(Schedulers.newThread())
+                    .doOnNext(Controller174Consumer1.create(this, paperEntity, baseView))
+                    .doOnNext(Controller174Consumer2.create(this, paperEntity, baseView))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Controller174Consumer3.create()));
         }
     }
 
@@ -1558,7 +1368,7 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        mCompositeDisposable = new c.a.b.a_2();
+                        mCompositeDisposable = new CompositeDisposable();
                         mSSoundSDKFailureFlag = true;
                         // Same step-back as the submit retry, so the failed question is replayed
                         // rather than skipped.
@@ -1599,7 +1409,7 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
     /**
      * Must be called while holding mThreadLock, as every caller does inside synchronized
      * (mThreadLock); otherwise Object.wait throws IllegalMonitorStateException. wait() releases
-     * the lock so onResult can enter its own synchronized block, and its notify is the only
+     * the lock so onResult can enter its own synchronized block, and its notifyAll is the only
      * wake-up in this class.
      */
     private void theadWait() {
@@ -1670,7 +1480,7 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
     private void submitTestPagerInfo(final int type, final boolean isLastPaper) {
         // Without a connection nothing is sent, and the retry dialog is shown instead.
         if (!NetWorkUtil.getInstance().isConnected(this)) {
-            mCompositeDisposable.a();
+            mCompositeDisposable.clear();
             DialogUtils.closeLoadingDialog();
             submitTPinfoFailureDialog("TestPaperActivity", true);
             return;
@@ -1700,17 +1510,18 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
         final String connectId = mCurrentConnectId;
         final Map<String, String> params = parseHttpPost(mSubmitAnswerList);
         Log.w(TAG, "startTestPager 分段提交" + "\nanswers: " + params + "\ntaskId: " + taskId + "\ntime: " + time + "\ncompleted: " + completed);
-        RetrofitRequestManager<ResponseEntity> manager = new RetrofitRequestManager<>(this);
+        RetrofitRequestManager<String> manager = new RetrofitRequestManager<>(this);
         manager.setSourceObservable(
                 MoldTestRSManager.getInstance().startTestTask(accessToken, taskId, time, completed, requestId, recordId, connectId, currentTpResultId, params));
-        manager.setObserverCallback(new IObserverCallback<ResponseEntity>() {
+        manager.setObserverCallback(new IObserverCallback<String>() {
 
             @Override
-            public void onSucess(ResponseEntity responseEntity) {
+            public void onSucess(String data) {
+                ResponseEntity responseEntity = ResponseEntity.parse(data);
                 int rc = responseEntity.rc;
                 // For types 106 and 173, rc 600 on the final part ends on the completion dialog.
                 // Other types open the report when data is present and finish either way. A 600 on
-                // a non-final part falls to the last branch, which only closes the loading dialog.
+                // a non-final part falls to the last branch.
                 if (rc == 600 && isLastPaper) {
                     DialogUtils.closeLoadingDialog();
                     switch (type) {
@@ -1742,11 +1553,9 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
                             break;
                     }
                 } else {
-                    DialogUtils.closeLoadingDialog();
-                    // Failures of intermediate parts (isLastPaper false) show nothing; only the
-                    // final part shows the retry dialog.
-                    if (isLastPaper)
-                        submitTPinfoFailureDialog("TestPaperActivity", true);
+                    // A stored segment: after the last answer of a question StartTestCallback
+                    // switches to the next one; it always resumes the total countdown.
+                    new StartTestCallback(TestPaperActivity.this, isLastPaper, type).onSuccess(data);
                 }
             }
 
@@ -1803,7 +1612,7 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
             // Only a non-zero errCode is handled here. With 0 nothing is shown, and the waiting
             // worker is left for onResult to wake.
             if (errCode != 0) {
-                mCompositeDisposable.a();
+                mCompositeDisposable.dispose();
                 DialogUtils.closeLoadingDialog();
                 if (errCode != 0)
                     ssoundFailureDialog(errCode);
@@ -1842,9 +1651,10 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
         mCurrentRecordId = jsonObject.optString("recordId");
         // The worker takes mThreadLock before the recording is started and keeps it until
         // theadWait() releases it. A result that arrives early therefore blocks here instead of
-        // notifying before anyone is waiting.
+        // notifying before anyone is waiting. All waiters are woken: a worker of a chain disposed by
+        // a scoring failure may still wait here, its interrupt lost in a cue's sleep.
         synchronized (mThreadLock) {
-            mThreadLock.notify();
+            mThreadLock.notifyAll();
         }
     }
     ///////////记录音效播放/////////
@@ -2038,7 +1848,7 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
         mIsActivity = false;
         pauseRecorder();
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.a();
+            mCompositeDisposable.dispose();
         }
         // Also wakes a paused countdown so its thread can end.
         closeTotalTimeThread();
@@ -2232,6 +2042,368 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
                 });
             }
         }
+    }
+
+    /////////////////////////////Rx chain steps, bound by the consumer classes/////////////////////////////
+
+    static void _lambda$controllerChoice$1(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+        activity.playDescribe(entity, baseView);
+    }
+
+    static void _lambda$controllerChoice$2(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
+        activity.playWaitTime(entity);
+    }
+
+    static void _lambda$controllerChoice$3(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+        activity.choicePlayCore31And21(entity, entity, baseView);
+    }
+
+    static void _lambda$controllerChoice$4(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
+        activity.playAnswerTime("作答时间", entity);
+    }
+
+    static void _lambda$controllerChoice$5(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+        activity.choiceSubmitQuestion21(entity, baseView);
+    }
+
+    static void _lambda$controllerChoice$6(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+        activity.playDescribe(entity, baseView);
+    }
+
+    static void _lambda$controllerChoice$7(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+        activity.choicePlayCore21Describe(entity, baseView);
+    }
+
+    static void _lambda$controllerChoice$8(TestPaperActivity activity, TestPaperEntity promptEntity, Integer integer) throws Exception {
+        activity.playWaitTime(promptEntity);
+    }
+
+    static void _lambda$controllerChoice$9(TestPaperActivity activity, TestPaperEntity entity, TestPaperEntity promptEntity, View baseView, Integer integer) throws Exception {
+        activity.choicePlayCore31And21(entity, promptEntity, baseView);
+    }
+
+    static void _lambda$controllerChoice$10(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+        activity.playQuestionFor106(entity, baseView);
+    }
+
+    static void _lambda$controllerChoice$11(TestPaperActivity activity, TestPaperEntity promptEntity, Integer integer) throws Exception {
+        activity.playAnswerTime("作答时间", promptEntity);
+    }
+
+    static void _lambda$controllerChoice$12(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+        activity.choiceSubmitQuestion31(entity, baseView);
+    }
+
+    static void _lambda$controllerReadAloud$14(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+        activity.playDescribe(entity, baseView);
+    }
+
+    static void _lambda$controllerReadAloud$15(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+        final List<TestPaperEntity> promptChilds = entity.promptChilds;
+        if (null != promptChilds && promptChilds.size() > 0) {
+            activity.updateViewColor(baseView, Integer.parseInt(promptChilds.get(0).id), R.color.color_000000);
+            for (int i = 0; i < promptChilds.size(); i++) {
+                final TestPaperEntity promptEntity = promptChilds.get(i);
+                activity.playAudioAndThreadSleep(promptEntity);
+            }
+            activity.updateViewColor(baseView, Integer.parseInt(promptChilds.get(0).id), R.color.color_000000_60);
+        }
+    }
+
+    static void _lambda$controllerReadAloud$16(TestPaperActivity activity, View baseView, TestPaperEntity entity, Integer integer) throws Exception {
+        //题目
+        activity.updateViewColor(baseView, Integer.parseInt(entity.id), R.color.color_000000);
+        activity.setTapTitleView("请听题", R.drawable.ic_mock_play);
+        activity.playAudioAndThreadSleep(entity);
+    }
+
+    static void _lambda$controllerReadAloud$17(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
+        activity.playWaitTime(entity);
+    }
+
+    static void _lambda$controllerReadAloud$18(TestPaperActivity activity, View baseView, TestPaperEntity entity, Integer integer) throws Exception {
+        // 变色
+        activity.updateViewColor(baseView, Integer.parseInt(entity.id), R.color.color_000000);
+        activity.readAloudPlayCore(entity);
+    }
+
+    static void _lambda$controllerReadAloud$19(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
+        activity.readAloudSubmitQuestion(entity);
+    }
+
+    static void _lambda$controllerScene$26(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+        activity.playDescribeNew(entity, baseView);
+    }
+
+    static void _lambda$controllerScene$27(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+        //大问题
+        activity.playQuestion161(entity, baseView);
+    }
+
+    static void _lambda$controllerScene$28(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+        //大的entity
+        activity.playSmallQuestion161(entity, baseView);
+    }
+
+    static void _lambda$controllerScene$29(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+        //答题
+        activity.playAudio161(entity, baseView);
+    }
+
+    static void _lambda$controllerScene$30(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
+        activity.submitQuestion161(entity);
+    }
+
+    static void _lambda$controllerScene$31(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+        activity.playDescribeNew(entity, baseView);
+    }
+
+    static void _lambda$controllerScene$32(TestPaperActivity activity, Integer integer) throws Exception {
+        activity.startSwitch(false, false);
+    }
+
+    static void _lambda$controllerScene$33(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+        //大问题
+        activity.playQuestion161(entity, baseView);
+    }
+
+    static void _lambda$controllerScene$34(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+        activity.playSmallQuestion161(entity, baseView);
+    }
+
+    static void _lambda$controllerScene$35(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+        activity.playAudio161(entity, baseView);
+    }
+
+    static void _lambda$controllerScene$36(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
+        activity.submitQuestion161(entity);
+    }
+
+    static void _lambda$controllerScene$37(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+        activity.playDescribeNew(entity, baseView);
+    }
+
+    static void _lambda$controllerScene$38(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+        //大问题
+        activity.playDescription161(entity, baseView);
+    }
+
+    static void _lambda$controllerScene$39(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+        // 隐藏提示
+        activity.playHideQes161(entity, baseView);
+    }
+
+    static void _lambda$controllerScene$40(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+        //大的entity
+        activity.playSmallQuestion161(entity, baseView);
+    }
+
+    static void _lambda$controllerScene$41(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+        //答题
+        activity.playAudio161(entity, baseView);
+    }
+
+    static void _lambda$controllerScene$42(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
+        activity.submitQuestion161(entity);
+    }
+
+    static void _lambda$controllerOral$48(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+        activity.playDescribe(entity, baseView);
+    }
+
+    static void _lambda$controllerOral$49(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+        final List<TestPaperEntity> promptChilds = entity.promptChilds;
+        if (null != promptChilds && promptChilds.size() > 0) {
+            activity.updateViewColor(baseView, Integer.parseInt(promptChilds.get(0).id), R.color.color_000000);
+            for (int i = 0; i < promptChilds.size(); i++) {
+                final TestPaperEntity promptEntity = promptChilds.get(i);
+                activity.playAudioAndThreadSleep(promptEntity);
+            }
+            activity.updateViewColor(baseView, Integer.parseInt(promptChilds.get(0).id), R.color.color_000000_60);
+        }
+    }
+
+    static void _lambda$controllerOral$50(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
+        activity.playWaitTime(entity);
+    }
+
+    static void _lambda$controllerOral$51(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
+        activity.oralPlayCore(entity);
+    }
+
+    static void _lambda$controllerOral$52(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
+        activity.oralSubmitQuestion(entity);
+    }
+
+    static void _lambda$controller173$62(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+        activity.playDescribeNew(entity, baseView);
+    }
+
+    static void _lambda$controller173$63(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+        // questionFor173 is iterated without a null check, so it must be set on every
+        // entity routed here. Items of any other stitleType are skipped.
+        final List<TestPaperEntity> choiceChilds = entity.questionFor173;
+        for (int i = 0; i < choiceChilds.size(); i++) {
+            TestPaperEntity choiceEntity = choiceChilds.get(i);
+            switch (choiceEntity.stitleType) {
+                case 2:
+                    activity.playDescriptionCell(choiceEntity, baseView, "请听提示...");
+                    break;
+                case 3:
+                    activity.playDescriptionCell(choiceEntity, baseView, "请听提示...");
+                    break;
+                //评测
+                case 5:
+                    if (choiceEntity.category == 174) {
+                        activity.startEvaluatingNew(baseView, choiceEntity, choiceEntity.id, (i == choiceChilds.size() - 1), "en.retell.score");
+                    } else if (choiceEntity.category == 161) {
+                        activity.startEvaluatingNew(baseView, choiceEntity, choiceEntity.id, (i == choiceChilds.size() - 1), "en.pqan.score");
+                    } else if (choiceEntity.category == 171) {//情景对话
+                        activity.startEvaluatingNew(baseView, choiceEntity, choiceEntity.id, (i == choiceChilds.size() - 1), "en.pche.score");
+                    } else if (choiceEntity.category == 160) {
+                        if (choiceEntity.categoryFlag == 1607691) {//长短句跟读
+                            activity.startEvaluatingNew(baseView, choiceEntity, choiceEntity.id, (i == choiceChilds.size() - 1), "en.longword.score");
+                        } else if (choiceEntity.categoryFlag == 1607692) {//长短句朗读
+                            activity.startEvaluatingNew(baseView, choiceEntity, choiceEntity.id, (i == choiceChilds.size() - 1), "en.longalpha.score");
+                        } else {
+                            activity.startEvaluatingNew(baseView, choiceEntity, choiceEntity.id, (i == choiceChilds.size() - 1), "en.pred.score");
+                        }
+                    }
+                    break;
+                //图片
+                case 6:
+                    // With a picture the item is shown as a cell with prep and answer
+                    // time. Without one it only counts down its prep time and plays
+                    // playnumber times.
+                    if (!TextUtils.isEmpty(choiceEntity.pic)) {
+                        activity.playDescriptionCell(choiceEntity, baseView, "请听提示...");
+                    } else {
+                        activity.playQuestinosNew(choiceEntity);
+                    }
+                    break;
+                case 21:
+                    activity.playDescriptionCell(choiceEntity, baseView, "请听提示...");
+                    break;
+                default:
+            }
+        }
+    }
+
+    static void _lambda$controller173$64(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+        if (activity.mCompositeDisposable.isDisposed()) return;
+        // Category 173 submits the answers stored on its stitleType 5 items. All other
+        // categories submit one empty answer per paper id collected in onResult.
+        if (integer == 173) {
+            activity.choiceSubmitQuestion173(entity, baseView);
+        } else {
+            activity.customSubmit(entity);
+        }
+    }
+
+    static void _lambda$controller171$70(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+        activity.playDescribeNew(entity, baseView);
+    }
+
+    static void _lambda$controller171$73(TestPaperActivity activity, View baseView, TestPaperEntity entity, Integer integer) throws Exception {
+        if (activity.mIsActivity) {
+            activity.runOnUiThread(() -> activity.setTapTitleView("请听提示...", R.drawable.ic_mock_play));
+            activity.keyDisplayTitleBlack(baseView, entity);
+            // 题目音频
+            activity.playAudioFile(entity);
+            //准备时间
+            activity.playWaitTime(entity);
+            activity.runOnUiThread(() -> activity.setTapTitleView("请听提示...", R.drawable.ic_mock_play));
+
+            activity.playQuestions(entity.dialogueFor171);
+            activity.keyDisplayTitleGray(baseView, entity);
+
+            //提问问题，作答评测
+            final List<TestPaperEntity> questionFor171s = entity.questionFor171;
+            int addAllAnswerTime = 0;
+            for (int i = 0; i < questionFor171s.size(); i++) {
+                addAllAnswerTime++;
+                final TestPaperEntity questionFor171 = questionFor171s.get(i);
+                activity.keyDisplayTitleBlack(baseView, questionFor171);
+                activity.playQuestions(questionFor171);
+                // True only on the last item, since the counter equals i + 1. Each
+                // item is scored and submitted on its own, and only the last submit
+                // reports failures or ends the paper.
+                boolean isLastAnswer = addAllAnswerTime == questionFor171s.size();
+                activity.startEvaluating(baseView, questionFor171, questionFor171.id, isLastAnswer, "en.pche.score");
+            }
+        }
+
+    }
+
+    static void _lambda$controller171$74(Integer integer) throws Exception {
+
+    }
+
+    static void _lambda$controller171_020$75(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+        activity.playDescribeNew(entity, baseView);
+    }
+
+    static void _lambda$controller171_020$76(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+        activity.playDescribeList(entity, baseView);
+    }
+
+    static void _lambda$controller171_020$79(TestPaperActivity activity, View baseView, TestPaperEntity entity, Integer integer) throws Exception {
+        if (activity.mIsActivity) {
+            activity.runOnUiThread(() -> activity.setTapTitleView("请听提示...", R.drawable.ic_mock_play));
+            activity.keyDisplayTitleBlack(baseView, entity);
+            // 题目音频
+            activity.playAudioFile(entity);
+            //准备时间
+            activity.playWaitTime(entity);
+            activity.runOnUiThread(() -> activity.setTapTitleView("请听提示...", R.drawable.ic_mock_play));
+
+            activity.playQuestions(entity.dialogueFor171);
+            activity.keyDisplayTitleGray(baseView, entity);
+
+            //提问问题，作答评测
+            final List<TestPaperEntity> questionFor171s = entity.questionFor171;
+            int addAllAnswerTime = 0;
+            for (int i = 0; i < questionFor171s.size(); i++) {
+                addAllAnswerTime++;
+                final TestPaperEntity questionFor171 = questionFor171s.get(i);
+                activity.keyDisplayTitleBlack(baseView, questionFor171);
+                activity.playQuestions(questionFor171);
+                boolean isLastAnswer = addAllAnswerTime == questionFor171s.size();
+                activity.startEvaluating(baseView, questionFor171, questionFor171.id, isLastAnswer, "en.pche.score");
+            }
+        }
+
+    }
+
+    static void _lambda$controller171_020$80(Integer integer) throws Exception {
+
+    }
+
+    static void _lambda$controller174$81(TestPaperActivity activity, TestPaperEntity paperEntity, View baseView, Integer integer) throws Exception {
+        activity.playDescribeNew(paperEntity, baseView);
+    }
+
+    static void _lambda$controller174$83(TestPaperActivity activity, TestPaperEntity paperEntity, View baseView, Integer integer) throws Exception {
+        activity.runOnUiThread(() -> activity.setTapTitleView("请听提示...", R.drawable.ic_mock_play));
+        if (paperEntity.pageFlag > 0) {
+            // 标题
+            final TestPaperEntity paperEntity1 = paperEntity.questionFor174;
+            //音频播放
+            activity.keyDisplayTitleBlack(baseView, paperEntity);
+            activity.playAudioFile(paperEntity);
+
+            activity.keyDisplayTitleGray(baseView, paperEntity);
+            activity.keyDisplayTitleBlack(baseView, paperEntity1);
+            //准备时间
+            activity.playWaitTime(paperEntity);
+            //评测
+            activity.startEvaluating(baseView, paperEntity1, paperEntity.id, "en.pqan.score");
+        }
+
+    }
+
+    static void _lambda$controller174$84(Integer integer) throws Exception {
+
     }
 
 }

@@ -1,0 +1,258 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaper;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.ui.widget.dialog.AppDialog;
+import com.galnerex.business.data.AccountSession;
+import com.haiyuntian.stub.StubServer;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.haiyuntian.stub.TestBackend;
+import com.ixnevel.corelib.R;
+import com.ixnevel.corelib.core.FileDownloaderHost;
+import com.ixnevel.corelib.core.network.RetrofitRequestManager;
+import com.ixnevel.corelib.core.network.observer.ObserverCallback;
+import com.ixnevel.mockexam.core.network.MoldTestRSManager;
+import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
+import com.ixnevel.mockexam.entity.records.MockExamRecordEntity;
+import com.ixnevel.mockexam.ui.mockexam.AnswerHomeActivity;
+import com.ixnevel.mockexam.ui.mockexam.report.TPReportActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TestPaperActivityTest {
+    private TestBackend backend;
+    private StubServer files;
+    private ActivityController<TestPaperActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new TestBackend();
+        backend.pickCity(0);
+        backend.login("student1", "pass1001");
+        files = FileDownloaderHost.start();
+        // The host's speaker and microphone: every clip lasts 300 ms, samples arrive in real time.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        microphone();
+    }
+
+    private static void microphone() {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+        ShadowAudioRecord.clearSource();
+        // A prefetch still running would hold its file for the next test.
+        FileDownloader.getImpl().pauseAll();
+        ShadowLooper.idleMainLooper();
+        FileDownloaderHost.stop(files);
+        backend.stop();
+    }
+
+    /** Opens the paper through AnswerHomeActivity, which downloads its audio and starts the exam screen. */
+    private TestPaperActivity open(String paperId) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        AnswerHomeActivity.startActivity(from, paperId);
+        AnswerHomeActivity home = Robolectric.buildActivity(AnswerHomeActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        await(home::isFinishing);
+        Intent exam = shadowOf(home).getNextStartedActivity();
+        controller = Robolectric.buildActivity(TestPaperActivity.class, exam).setup();
+        return controller.get();
+    }
+
+    /** Runs the main looper, with its time passing, while the exam thread plays. */
+    private static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static AppDialog dialog(String title) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AppDialog && d.isShowing()
+                    && title.equals(((TextView) d.findViewById(R.id.id_dialog_title)).getText().toString())) {
+                return (AppDialog) d;
+            }
+        }
+        return null;
+    }
+
+    private static void click(String title, int button) {
+        dialog(title).findViewById(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private List<MockExamRecordEntity> records(int status) {
+        Map<String, String> map = new HashMap<>();
+        map.put("access-token", AccountSession.getInstance().getAccessToken());
+        map.put("status", String.valueOf(status));
+        final Object[] result = new Object[1];
+        RetrofitRequestManager<List<MockExamRecordEntity>> manager = new RetrofitRequestManager<>(null);
+        manager.setSourceObservable(MoldTestRSManager.getInstance().getRecords(map));
+        manager.setObserverCallback(new ObserverCallback<List<MockExamRecordEntity>>() {
+            @Override
+            public void onSuccess(List<MockExamRecordEntity> data) {
+                result[0] = data;
+            }
+
+            @Override
+            public void onFailure(String code, String message, boolean isNetError) {
+                result[0] = message;
+            }
+        });
+        manager.subscribe();
+        await(() -> result[0] != null);
+        return (List<MockExamRecordEntity>) result[0];
+    }
+
+    @Test
+    public void aPaperOfEveryCategoryPlaysThroughToTheReport() {
+        TestPaperActivity activity = open("203");
+        // 106: choose B while the question plays.
+        await(() -> activity.findViewById(2002) != null);
+        ViewGroup choice = activity.findViewById(2002);
+        ((ViewGroup) choice.getChildAt(2)).getChildAt(0).performClick();
+        // 173: type the answer once its view is built.
+        await(() -> activity.findViewById(2041) instanceof EditText);
+        ((EditText) activity.findViewById(2041)).setText("By bus.");
+        // 174 is the last part: the report opens and the screen closes.
+        await(activity::isFinishing);
+        Intent report = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TPReportActivity.class.getName(), report.getComponent().getClassName());
+
+        List<MockExamRecordEntity> done = records(1);
+        assertEquals(1, done.size());
+        assertEquals("郊区模拟卷 3", done.get(0).title);
+        // 1 choice + 1 typed answer + 5 recordings scored by their engine ids.
+        assertEquals("70", done.get(0).score);
+    }
+
+    private static final String EXIT = "退出作答吗？";
+    private static final String DOWNLOAD_FAILED = "下一题的音频下载失败，是否要重新下载";
+    private static final String SCORING_FAILED = "评测失败，请重新作答！";
+    private static final String SUBMIT_FAILED = "提交试卷失败，请重新作答！";
+
+    @Test
+    public void theExitDialogContinuesOrLeaves() {
+        TestPaperActivity activity = open("203");
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        click(EXIT, R.id.id_dialog_right);
+        assertNull(dialog(EXIT));
+        assertFalse(activity.isFinishing());
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        click(EXIT, R.id.id_dialog_left);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFailedNextAudioDownloadIsRetried() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        AnswerHomeActivity.startActivity(from, "203");
+        AnswerHomeActivity home = Robolectric.buildActivity(AnswerHomeActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        await(home::isFinishing);
+        // The second question's audio is missing on the server while the first one plays.
+        TestPaperEntity second = AnswerHomeActivity.mFinalTestPaperLists.get(1);
+        String audio = second.soundEng;
+        second.soundEng = audio.replace("mock_q5.wav", "missing.wav");
+        controller = Robolectric.buildActivity(TestPaperActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        TestPaperActivity activity = controller.get();
+
+        await(() -> dialog(DOWNLOAD_FAILED) != null);
+        assertNull(activity.findViewById(2003));
+        second.soundEng = audio;
+        click(DOWNLOAD_FAILED, R.id.id_dialog_right);
+        await(() -> activity.findViewById(2003) != null);
+    }
+
+    @Test
+    public void aScoringFailureReplaysTheQuestion() {
+        // A silent microphone: nothing is read.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return 0;
+            }
+        });
+        TestPaperActivity activity = open("203");
+        // 160 records nothing: the engine answers with an error.
+        await(() -> dialog(SCORING_FAILED) != null);
+        assertTrue(activity.findViewById(2003) != null);
+        microphone();
+        click(SCORING_FAILED, R.id.id_dialog_right);
+        // Replayed, scored and submitted: the paper moves on to 161.
+        await(() -> activity.findViewById(2011) != null);
+    }
+
+    @Test
+    public void aSubmitWithoutNetworkIsRetried() {
+        TestPaperActivity activity = open("203");
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        await(() -> activity.findViewById(2003) != null);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        await(() -> dialog(SUBMIT_FAILED) != null);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        click(SUBMIT_FAILED, R.id.id_dialog_right);
+        // 160 is answered again into a live chain and sent; the paper moves on to 161.
+        await(() -> activity.findViewById(2011) != null);
+    }
+}
