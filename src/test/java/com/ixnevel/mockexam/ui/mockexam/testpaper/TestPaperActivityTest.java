@@ -1,6 +1,5 @@
 package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -14,16 +13,14 @@ import android.widget.TextView;
 
 import com.example.ui.widget.dialog.AppDialog;
 import com.galnerex.business.data.AccountSession;
-import com.haiyuntian.stub.StubServer;
+import com.galnerex.caidou.AppFlow;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.haiyuntian.stub.TestBackend;
 import com.ixnevel.corelib.R;
-import com.ixnevel.corelib.core.FileDownloaderHost;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
 import com.ixnevel.mockexam.core.network.MoldTestRSManager;
-import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
 import com.ixnevel.mockexam.entity.records.MockExamRecordEntity;
+import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
 import com.ixnevel.mockexam.ui.mockexam.AnswerHomeActivity;
 import com.ixnevel.mockexam.ui.mockexam.report.TPReportActivity;
 
@@ -53,16 +50,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestPaperActivityTest {
-    private TestBackend backend;
-    private StubServer files;
     private ActivityController<TestPaperActivity> controller;
 
     @Before
-    public void setUp() throws Exception {
-        backend = new TestBackend();
-        backend.pickCity(0);
-        backend.login("student1", "pass1001");
-        files = FileDownloaderHost.start();
+    public void setUp() {
         // The host's speaker and microphone: every clip lasts 300 ms, samples arrive in real time.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         microphone();
@@ -89,18 +80,23 @@ public class TestPaperActivityTest {
         // A prefetch still running would hold its file for the next test.
         FileDownloader.getImpl().pauseAll();
         ShadowLooper.idleMainLooper();
-        FileDownloaderHost.stop(files);
-        backend.stop();
     }
 
     /** Opens the paper through AnswerHomeActivity, which downloads its audio and starts the exam screen. */
     private TestPaperActivity open(String paperId) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        AnswerHomeActivity.startActivity(from, paperId);
-        AnswerHomeActivity home = Robolectric.buildActivity(AnswerHomeActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
+        return start(prepare(paperId));
+    }
+
+    /** A student from the app's start opens the paper: AnswerHomeActivity loads it and its audio. */
+    private static Intent prepare(String paperId) {
+        AnswerHomeActivity.startActivity(AppFlow.home("student1", "pass1001"), paperId);
+        AnswerHomeActivity home = AppFlow.next(AnswerHomeActivity.class);
         await(home::isFinishing);
-        Intent exam = shadowOf(home).getNextStartedActivity();
+        return AppFlow.nextIntent(2_000);
+    }
+
+    private TestPaperActivity start(Intent exam) {
+        assertEquals(TestPaperActivity.class.getName(), exam.getComponent().getClassName());
         controller = Robolectric.buildActivity(TestPaperActivity.class, exam).setup();
         return controller.get();
     }
@@ -159,7 +155,7 @@ public class TestPaperActivityTest {
 
     @Test
     public void aPaperOfEveryCategoryPlaysThroughToTheReport() {
-        TestPaperActivity activity = open("203");
+        TestPaperActivity activity = open("201");
         // 106: choose B while the question plays.
         await(() -> activity.findViewById(2002) != null);
         ViewGroup choice = activity.findViewById(2002);
@@ -174,7 +170,7 @@ public class TestPaperActivityTest {
 
         List<MockExamRecordEntity> done = records(1);
         assertEquals(1, done.size());
-        assertEquals("郊区模拟卷 3", done.get(0).title);
+        assertEquals("郊区模拟卷 1", done.get(0).title);
         // 1 choice + 1 typed answer + 5 recordings scored by their engine ids.
         assertEquals("70", done.get(0).score);
     }
@@ -186,7 +182,7 @@ public class TestPaperActivityTest {
 
     @Test
     public void theExitDialogContinuesOrLeaves() {
-        TestPaperActivity activity = open("203");
+        TestPaperActivity activity = open("201");
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         click(EXIT, R.id.id_dialog_right);
         assertNull(dialog(EXIT));
@@ -199,17 +195,12 @@ public class TestPaperActivityTest {
 
     @Test
     public void aFailedNextAudioDownloadIsRetried() {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        AnswerHomeActivity.startActivity(from, "203");
-        AnswerHomeActivity home = Robolectric.buildActivity(AnswerHomeActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
-        await(home::isFinishing);
+        Intent exam = prepare("201");
         // The second question's audio is missing on the server while the first one plays.
         TestPaperEntity second = AnswerHomeActivity.mFinalTestPaperLists.get(1);
         String audio = second.soundEng;
         second.soundEng = audio.replace("mock_q5.wav", "missing.wav");
-        controller = Robolectric.buildActivity(TestPaperActivity.class, shadowOf(home).getNextStartedActivity()).setup();
-        TestPaperActivity activity = controller.get();
+        TestPaperActivity activity = start(exam);
 
         await(() -> dialog(DOWNLOAD_FAILED) != null);
         assertNull(activity.findViewById(2003));
@@ -232,7 +223,7 @@ public class TestPaperActivityTest {
                 return 0;
             }
         });
-        TestPaperActivity activity = open("203");
+        TestPaperActivity activity = open("201");
         // 160 records nothing: the engine answers with an error.
         await(() -> dialog(SCORING_FAILED) != null);
         assertTrue(activity.findViewById(2003) != null);
@@ -244,7 +235,7 @@ public class TestPaperActivityTest {
 
     @Test
     public void aSubmitWithoutNetworkIsRetried() {
-        TestPaperActivity activity = open("203");
+        TestPaperActivity activity = open("201");
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         await(() -> activity.findViewById(2003) != null);
