@@ -167,7 +167,7 @@ public class MockExamRoutes {
         JsonObject result = new JsonObject();
         result.addProperty("result_id", task.resultId);
         JsonObject data = new JsonObject();
-        data.addProperty("rc", 600);
+        data.addProperty("rc", task.status == 1 ? 600 : 200);
         data.add("data", result);
         return ok(data);
     }
