@@ -16,6 +16,7 @@ import com.haiyuntian.tz.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -106,6 +107,21 @@ public class AppFlow {
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */
+    /** The host's microphone: samples arrive in real time. */
+    public static void realTimeMicrophone() {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
+    }
+
     public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;
         boolean held;

@@ -56,21 +56,7 @@ public class TestPaperActivityTest {
     public void setUp() {
         // The host's speaker and microphone: every clip lasts 300 ms, samples arrive in real time.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
-        microphone();
-    }
-
-    private static void microphone() {
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                try {
-                    Thread.sleep(5);
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                return size;
-            }
-        });
+        AppFlow.realTimeMicrophone();
     }
 
     @After
@@ -227,7 +213,7 @@ public class TestPaperActivityTest {
         // 160 records nothing: the engine answers with an error.
         await(() -> dialog(SCORING_FAILED) != null);
         assertTrue(activity.findViewById(2003) != null);
-        microphone();
+        AppFlow.realTimeMicrophone();
         click(SCORING_FAILED, R.id.id_dialog_right);
         // Replayed, scored and submitted: the paper moves on to 161.
         await(() -> activity.findViewById(2011) != null);

@@ -53,17 +53,7 @@ public class TestPaperV1ActivityTest {
     public void setUp() throws Exception {
         // The host's player knows every clip as 100 ms long; its microphone gives samples in real time.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                try {
-                    Thread.sleep(5);
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                return size;
-            }
-        });
+        AppFlow.realTimeMicrophone();
     }
 
     @After
