@@ -18,6 +18,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertTrue;
 
@@ -45,17 +46,22 @@ public class TestBackend {
         AppConfigHelper.updateAppInfo();
     }
 
-    /** Logs in through RequestUtil and keeps the session as the login screen does. */
-    public UserInfoEntity login(String username, String password) {
+    /** Sends one request through RequestUtil; gives the delivered bean, or "failed: <message>". */
+    public static Object send(Consumer<RequestUtil> request) {
         final Object[] result = new Object[1];
         RequestUtil util = RequestUtil.newInstance();
         util.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<Object>() {
             @Override public void onSuccessful(RequestTypeEnum type, Object bean) { result[0] = bean; }
-            @Override public void onFailed(String error) { result[0] = error; }
+            @Override public void onFailed(String error) { result[0] = "failed: " + error; }
         };
-        util.sendLoginRequest(username, password);
+        request.accept(util);
         await(() -> result[0] != null);
-        UserInfoEntity user = (UserInfoEntity) result[0];
+        return result[0];
+    }
+
+    /** Logs in through RequestUtil and keeps the session as the login screen does. */
+    public UserInfoEntity login(String username, String password) {
+        UserInfoEntity user = (UserInfoEntity) send(util -> util.sendLoginRequest(username, password));
         AccountSession.getInstance().login(user);
         return user;
     }

@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -41,21 +40,8 @@ public class RequestUtilTest {
         backend.stop();
     }
 
-    /** Sends one request; gives the delivered bean, or "failed: <message>". */
-    private Object send(Consumer<RequestUtil> request) {
-        final Object[] result = new Object[1];
-        RequestUtil util = RequestUtil.newInstance();
-        util.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<Object>() {
-            @Override public void onSuccessful(RequestTypeEnum type, Object bean) { result[0] = bean; }
-            @Override public void onFailed(String error) { result[0] = "failed: " + error; }
-        };
-        request.accept(util);
-        TestBackend.await(() -> result[0] != null);
-        return result[0];
-    }
-
     private UserInfoSettingEntity userInfo() {
-        return (UserInfoSettingEntity) send(RequestUtil::sendRequestUseInfo);
+        return (UserInfoSettingEntity) TestBackend.send(RequestUtil::sendRequestUseInfo);
     }
 
     private void login(String username, String password) {
@@ -79,27 +65,27 @@ public class RequestUtilTest {
 
     @Test
     public void wrongPasswordAndTeacherAreRefused() {
-        assertEquals("failed: 用户名或密码错误", send(u -> u.sendLoginRequest("student1", "wrong")));
-        assertEquals("failed: 该账号是老师账号,不能使用", send(u -> u.sendLoginRequest("teacher1", "pass2001")));
+        assertEquals("failed: 用户名或密码错误", TestBackend.send(u -> u.sendLoginRequest("student1", "wrong")));
+        assertEquals("failed: 该账号是老师账号,不能使用", TestBackend.send(u -> u.sendLoginRequest("teacher1", "pass2001")));
         assertEquals("", AccountSession.getInstance().getAccessToken());
     }
 
     @Test
     public void networkErrorGivesTheNetworkMessage() {
         AppConfigs.NATIVE_URL2 = "http://127.0.0.1:9/";
-        assertTrue(((String) send(u -> u.sendLoginRequest("student1", "pass1001"))).startsWith("failed: 网络异常,请检查网络"));
+        assertTrue(((String) TestBackend.send(u -> u.sendLoginRequest("student1", "pass1001"))).startsWith("failed: 网络异常,请检查网络"));
     }
 
     @Test
     public void profileCallsChangeTheNextUserInfo() throws Exception {
         login("student2", "pass1002");
-        assertEquals("张三", ((UserInfoData) send(u -> u.sendMdifyNameRequest(token, "1002", "张三"))).getTruename());
-        assertEquals("八年级2班", ((UserInfoData) send(u -> u.sendModifyClassRequest(token, "102"))).getClass_name());
-        assertEquals("failed: 验证码错误", send(u -> u.sendCompareVerificationCodeToBangDingMobileRequest(token, "13700000002", "0000")));
-        send(u -> u.sendCompareVerificationCodeToBangDingMobileRequest(token, "13700000002", "2468"));
+        assertEquals("张三", ((UserInfoData) TestBackend.send(u -> u.sendMdifyNameRequest(token, "1002", "张三"))).getTruename());
+        assertEquals("八年级2班", ((UserInfoData) TestBackend.send(u -> u.sendModifyClassRequest(token, "102"))).getClass_name());
+        assertEquals("failed: 验证码错误", TestBackend.send(u -> u.sendCompareVerificationCodeToBangDingMobileRequest(token, "13700000002", "0000")));
+        TestBackend.send(u -> u.sendCompareVerificationCodeToBangDingMobileRequest(token, "13700000002", "2468"));
         File photo = File.createTempFile("photo", ".png");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        assertEquals(photo.getName(), send(u -> u.sendUpdateHeaderPHoto(photo, token)));
+        assertEquals(photo.getName(), TestBackend.send(u -> u.sendUpdateHeaderPHoto(photo, token)));
 
         UserInfoSettingEntity info = userInfo();
         assertEquals("张三", info.truename);
@@ -107,8 +93,8 @@ public class RequestUtilTest {
         assertEquals("八年级", info.gradeName);
         assertEquals("13700000002", info.mobile);
         assertEquals("/avatar/1002/" + photo.getName(), info.avatar);
-        assertEquals("ic_success", send(u -> u.sendIsBind_PhoneRequest("13700000002")));
-        UserInfoEntity profile = (UserInfoEntity) send(u -> u.sendUpdateUserInfoRequest(token));
+        assertEquals("ic_success", TestBackend.send(u -> u.sendIsBind_PhoneRequest("13700000002")));
+        UserInfoEntity profile = (UserInfoEntity) TestBackend.send(u -> u.sendUpdateUserInfoRequest(token));
         assertEquals("张三", profile.getTruename());
         assertEquals("八年级2班", profile.getClassIdText());
     }
@@ -116,17 +102,17 @@ public class RequestUtilTest {
     @Test
     public void passwordCallsChangeWhichPasswordLogsIn() {
         login("student1", "pass1001");
-        assertEquals("failed: 原密码错误", send(u -> u.sendModifyPasswordByOldPassRequest(token, "1001", "nope", "new1")));
-        assertEquals("ic_success", send(u -> u.sendModifyPasswordByOldPassRequest(token, "1001", "pass1001", "new1")));
-        assertEquals("failed: 用户名或密码错误", send(u -> u.sendLoginRequest("student1", "pass1001")));
+        assertEquals("failed: 原密码错误", TestBackend.send(u -> u.sendModifyPasswordByOldPassRequest(token, "1001", "nope", "new1")));
+        assertEquals("ic_success", TestBackend.send(u -> u.sendModifyPasswordByOldPassRequest(token, "1001", "pass1001", "new1")));
+        assertEquals("failed: 用户名或密码错误", TestBackend.send(u -> u.sendLoginRequest("student1", "pass1001")));
         login("student1", "new1");
 
-        assertEquals("failed: 验证码错误", send(u -> u.sendRetPasswordRequest("", "", "student1", "1", "new2", "new2", "")));
-        assertEquals("ic_success", send(u -> u.sendRetPasswordRequest("", "", "student1", "2468", "new2", "new2", "")));
+        assertEquals("failed: 验证码错误", TestBackend.send(u -> u.sendRetPasswordRequest("", "", "student1", "1", "new2", "new2", "")));
+        assertEquals("ic_success", TestBackend.send(u -> u.sendRetPasswordRequest("", "", "student1", "2468", "new2", "new2", "")));
         login("student1", "new2");
 
-        assertEquals("ic_success", send(u -> u.sendRegisterRequest("student9", "pw9", "1")));
-        assertEquals("failed: 该用户名已被注册", send(u -> u.sendRegisterRequest("student9", "pw9", "1")));
+        assertEquals("ic_success", TestBackend.send(u -> u.sendRegisterRequest("student9", "pw9", "1")));
+        assertEquals("failed: 该用户名已被注册", TestBackend.send(u -> u.sendRegisterRequest("student9", "pw9", "1")));
         login("student9", "pw9");
         UserInfoSettingEntity info = userInfo();
         assertEquals("student9", info.username);
@@ -136,14 +122,14 @@ public class RequestUtilTest {
     @Test
     public void classCheckAndRefusals() {
         login("student1", "pass1001");
-        ClassInfoData klass = (ClassInfoData) send(u -> u.sendCheckClassNumRequest(token, "102"));
+        ClassInfoData klass = (ClassInfoData) TestBackend.send(u -> u.sendCheckClassNumRequest(token, "102"));
         assertEquals("王老师", klass.getTeacher_name());
         assertEquals(102, klass.getClass_id());
         assertEquals(8, klass.getGrade());
-        assertEquals("failed: 班级不存在", send(u -> u.sendCheckClassNumRequest(token, "999")));
-        assertEquals("failed: 班级不存在", send(u -> u.sendModifyClassRequest(token, "999")));
-        assertEquals("failed: 兑换码无效", send(u -> u.sendUseRedeemCode(token, "VIP-30")));
-        assertEquals("failed: 该手机号未绑定账号", send(u -> u.sendIsBind_PhoneRequest("13000000000")));
+        assertEquals("failed: 班级不存在", TestBackend.send(u -> u.sendCheckClassNumRequest(token, "999")));
+        assertEquals("failed: 班级不存在", TestBackend.send(u -> u.sendModifyClassRequest(token, "999")));
+        assertEquals("failed: 兑换码无效", TestBackend.send(u -> u.sendUseRedeemCode(token, "VIP-30")));
+        assertEquals("failed: 该手机号未绑定账号", TestBackend.send(u -> u.sendIsBind_PhoneRequest("13000000000")));
         assertEquals("101", userInfo().classId);
         assertEquals(0, userInfo().isVip);
     }
