@@ -106,7 +106,6 @@ public class AppFlow {
         return next(HomeActivity.class);
     }
 
-    /** Runs the main looper until the condition holds (10 s at most). */
     /** The host's microphone: samples arrive in real time. */
     public static void realTimeMicrophone() {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
@@ -122,6 +121,7 @@ public class AppFlow {
         });
     }
 
+    /** Runs the main looper until the condition holds (10 s at most). */
     public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;
         boolean held;

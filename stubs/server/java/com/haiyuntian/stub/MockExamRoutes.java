@@ -138,7 +138,7 @@ public class MockExamRoutes {
         data.addProperty("total_time", task.timeLeft);
         data.addProperty("deadline", now(24 * 3600_000L));
         data.addProperty("result_id", task.resultId);
-        data.addProperty("current_page", 0);
+        data.addProperty("current_page", nextPosition(task, content));
         if (content.has("papers")) data.add("papers", content.get("papers"));
         if (content.has("paper")) data.add("paper", content.get("paper"));
         JsonArray cues = new JsonArray();
@@ -223,6 +223,36 @@ public class MockExamRoutes {
             if (task.recorded.contains(spoken.getAsString())) right++;
         }
         return right;
+    }
+
+    /**
+     * Where a continued task starts: the position (a v0 part, a v1 page) after the last one that
+     * holds a problem the task has answers for; 0 when it has none.
+     */
+    private static int nextPosition(Task task, JsonObject content) {
+        JsonArray positions = content.has("papers") ? content.getAsJsonArray("papers")
+                : content.getAsJsonObject("paper").getAsJsonArray("paper_page_list");
+        int next = 0;
+        for (int i = 0; i < positions.size(); i++) {
+            for (String problem : task.answers.keySet()) {
+                if (holds(positions.get(i), problem)) next = i + 1;
+            }
+        }
+        return next;
+    }
+
+    /** Whether the JSON, at any depth, holds an object with the given id. */
+    private static boolean holds(JsonElement e, String id) {
+        if (e.isJsonArray()) {
+            for (JsonElement child : e.getAsJsonArray()) {
+                if (holds(child, id)) return true;
+            }
+        } else if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> child : e.getAsJsonObject().entrySet()) {
+                if (child.getKey().equals("id") && child.getValue().getAsString().equals(id) || holds(child.getValue(), id)) return true;
+            }
+        }
+        return false;
     }
 
     private List<Task> tasks(String userId) {

@@ -55,7 +55,11 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
     public Observable<BaseEntity<String>> startTestTask(String token, String taskId, String time, String completed,
                                                         String requestId, String recordId, String connectId,
                                                         String resultId, Map<String, String> answers) {
-        Map<String, String> map = new HashMap<>(answers);
+        Map<String, String> map = new HashMap<>();
+        // An unanswered item has no result: it is sent as "", as the other missing values are.
+        for (Map.Entry<String, String> answer : answers.entrySet()) {
+            map.put(answer.getKey(), answer.getValue() == null ? "" : answer.getValue());
+        }
         map.put("access-token", token);
         map.put("task_id", taskId);
         map.put("time", time);

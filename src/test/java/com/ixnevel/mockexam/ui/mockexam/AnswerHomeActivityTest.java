@@ -35,9 +35,9 @@ public class AnswerHomeActivityTest {
         AppFlow.await(home::isFinishing);
 
         assertEquals(2, AnswerHomeActivity.mFinalTestPaperLists.size());
-        assertEquals("1004", AnswerHomeActivity.mFinalTestPaperLists.get(1).questionFor173.get(0).id);
+        assertEquals("1004", AnswerHomeActivity.mFinalTestPaperLists.get(1).questionFor173.get(1).id);
         String audio = FileHelper.getAudioDir(home);
-        for (String name : new String[]{"ding.mp3", "mock_q3.wav", "mock_q4.wav", "mock_q6.wav"}) {
+        for (String name : new String[]{"ding.mp3", "mock_q3.mp3", "mock_q4.mp3", "mock_q6.mp3"}) {
             assertTrue(name, new File(audio + name).length() > 0);
         }
         Intent exam = AppFlow.nextIntent(2_000);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import com.ixnevel.mockexam.core.network.MoldTestRSManager;
 import com.ixnevel.mockexam.entity.records.MockExamRecordEntity;
 import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
 import com.ixnevel.mockexam.ui.mockexam.AnswerHomeActivity;
+import com.ixnevel.mockexam.ui.mockexam.records.MockExamRecordsActivity;
 import com.ixnevel.mockexam.ui.mockexam.report.TPReportActivity;
 
 import org.junit.After;
@@ -35,10 +37,12 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -51,11 +55,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TestPaperActivityTest {
     private ActivityController<TestPaperActivity> controller;
+    private final List<String> played = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() {
         // The host's speaker and microphone: every clip lasts 300 ms, samples arrive in real time.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(ReflectionHelpers.getField(source, "dataSource"));
+            return new ShadowMediaPlayer.MediaInfo(300, 0);
+        });
         AppFlow.realTimeMicrophone();
     }
 
@@ -159,12 +167,45 @@ public class TestPaperActivityTest {
         assertEquals("郊区模拟卷 1", done.get(0).title);
         // 1 choice + 1 typed answer + 5 recordings scored by their engine ids.
         assertEquals("70", done.get(0).score);
+        // The question clips were played, not only the cues.
+        for (String clip : new String[]{"mock_q3.mp3", "mock_q4.mp3", "mock_q5.mp3", "mock_q6.mp3"}) {
+            assertTrue(clip, played.stream().anyMatch(source -> source.endsWith(clip)));
+        }
+    }
+
+    @Test
+    public void aTaskLeftAfterItsFirstPartGoesOnFromTheRecordsAtItsSecondPartAndIsScored() {
+        TestPaperActivity first = open("102");
+        await(() -> first.findViewById(1002) != null);
+        ((ViewGroup) ((ViewGroup) first.findViewById(1002)).getChildAt(2)).getChildAt(0).performClick();
+        // Left as the second part shows: its first part is submitted.
+        await(() -> first.findViewById(1004) != null);
+        controller.pause().stop().destroy();
+
+        MockExamRecordsActivity records = (MockExamRecordsActivity) AppFlow.start(new Intent(first, MockExamRecordsActivity.class));
+        RecyclerView list = records.findViewById(com.ixnevel.mockexam.R.id.recycler_view);
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AnswerHomeActivity home = AppFlow.next(AnswerHomeActivity.class);
+        await(home::isFinishing);
+        TestPaperActivity activity = start(AppFlow.nextIntent(2_000));
+        await(() -> activity.findViewById(1004) instanceof EditText);
+        assertNull(activity.findViewById(1002));
+        ((EditText) activity.findViewById(1004)).setText("By bus.");
+
+        // 173 is the last part: the completion dialog leads to the records.
+        await(() -> dialog(DONE) != null);
+        click(DONE, R.id.id_dialog_right);
+        assertTrue(activity.isFinishing());
+        // Both answers, each given once, are scored.
+        assertEquals("20", records(1).get(0).score);
     }
 
     private static final String EXIT = "退出作答吗？";
     private static final String DOWNLOAD_FAILED = "下一题的音频下载失败，是否要重新下载";
     private static final String SCORING_FAILED = "评测失败，请重新作答！";
     private static final String SUBMIT_FAILED = "提交试卷失败，请重新作答！";
+    private static final String DONE = "提交成功，评分需要几分钟时间";
 
     @Test
     public void theExitDialogContinuesOrLeaves() {
@@ -185,7 +226,7 @@ public class TestPaperActivityTest {
         // The second question's audio is missing on the server while the first one plays.
         TestPaperEntity second = AnswerHomeActivity.mFinalTestPaperLists.get(1);
         String audio = second.soundEng;
-        second.soundEng = audio.replace("mock_q5.wav", "missing.wav");
+        second.soundEng = audio.replace("mock_q5.mp3", "missing.mp3");
         TestPaperActivity activity = start(exam);
 
         await(() -> dialog(DOWNLOAD_FAILED) != null);

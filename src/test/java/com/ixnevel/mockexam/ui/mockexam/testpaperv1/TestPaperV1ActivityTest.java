@@ -35,9 +35,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -125,16 +127,19 @@ public class TestPaperV1ActivityTest {
         return dialog(title);
     }
 
+    /** Puts each route of the server whose path ends so behind the wrapper. */
+    private static void wrap(StubServer server, String path, UnaryOperator<StubServer.Route> wrapper) {
+        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        for (Map.Entry<String, StubServer.Route> e : routes.entrySet()) {
+            if (e.getKey().endsWith(path)) e.setValue(wrapper.apply(e.getValue()));
+        }
+    }
+
     /** Makes the first request to a route of the server answer 500, and counts its requests. */
     private static AtomicInteger failFirst(StubServer server, String path) {
         AtomicInteger calls = new AtomicInteger();
-        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(server, "routes");
-        for (Map.Entry<String, StubServer.Route> e : routes.entrySet()) {
-            if (!e.getKey().endsWith(path)) continue;
-            StubServer.Route real = e.getValue();
-            e.setValue(r -> calls.incrementAndGet() == 1
-                    ? new StubServer.Response(500, "text/plain", new byte[0]) : real.handle(r));
-        }
+        wrap(server, path, real -> r -> calls.incrementAndGet() == 1
+                ? new StubServer.Response(500, "text/plain", new byte[0]) : real.handle(r));
         return calls;
     }
 
@@ -188,6 +193,21 @@ public class TestPaperV1ActivityTest {
         // The server scores what it stored: choice A, the typed "park" and the recording's ids.
         assertEquals("得分：30", text(recordList.findViewHolderForAdapterPosition(0).itemView,
                 R.id.id_mock_exam_record_state));
+    }
+
+    @Test
+    public void unansweredItemsAreSubmittedEmptyAndThePaperIsFinished() {
+        Map<String, String> received = new ConcurrentHashMap<>();
+        wrap(TestBaseApplication.server, "mock/submit", real -> r -> {
+            for (int i = 0; r.param("answers[" + i + "][problem_id]") != null; i++) {
+                received.put(r.param("answers[" + i + "][problem_id]"), r.param("answers[" + i + "][result]"));
+            }
+            return real.handle(r);
+        });
+        open("203");
+        awaitDialog("提交成功，评分需要几分钟时间，");
+        assertEquals("", received.get("35"));
+        assertEquals("", received.get("36"));
     }
 
     @Test
