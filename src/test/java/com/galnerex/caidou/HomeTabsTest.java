@@ -6,13 +6,17 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.galnerex.caidou.base.TestBaseApplication;
+import com.galnerex.caidou.ui.LoginActivity;
 import com.galnerex.data.prefs.AppSettings;
+import com.haiyuntian.tz.R;
+import com.ixnevel.h5.core.JsBridge;
 import com.ixnevel.h5.ui.HomeWorkFragment;
 import com.ixnevel.practice.PracticeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -54,5 +58,29 @@ public class HomeTabsTest {
         Fragment practice = home.getSupportFragmentManager().findFragmentByTag("tab_2");
         assertTrue(practice instanceof PracticeFragment && practice.isVisible() && homework.isHidden());
         AppFlow.await(() -> (h5 + "practice?token=" + token + "&homeUp=0").equals(lastUrl(practice)));
+    }
+
+    private static JsBridge bridge(HomeActivity home) {
+        WebView page = webView(home.getSupportFragmentManager().findFragmentByTag("tab_0").getView());
+        return (JsBridge) shadowOf(page).getJavascriptInterface("WebNativeBridge");
+    }
+
+    @Test
+    public void homeworkPageHidesAndShowsTheTabBar() {
+        HomeActivity home = AppFlow.home("student1", "pass1001");
+        View bar = home.findViewById(R.id.id_tab_view_bar);
+        bridge(home).stateUpdate("{\"isShow\":false}");
+        assertEquals(View.GONE, bar.getVisibility());
+        bridge(home).stateUpdate("{\"isShow\":true}");
+        assertEquals(View.VISIBLE, bar.getVisibility());
+    }
+
+    @Test
+    public void homeworkPageAskingForAnAccountLeadsToLogin() {
+        HomeActivity home = AppFlow.home("student1", "pass1001");
+        bridge(home).accountRequired();
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_right).performClick();
+        assertTrue(home.isFinishing());
+        AppFlow.next(LoginActivity.class);
     }
 }

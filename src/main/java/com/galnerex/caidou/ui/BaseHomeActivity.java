@@ -21,6 +21,7 @@ import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
 import com.ixnevel.corelib.core.updateapp.UpdateAppManager;
 import com.ixnevel.corelib.entity.UserInfoSettingEntity;
+import com.ixnevel.corelib.manager.StateUpdateManager;
 import com.ixnevel.h5.ui.BrowserActivity;
 import com.ixnevel.h5.util.UrlBuilder;
 import com.galnerex.business.PaymentRouter;
@@ -42,7 +43,7 @@ import java.util.Map;
 /**
  * 首页基类，标签页由子类初始化
  */
-public abstract class BaseHomeActivity extends BaseActivity implements EventBusManager.SubscriberListener {
+public abstract class BaseHomeActivity extends BaseActivity implements EventBusManager.SubscriberListener, StateUpdateManager.OnStateUpdateListener {
 
     public TabView tabView;
     public int currentPosition = 0;
@@ -69,12 +70,14 @@ public abstract class BaseHomeActivity extends BaseActivity implements EventBusM
         // onEventHandler.
         EventBusManager.getInstance().register(BaseHomeActivity.this);
         tabView = (TabView) findViewById(R.id.tabView);
+        // The H5 pages show and hide the tab bar; paired with removeListener in onDestroy.
+        StateUpdateManager.getInstance().addListener(this);
         // Only on a fresh start. After recreation the tabs are built in onRestoreInstanceState
         // instead, so initTabs runs once per instance.
         if (savedInstanceState == null) {
             initTabs();
             // An empty nickname opens the name setting screen and returns early. That skips the
-            // permission request, the update check, the VIP dialog and both session callbacks.
+            // permission request, the update check, the VIP dialog and the session callbacks.
             if (TextUtils.isEmpty(UserInfoCache.getInstance().getNickName())) {
                 Bundle bundle = new Bundle();
                 bundle.putString("FromActivity", "AppHomeActivity");
@@ -150,6 +153,15 @@ public abstract class BaseHomeActivity extends BaseActivity implements EventBusM
                 PaymentRouter.getInstance().logout();
                 // 关闭主页
                 finish();
+            }
+        });
+
+        // An H5 page that needs a login (on the page's bridge thread): the timeout dialog, whose
+        // buttons log out to the login screen.
+        AccountSession.getInstance().setAccountHandler(new AccountSession.AccountHandler() {
+            @Override
+            public void handle() {
+                runOnUiThread(() -> ActivityNavigator.showTokenTimeoutDialog(BaseHomeActivity.this));
             }
         });
     }
@@ -291,5 +303,12 @@ public abstract class BaseHomeActivity extends BaseActivity implements EventBusM
     protected void onDestroy() {
         super.onDestroy();
         EventBusManager.getInstance().unRegister(BaseHomeActivity.this);
+        StateUpdateManager.getInstance().removeListener(this);
+    }
+
+    /** An H5 page shows or hides the tab bar; it asks on the page's bridge thread. */
+    @Override
+    public void onStateUpdate(boolean isShow) {
+        runOnUiThread(() -> tabView.setTabBarVisible(isShow));
     }
 }

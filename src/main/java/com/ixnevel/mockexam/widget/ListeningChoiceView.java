@@ -17,10 +17,16 @@ import java.util.List;
  * Tapping a choice selects it and clears the others.
  */
 public class ListeningChoiceView extends LinearLayout {
+    /** Hears the choice the user picks. */
+    public interface OnChoiceListener {
+        void onChoice(ChoiceItemEntity item);
+    }
+
     private final TextView mTitleView;
     private final List<TextView> mItemViews = new ArrayList<>();
     private ChoiceEntity mEntity;
     private int mTextColor = Color.BLACK;
+    private OnChoiceListener mListener;
 
     public ListeningChoiceView(Context context) {
         this(context, null);
@@ -60,6 +66,10 @@ public class ListeningChoiceView extends LinearLayout {
         return new ChoiceItemEntity();
     }
 
+    public void setOnChoiceListener(OnChoiceListener listener) {
+        mListener = listener;
+    }
+
     public void setChoiceTextColor(int color) {
         mTextColor = color;
         mTitleView.setTextColor(color);
@@ -96,6 +106,7 @@ public class ListeningChoiceView extends LinearLayout {
             item.isSelect = item == selected;
         }
         refresh();
+        if (mListener != null) mListener.onChoice(selected);
     }
 
     private void refresh() {

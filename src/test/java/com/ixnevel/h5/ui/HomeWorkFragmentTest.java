@@ -18,7 +18,6 @@ import com.galnerex.data.local.FileHelper;
 import com.galnerex.data.prefs.AppSettings;
 import com.haiyuntian.stub.TestBackend;
 import com.ixnevel.corelib.core.EventBusManager;
-import com.ixnevel.corelib.manager.StateUpdateManager;
 import com.ixnevel.h5.R;
 import com.ixnevel.h5.core.JsBridge;
 import com.ixnevel.mockexam.ui.mockexam.AnswerHomeActivity;
@@ -42,8 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -300,16 +297,8 @@ public class HomeWorkFragmentTest {
     }
 
     @Test
-    public void stateUpdateIsPassedOnAndBackClosesTheScreen() {
+    public void backRequestClosesTheScreen() {
         open("student1", "pass1001");
-        List<Boolean> states = new ArrayList<>();
-        StateUpdateManager.OnStateUpdateListener listener = states::add;
-        StateUpdateManager.getInstance().addListener(listener);
-        bridge().stateUpdate("{\"isShow\":false}");
-        bridge().stateUpdate("{\"isShow\":true}");
-        StateUpdateManager.getInstance().removeListener(listener);
-        assertEquals("[false, true]", states.toString());
-
         bridge().backRequest("{}");
         assertTrue(controller.get().isFinishing());
     }

@@ -67,6 +67,11 @@ public class TabView extends LinearLayout {
         mListener = listener;
     }
 
+    /** Shows or hides the bar of tab buttons (an H5 page asks for it); the content stays. */
+    public void setTabBarVisible(boolean visible) {
+        mTabBar.setVisibility(visible ? VISIBLE : GONE);
+    }
+
     public int getCurrentTab() {
         return mCurrentTab;
     }

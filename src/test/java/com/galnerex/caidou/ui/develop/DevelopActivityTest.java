@@ -14,7 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static com.galnerex.caidou.AppFlow.app;
@@ -51,9 +53,12 @@ public class DevelopActivityTest {
         assertNotNull(open(menu, R.id.skin_peeler, SkinPeelerActivity.class));
         assertNotNull(open(menu, R.id.mock_view, MockViewActivity.class));
         TPActivity tp = open(menu, R.id.tp_view, TPActivity.class);
-        assertTrue(visibleTexts(tp.getWindow().getDecorView()).contains("1. How`s the weather today ?"));
+        assertEquals(1, Collections.frequency(visibleTexts(tp.getWindow().getDecorView()), "1. How`s the weather today ?"));
+        choice(tp).performClick();
         tp.findViewById(R.id.tp_next).performClick();
         assertEquals(2, count(tp.findViewById(R.id.tp_core_layout), EditText.class));
+        tp.findViewById(R.id.tp_previous).performClick();
+        assertTrue(choice(tp).isSelected());
         BrowserActivity browser = open(menu, R.id.tp_info, BrowserActivity.class);
         assertTrue(browser.getIntent().getStringExtra("URL").endsWith("/53516"));
         assertNotNull(open(menu, R.id.enter_countly, CountlyActivity.class));
@@ -67,6 +72,12 @@ public class DevelopActivityTest {
         List<String> texts = visibleTexts(screen.findViewById(R.id.listening_choice_view));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("1. How`s the weather today ?", "apple.", "banana.", "pear.")));
         assertEquals(3, count(screen.findViewById(R.id.fill_in_the_blanks), EditText.class));
+    }
+
+    private View choice(Activity tp) {
+        ArrayList<View> found = new ArrayList<>();
+        tp.getWindow().getDecorView().findViewsWithText(found, "B. Rainy.", View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
     }
 
     private int count(View view, Class<?> type) {

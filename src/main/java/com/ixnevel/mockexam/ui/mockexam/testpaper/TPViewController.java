@@ -30,8 +30,9 @@ import java.util.List;
 /**
  * Builds the view of one question into the screen's core layout: the section texts
  * (paper_title, paper_content, paper_content_small) and one view per question or prompt, whose id
- * is the numeric question id (the 161 small question at id + 1). Choices are ListeningChoiceViews,
- * typed 173 answers are edit fields writing into the item's answer. Then the callback plays it.
+ * is the numeric question id (the 161 small question at id + 1). Choices are ListeningChoiceViews
+ * and typed 173 answers are edit fields, both writing into the question's answer, so a question
+ * shown again keeps it. Then the callback plays it.
  */
 public class TPViewController {
     private final Context mContext;
@@ -58,7 +59,8 @@ public class TPViewController {
         mCoreLayout.removeAllViews();
         View baseView = LayoutInflater.from(mContext).inflate(R.layout.view_tp_question, mCoreLayout, false);
         LinearLayout body = baseView.findViewById(R.id.tp_question_body);
-        ((TextView) baseView.findViewById(R.id.paper_title)).setText(entity.title);
+        // a 31 choice question shows its title in its choice view
+        ((TextView) baseView.findViewById(R.id.paper_title)).setText(entity.category == 106 && entity.stitleType == 31 ? "" : entity.title);
         TestPaperEntity describe = entity.bigQuestionDes != null ? entity.bigQuestionDes : entity.description;
         ((TextView) baseView.findViewById(R.id.paper_content)).setText(describe == null ? "" : describe.title);
         ((TextView) baseView.findViewById(R.id.paper_content_small)).setText(entity.content);
@@ -130,11 +132,13 @@ public class TPViewController {
                 ChoiceItemEntity item = new ChoiceItemEntity();
                 item.answer = String.valueOf((char) ('A' + i));
                 item.name = item.answer + ". " + options.get(i).title;
+                item.isSelect = item.answer.equals(question.answer);
                 choice.choiceItems.add(item);
             }
         }
         ListeningChoiceView view = new ListeningChoiceView(mContext);
         view.setId(Integer.parseInt(question.id));
+        view.setOnChoiceListener(item -> question.answer = item.answer);
         if (choice.choiceItems.size() > 3) {
             view.updateViewSort(choice);
         } else {
