@@ -69,6 +69,7 @@ public class DubbingRoutes {
             server.route(p + "user/login-token", d::loginToken);
             server.route(p + "teacher/classes", r -> account.withUser(r, u -> d.classOfTeacher(r, u)));
         }
+        server.route("/files/video/", r -> StubServer.file(d.videoFile(r.path.substring("/files/video/".length()))));
         return d;
     }
 
@@ -300,7 +301,7 @@ public class DubbingRoutes {
         return item;
     }
 
-    /** A video's key, title, duration and files (all under the server's /files/video/). */
+    /** A video's key, title, duration and files (all under the server's /files/video/, see videoFile). */
     private JsonObject media(JsonObject video) {
         JsonObject data = new JsonObject();
         for (String key : new String[]{"video_key", "title", "duration"}) {
@@ -315,6 +316,12 @@ public class DubbingRoutes {
 
     private String file(JsonObject video, String suffix) {
         return base + "files/video/" + str(video, "video_key") + suffix;
+    }
+
+    /** All videos share one placeholder file of each kind: v01_bg.mp4 is video/video.mp4. */
+    private String videoFile(String name) {
+        String key = name.replaceFirst("[._].*", "");
+        return videos.containsKey(key) ? "video/video" + name.replaceFirst("^[^.]*", "") : "";
     }
 
     private static List<JsonObject> subtitles(JsonObject video) {

@@ -103,13 +103,16 @@ public class StubServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::dispatch);
-        route("/files/", request -> {
-            File file = new File(new File(DATA, "files"), request.path.substring("/files/".length()));
-            if (!file.isFile() || !file.getCanonicalPath().startsWith(new File(DATA, "files").getCanonicalPath())) {
-                return new Response(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-            }
-            return new Response(200, "application/octet-stream", Files.readAllBytes(file.toPath()));
-        });
+        route("/files/", request -> file(request.path.substring("/files/".length())));
+    }
+
+    /** The file of that name under data/files, or 404. */
+    public static Response file(String name) throws IOException {
+        File file = new File(new File(DATA, "files"), name);
+        if (!file.isFile() || !file.getCanonicalPath().startsWith(new File(DATA, "files").getCanonicalPath())) {
+            return new Response(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        }
+        return new Response(200, "application/octet-stream", Files.readAllBytes(file.toPath()));
     }
 
     /** Starts a server on the given port of this machine, 0 for a free one. */
