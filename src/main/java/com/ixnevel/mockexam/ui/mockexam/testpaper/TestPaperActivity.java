@@ -462,6 +462,50 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
                 .subscribe(TestPaperActivity$$Lambda$22.lambdaFactory$(this, entity)));
     }
 
+    /** Plays the prompt children in turn, their first one highlighted meanwhile (read aloud, oral). */
+    private void playPromptChilds(TestPaperEntity entity, View baseView) {
+        final List<TestPaperEntity> promptChilds = entity.promptChilds;
+        if (null != promptChilds && promptChilds.size() > 0) {
+            updateViewColor(baseView, Integer.parseInt(promptChilds.get(0).id), R.color.color_000000);
+            for (int i = 0; i < promptChilds.size(); i++) {
+                final TestPaperEntity promptEntity = promptChilds.get(i);
+                playAudioAndThreadSleep(promptEntity);
+            }
+            updateViewColor(baseView, Integer.parseInt(promptChilds.get(0).id), R.color.color_000000_60);
+        }
+    }
+
+    /** 171: the question audio, prep time and dialogue, then each question asked and scored in turn. */
+    private void dialogue171PlayCore(View baseView, TestPaperEntity entity) {
+        if (mIsActivity) {
+            runOnUiThread(() -> setTapTitleView("请听提示...", R.drawable.ic_mock_play));
+            keyDisplayTitleBlack(baseView, entity);
+            // 题目音频
+            playAudioFile(entity);
+            //准备时间
+            playWaitTime(entity);
+            runOnUiThread(() -> setTapTitleView("请听提示...", R.drawable.ic_mock_play));
+
+            playQuestions(entity.dialogueFor171);
+            keyDisplayTitleGray(baseView, entity);
+
+            //提问问题，作答评测
+            final List<TestPaperEntity> questionFor171s = entity.questionFor171;
+            int addAllAnswerTime = 0;
+            for (int i = 0; i < questionFor171s.size(); i++) {
+                addAllAnswerTime++;
+                final TestPaperEntity questionFor171 = questionFor171s.get(i);
+                keyDisplayTitleBlack(baseView, questionFor171);
+                playQuestions(questionFor171);
+                // True only on the last item, since the counter equals i + 1. Each
+                // item is scored and submitted on its own, and only the last submit
+                // reports failures or ends the paper.
+                boolean isLastAnswer = addAllAnswerTime == questionFor171s.size();
+                startEvaluating(baseView, questionFor171, questionFor171.id, isLastAnswer, "en.pche.score");
+            }
+        }
+    }
+
     private void readAloudPlayCore(TestPaperEntity entity) {
         playStartRecord();
         runOnUiThread(() -> mRecordingIconLayout.setVisibility(View.VISIBLE));
@@ -2099,15 +2143,7 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
     }
 
     static void _lambda$controllerReadAloud$15(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
-        final List<TestPaperEntity> promptChilds = entity.promptChilds;
-        if (null != promptChilds && promptChilds.size() > 0) {
-            activity.updateViewColor(baseView, Integer.parseInt(promptChilds.get(0).id), R.color.color_000000);
-            for (int i = 0; i < promptChilds.size(); i++) {
-                final TestPaperEntity promptEntity = promptChilds.get(i);
-                activity.playAudioAndThreadSleep(promptEntity);
-            }
-            activity.updateViewColor(baseView, Integer.parseInt(promptChilds.get(0).id), R.color.color_000000_60);
-        }
+        activity.playPromptChilds(entity, baseView);
     }
 
     static void _lambda$controllerReadAloud$16(TestPaperActivity activity, View baseView, TestPaperEntity entity, Integer integer) throws Exception {
@@ -2212,15 +2248,7 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
     }
 
     static void _lambda$controllerOral$49(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
-        final List<TestPaperEntity> promptChilds = entity.promptChilds;
-        if (null != promptChilds && promptChilds.size() > 0) {
-            activity.updateViewColor(baseView, Integer.parseInt(promptChilds.get(0).id), R.color.color_000000);
-            for (int i = 0; i < promptChilds.size(); i++) {
-                final TestPaperEntity promptEntity = promptChilds.get(i);
-                activity.playAudioAndThreadSleep(promptEntity);
-            }
-            activity.updateViewColor(baseView, Integer.parseInt(promptChilds.get(0).id), R.color.color_000000_60);
-        }
+        activity.playPromptChilds(entity, baseView);
     }
 
     static void _lambda$controllerOral$50(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
@@ -2305,34 +2333,7 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
     }
 
     static void _lambda$controller171$73(TestPaperActivity activity, View baseView, TestPaperEntity entity, Integer integer) throws Exception {
-        if (activity.mIsActivity) {
-            activity.runOnUiThread(() -> activity.setTapTitleView("请听提示...", R.drawable.ic_mock_play));
-            activity.keyDisplayTitleBlack(baseView, entity);
-            // 题目音频
-            activity.playAudioFile(entity);
-            //准备时间
-            activity.playWaitTime(entity);
-            activity.runOnUiThread(() -> activity.setTapTitleView("请听提示...", R.drawable.ic_mock_play));
-
-            activity.playQuestions(entity.dialogueFor171);
-            activity.keyDisplayTitleGray(baseView, entity);
-
-            //提问问题，作答评测
-            final List<TestPaperEntity> questionFor171s = entity.questionFor171;
-            int addAllAnswerTime = 0;
-            for (int i = 0; i < questionFor171s.size(); i++) {
-                addAllAnswerTime++;
-                final TestPaperEntity questionFor171 = questionFor171s.get(i);
-                activity.keyDisplayTitleBlack(baseView, questionFor171);
-                activity.playQuestions(questionFor171);
-                // True only on the last item, since the counter equals i + 1. Each
-                // item is scored and submitted on its own, and only the last submit
-                // reports failures or ends the paper.
-                boolean isLastAnswer = addAllAnswerTime == questionFor171s.size();
-                activity.startEvaluating(baseView, questionFor171, questionFor171.id, isLastAnswer, "en.pche.score");
-            }
-        }
-
+        activity.dialogue171PlayCore(baseView, entity);
     }
 
     static void _lambda$controller171$74(Integer integer) throws Exception {
@@ -2348,31 +2349,7 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
     }
 
     static void _lambda$controller171_020$79(TestPaperActivity activity, View baseView, TestPaperEntity entity, Integer integer) throws Exception {
-        if (activity.mIsActivity) {
-            activity.runOnUiThread(() -> activity.setTapTitleView("请听提示...", R.drawable.ic_mock_play));
-            activity.keyDisplayTitleBlack(baseView, entity);
-            // 题目音频
-            activity.playAudioFile(entity);
-            //准备时间
-            activity.playWaitTime(entity);
-            activity.runOnUiThread(() -> activity.setTapTitleView("请听提示...", R.drawable.ic_mock_play));
-
-            activity.playQuestions(entity.dialogueFor171);
-            activity.keyDisplayTitleGray(baseView, entity);
-
-            //提问问题，作答评测
-            final List<TestPaperEntity> questionFor171s = entity.questionFor171;
-            int addAllAnswerTime = 0;
-            for (int i = 0; i < questionFor171s.size(); i++) {
-                addAllAnswerTime++;
-                final TestPaperEntity questionFor171 = questionFor171s.get(i);
-                activity.keyDisplayTitleBlack(baseView, questionFor171);
-                activity.playQuestions(questionFor171);
-                boolean isLastAnswer = addAllAnswerTime == questionFor171s.size();
-                activity.startEvaluating(baseView, questionFor171, questionFor171.id, isLastAnswer, "en.pche.score");
-            }
-        }
-
+        activity.dialogue171PlayCore(baseView, entity);
     }
 
     static void _lambda$controller171_020$80(Integer integer) throws Exception {
