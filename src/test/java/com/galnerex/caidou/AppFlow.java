@@ -106,8 +106,8 @@ public class AppFlow {
         return next(HomeActivity.class);
     }
 
-    /** The host's microphone: samples arrive in real time. */
-    public static void realTimeMicrophone() {
+    /** The host's microphone: samples arrive in real time, or, silent, none are read. */
+    public static void realTimeMicrophone(boolean silent) {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
@@ -116,14 +116,19 @@ public class AppFlow {
                 } catch (InterruptedException e) {
                     return 0;
                 }
-                return size;
+                return silent ? 0 : size;
             }
         });
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */
     public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        await(done, 10_000);
+    }
+
+    /** Runs the main looper, its time passing, until the condition holds (millis at most). */
+    public static void await(BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
         boolean held;
         while (!(held = done.getAsBoolean()) && System.currentTimeMillis() < end) {
             idle();

@@ -3,6 +3,7 @@ package com.haiyuntian.stub;
 import com.example.ui.model.UserInfoEntity;
 import com.galnerex.business.data.AccountSession;
 import com.galnerex.business.data.UserPrefs;
+import com.galnerex.caidou.AppFlow;
 import com.galnerex.data.prefs.AppSettings;
 import com.galnerex.data.prefs.BaseInfoStore;
 import com.ixnevel.corelib.core.AppConfigHelper;
@@ -12,15 +13,10 @@ import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
-
-import static org.junit.Assert.assertTrue;
 
 /**
  * Test side: the stand-in server with the account and dubbing routes, and the app's settings pointed at it.
@@ -55,7 +51,7 @@ public class TestBackend {
             @Override public void onFailed(String error) { result[0] = "failed: " + error; }
         };
         request.accept(util);
-        await(() -> result[0] != null);
+        AppFlow.await(() -> result[0] != null);
         return result[0];
     }
 
@@ -68,19 +64,5 @@ public class TestBackend {
 
     public void stop() {
         server.stop();
-    }
-
-    /** Runs the main looper until the condition holds (10 s at most). */
-    public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

@@ -5,6 +5,7 @@ import android.webkit.WebView;
 
 import com.galnerex.common.user.UserInfoCache;
 import com.galnerex.data.prefs.AppSettings;
+import com.galnerex.caidou.AppFlow;
 import com.haiyuntian.stub.TestBackend;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
@@ -69,7 +70,7 @@ public class PracticeFragmentTest {
         RequestUtil util = RequestUtil.newInstance();
         util.mOnHttpCallBack = fragment;
         util.sendModifyClassRequest(AppSettings.getInstance().getToken(), "102");
-        TestBackend.await(() -> "102".equals(UserInfoCache.getInstance().getClassId()));
+        AppFlow.await(() -> "102".equals(UserInfoCache.getInstance().getClassId()));
         EventBusManager.getInstance().unRegister(listener);
         assertEquals("[20000100]", events.toString());
         assertEquals(practiceUrl(), shadowOf(webView).getLastLoadedUrl());

@@ -9,6 +9,7 @@ import com.galnerex.caidou.CaidouAppConfig;
 import com.galnerex.common.user.UserInfoCache;
 import com.galnerex.data.prefs.AppSettings;
 import com.galnerex.data.prefs.BaseInfoStore;
+import com.galnerex.caidou.AppFlow;
 import com.haiyuntian.stub.TestBackend;
 
 import org.json.JSONArray;
@@ -52,7 +53,7 @@ public class AppConfigHelperTest {
         helper.setAppId("ats");
         helper.setAppInfoUrl(CaidouAppConfig.APP_INFO_URL);
         helper.makeSureInfoExist(heard::add, false);
-        TestBackend.await(() -> !heard.isEmpty());
+        AppFlow.await(() -> !heard.isEmpty());
         return helper;
     }
 
@@ -82,7 +83,7 @@ public class AppConfigHelperTest {
         BaseInfoStore.getInstance(RuntimeEnvironment.getApplication()).saveBaseInfo(stale.toString());
 
         start();
-        TestBackend.await(() -> (backend.server.baseUrl() + "ats_south/api/v2/").equals(AppConfigs.NATIVE_URL2));
+        AppFlow.await(() -> (backend.server.baseUrl() + "ats_south/api/v2/").equals(AppConfigs.NATIVE_URL2));
         assertEquals(0, (int) heard.get(0));
     }
 
@@ -103,7 +104,7 @@ public class AppConfigHelperTest {
         AppConfigHelper helper = AppConfigHelper.instance(null);
         helper.setAppId("ats");
         helper.makeSureUserInfoExist(heard::add);
-        TestBackend.await(() -> !AppSettings.getInstance().getUserId().isEmpty());
+        AppFlow.await(() -> !AppSettings.getInstance().getUserId().isEmpty());
         UserInfoCache cache = UserInfoCache.getInstance();
         assertEquals("1001", cache.getUserId());
         assertEquals("李明", cache.getNickName());

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.galnerex.common.user.UserInfoCache;
+import com.galnerex.caidou.AppFlow;
 import com.haiyuntian.stub.TestBackend;
 import com.ixnevel.h5.R;
 
@@ -39,7 +40,7 @@ public class AddToClassActivityTest {
 
         ((EditText) activity.findViewById(R.id.et_class_code)).setText("999");
         activity.findViewById(R.id.btn_check_class).performClick();
-        TestBackend.await(() -> "班级不存在".equals(ShadowToast.getTextOfLatestToast()));
+        AppFlow.await(() -> "班级不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, activity.findViewById(R.id.btn_join_class).getVisibility());
         assertEquals("", UserInfoCache.getInstance().getClassId());
         assertFalse(activity.isFinishing());

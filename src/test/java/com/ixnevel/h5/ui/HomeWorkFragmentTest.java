@@ -16,6 +16,7 @@ import com.example.ui.utils.TipPopupManager;
 import com.galnerex.common.user.UserInfoCache;
 import com.galnerex.data.local.FileHelper;
 import com.galnerex.data.prefs.AppSettings;
+import com.galnerex.caidou.AppFlow;
 import com.haiyuntian.stub.TestBackend;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.h5.R;
@@ -126,10 +127,10 @@ public class HomeWorkFragmentTest {
         ((EditText) addClass.findViewById(R.id.et_class_code)).setText("102");
         addClass.findViewById(R.id.btn_check_class).performClick();
         TextView info = addClass.findViewById(R.id.tv_class_info);
-        TestBackend.await(() -> info.getVisibility() == View.VISIBLE);
+        AppFlow.await(() -> info.getVisibility() == View.VISIBLE);
         assertTrue(info.getText().toString().contains("八年级2班"));
         addClass.findViewById(R.id.btn_join_class).performClick();
-        TestBackend.await(addClass::isFinishing);
+        AppFlow.await(addClass::isFinishing);
         assertEquals("102", UserInfoCache.getInstance().getClassId());
 
         controller.resume();
@@ -158,7 +159,7 @@ public class HomeWorkFragmentTest {
 
         bridge().startRecord("{\"callBack\":\"onDuration\",\"tokenId\":\"0\",\"url\":\""
                 + backend.server.baseUrl() + "files/h5/listen1.wav\",\"type\":\"1\"}");
-        TestBackend.await(() -> "javascript:onDuration({\"duration\":400})".equals(lastUrl()));
+        AppFlow.await(() -> "javascript:onDuration({\"duration\":400})".equals(lastUrl()));
         assertTrue(local.length() > 44);
     }
 
@@ -193,7 +194,7 @@ public class HomeWorkFragmentTest {
         bridge().startEvaluate(EVALUATE);
         until(() -> reads.get() > 3);
         bridge().recordStop();
-        TestBackend.await(() -> lastUrl().startsWith("javascript:onScore({\"isSuccess\":\"1\",\"result\":{"));
+        AppFlow.await(() -> lastUrl().startsWith("javascript:onScore({\"isSuccess\":\"1\",\"result\":{"));
         assertTrue(lastUrl().contains("\"refText\":\"good morning\""));
     }
 
@@ -237,7 +238,7 @@ public class HomeWorkFragmentTest {
         network(ConnectivityManager.TYPE_WIFI);
         open("student1", "pass1001");
         bridge().h5Request(h5Request());
-        TestBackend.await(() -> "javascript:onFilesReady('task1')".equals(lastUrl()));
+        AppFlow.await(() -> "javascript:onFilesReady('task1')".equals(lastUrl()));
         assertTrue(new File(FileHelper.getHomeWorkDir(app), "task1_q1.wav").isFile());
         assertTrue(new File(FileHelper.getHomeWorkDir(app), "task1_q2.wav").isFile());
 
@@ -256,7 +257,7 @@ public class HomeWorkFragmentTest {
         assertEquals(homeworkUrl(), lastUrl());
 
         dialog.findViewById(com.example.ui.R.id.id_dialog_right).performClick();
-        TestBackend.await(() -> "javascript:onFilesReady('task1')".equals(lastUrl()));
+        AppFlow.await(() -> "javascript:onFilesReady('task1')".equals(lastUrl()));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ixnevel.corelib.core.network;
 
 import com.galnerex.business.data.AccountSession;
 import com.galnerex.caidou.network.UserApiManager;
+import com.galnerex.caidou.AppFlow;
 import com.haiyuntian.stub.TestBackend;
 import com.ixnevel.corelib.core.AppConfigs;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
@@ -48,7 +49,7 @@ public class RetrofitRequestManagerTest {
             @Override public void onFailure(String c, String message, boolean isNetError) { code = c; netError = isNetError; }
         });
         manager.subscribe();
-        TestBackend.await(() -> data != null || code != null);
+        AppFlow.await(() -> data != null || code != null);
     }
 
     @Test

@@ -32,7 +32,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MockExamRecordsActivityTest {
 
-    private static <T> T result(Observable<BaseEntity<T>> observable) {
+    /** The data of a call to the server, which must succeed. */
+    public static <T> T result(Observable<BaseEntity<T>> observable) {
         Object[] result = new Object[1];
         observable.subscribe(entity -> result[0] = entity, e -> result[0] = e);
         AppFlow.await(() -> result[0] != null);

@@ -17,13 +17,12 @@ import com.galnerex.business.data.AccountSession;
 import com.galnerex.caidou.AppFlow;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.ixnevel.corelib.R;
-import com.ixnevel.corelib.core.network.RetrofitRequestManager;
-import com.ixnevel.corelib.core.network.observer.ObserverCallback;
 import com.ixnevel.mockexam.core.network.MoldTestRSManager;
 import com.ixnevel.mockexam.entity.records.MockExamRecordEntity;
 import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
 import com.ixnevel.mockexam.ui.mockexam.AnswerHomeActivity;
 import com.ixnevel.mockexam.ui.mockexam.records.MockExamRecordsActivity;
+import com.ixnevel.mockexam.ui.mockexam.records.MockExamRecordsActivityTest;
 import com.ixnevel.mockexam.ui.mockexam.report.TPReportActivity;
 
 import org.junit.After;
@@ -64,7 +63,7 @@ public class TestPaperActivityTest {
             played.add(ReflectionHelpers.getField(source, "dataSource"));
             return new ShadowMediaPlayer.MediaInfo(300, 0);
         });
-        AppFlow.realTimeMicrophone();
+        AppFlow.realTimeMicrophone(false);
     }
 
     @After
@@ -128,23 +127,7 @@ public class TestPaperActivityTest {
         Map<String, String> map = new HashMap<>();
         map.put("access-token", AccountSession.getInstance().getAccessToken());
         map.put("status", String.valueOf(status));
-        final Object[] result = new Object[1];
-        RetrofitRequestManager<List<MockExamRecordEntity>> manager = new RetrofitRequestManager<>(null);
-        manager.setSourceObservable(MoldTestRSManager.getInstance().getRecords(map));
-        manager.setObserverCallback(new ObserverCallback<List<MockExamRecordEntity>>() {
-            @Override
-            public void onSuccess(List<MockExamRecordEntity> data) {
-                result[0] = data;
-            }
-
-            @Override
-            public void onFailure(String code, String message, boolean isNetError) {
-                result[0] = message;
-            }
-        });
-        manager.subscribe();
-        await(() -> result[0] != null);
-        return (List<MockExamRecordEntity>) result[0];
+        return MockExamRecordsActivityTest.result(MoldTestRSManager.getInstance().getRecords(map));
     }
 
     @Test
@@ -239,22 +222,12 @@ public class TestPaperActivityTest {
     @Test
     public void aScoringFailureReplaysTheQuestion() {
         // A silent microphone: nothing is read.
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                try {
-                    Thread.sleep(5);
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                return 0;
-            }
-        });
+        AppFlow.realTimeMicrophone(true);
         TestPaperActivity activity = open("201");
         // 160 records nothing: the engine answers with an error.
         await(() -> dialog(SCORING_FAILED) != null);
         assertTrue(activity.findViewById(2003) != null);
-        AppFlow.realTimeMicrophone();
+        AppFlow.realTimeMicrophone(false);
         click(SCORING_FAILED, R.id.id_dialog_right);
         // Replayed, scored and submitted: the paper moves on to 161.
         await(() -> activity.findViewById(2011) != null);

@@ -55,7 +55,7 @@ public class TestPaperV1ActivityTest {
     public void setUp() throws Exception {
         // The host's player knows every clip as 100 ms long; its microphone gives samples in real time.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        AppFlow.realTimeMicrophone();
+        AppFlow.realTimeMicrophone(false);
     }
 
     @After
@@ -87,16 +87,7 @@ public class TestPaperV1ActivityTest {
 
     /** Runs the main looper with time passing until done holds. */
     private void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        AppFlow.await(done, 20_000);
     }
 
     private View row(TestPaperV1Activity activity, int position) {
