@@ -63,7 +63,8 @@ public class TPViewController {
         ((TextView) baseView.findViewById(R.id.paper_title)).setText(entity.category == 106 && entity.stitleType == 31 ? "" : entity.title);
         TestPaperEntity describe = entity.bigQuestionDes != null ? entity.bigQuestionDes : entity.description;
         ((TextView) baseView.findViewById(R.id.paper_content)).setText(describe == null ? "" : describe.title);
-        ((TextView) baseView.findViewById(R.id.paper_content_small)).setText(entity.content);
+        // a 106 part has no view of its own, so its content shows here; other parts show it in theirs
+        ((TextView) baseView.findViewById(R.id.paper_content_small)).setText(entity.category == 106 ? entity.content : "");
         switch (entity.category) {
             case 106:
                 if (entity.stitleType == 31) {
@@ -84,7 +85,9 @@ public class TPViewController {
             default:
                 addTexts(body, entity.promptChilds);
                 addPic(body, entity.pic);
-                addText(body, entity);
+                // the part's own view carries its id and content; its title is paper_title
+                TextView part = addText(body, entity);
+                if (part != null) part.setText(entity.content);
                 addText(body, entity.dialogueFor171);
                 addTexts(body, entity.questionFor171);
                 addText(body, entity.questionFor174);
