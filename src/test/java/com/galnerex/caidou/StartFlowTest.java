@@ -14,6 +14,7 @@ import com.haiyuntian.tz.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.galnerex.caidou.AppFlow.home;
 import static com.galnerex.caidou.AppFlow.launch;
@@ -48,11 +49,20 @@ public class StartFlowTest {
     }
 
     @Test
-    public void laterStartWithStoredTokenGoesStraightHome() {
+    public void laterStartWithStoredTokenGoesHome() {
         home("student1", "pass1001").finish();
         Activity splash = launch();
         next(HomeActivity.class);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void laterStartWithStoredTokenWithoutServerCannotSyncTheUserAndCloses() {
+        home("student1", "pass1001").finish();
+        TestBaseApplication.server.stop();
+        Activity splash = launch();
+        AppFlow.await(splash::isFinishing);
+        assertEquals("网络连接不可用，请检查网络", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

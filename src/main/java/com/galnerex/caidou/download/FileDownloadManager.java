@@ -141,6 +141,10 @@ public class FileDownloadManager {
         protected void completed(BaseDownloadTask task) {
             LogUtils.debug("completed task: " + task.getFilename());
             FileDownloadEntity entity = fileEntityMap.get(task.getFilename());
+            // A task of an earlier batch, whose records the new batch cleared, is not reported.
+            if (entity == null) {
+                return;
+            }
             // 4 marks success and 5 marks failure. handleTaskResult checks exactly these two
             // values.
             entity.fileState = 4;
@@ -157,6 +161,9 @@ public class FileDownloadManager {
         protected void error(BaseDownloadTask task, Throwable e) {
             LogUtils.debug("error task: " + task.getFilename() + "  Throwable: " + e);
             FileDownloadEntity entity = fileEntityMap.get(task.getFilename());
+            if (entity == null) {
+                return;
+            }
             entity.fileState = 5;
             handleTaskResult(entity);
         }

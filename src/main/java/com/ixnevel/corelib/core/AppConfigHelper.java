@@ -187,7 +187,7 @@ public class AppConfigHelper {
         if (hasBaseInfo()) {
             doRequestBaseInfo(null, false);
             if (hasUserInfo()) {
-                notifyObservers();
+                notifyObservers(TYPE_NORMAL);
                 doRequestUserInfo(true);
             } else {
                 doRequestUserInfo(false);
@@ -206,8 +206,9 @@ public class AppConfigHelper {
 
     /**
      * The URL is mAppInfoUrl when set, else the stored base URL. appId likewise prefers the value
-     * from setAppId. observer gets TYPE_NO_NET on a non-200 status or a failed request. A null
-     * response or null body calls nothing.
+     * from setAppId. observer gets TYPE_NO_NET on a non-200 status or a failed request, and the
+     * queued listeners do on a body that does not complete the request. A null response or null
+     * body calls nothing.
      */
     public void doRequestBaseInfo(final OnCompleteBaseInfo observer, final boolean isRequestUser) {
         String screenDpiInfo = MobileUtil.getScreenDpiInfo(mActivity);
@@ -226,6 +227,12 @@ public class AppConfigHelper {
                                     String response = body.string();
                                     //处理结果
                                     handleBaseInfoCompatAts(response, isRequestUser, observer);
+                                    // A body that does not parse, or a status other than 1000,
+                                    // leaves the request uncompleted: the queued listeners hear it
+                                    // as a failed request.
+                                    if (!mIsRequestCompleted && observer != null) {
+                                        notifyObservers(TYPE_NO_NET);
+                                    }
                                 }
                             } else {
                                 if (observer != null) {
@@ -243,15 +250,19 @@ public class AppConfigHelper {
                         }
                     }
                 });
-        // Cleared once the request is built. Later requests use whatever Activity the next
+        // Cleared once the request is built, unless the response goes on to user info, whose
+        // base-info refresh is built with it too. Later requests use whatever Activity the next
         // instance() call passes.
-        mActivity = null;
+        if (!isRequestUser) {
+            mActivity = null;
+        }
     }
 
     /**
      * For app id "ats" with no base info stored yet, the response is treated as the app array.
      * Otherwise a status 1000 response whose data is an array takes the array path. Everything
-     * else, including other statuses, goes to handleBaseInfoV2. Unparseable JSON is only logged.
+     * else, including other statuses, goes to handleBaseInfoV2. Unparseable JSON is logged here and
+     * reported by the caller.
      */
     private void handleBaseInfoCompatAts(String response, boolean requestUserInfo, OnCompleteBaseInfo baseInfo) {
         /**
@@ -325,7 +336,7 @@ public class AppConfigHelper {
                     chooseLastCity();
                     updateAppInfo();
                 }
-                notifyObservers();
+                notifyObservers(TYPE_NORMAL);
                 mIsRequestCompleted = true;
             } else {
                 ToastUtils.showCenterToast(AppSettings.getInstance().getContext(), message);
@@ -348,7 +359,7 @@ public class AppConfigHelper {
             if (requestUserInfo) {
                 makeSureUserInfoExist(baseInfo);
             } else {
-                notifyObservers();
+                notifyObservers(TYPE_NORMAL);
             }
             mIsRequestCompleted = true;
         } else {
@@ -379,7 +390,7 @@ public class AppConfigHelper {
                 makeSureUserInfoExist(baseInfo);
             } else {
                 if (baseInfo != null) {
-                    notifyObservers();
+                    notifyObservers(TYPE_NORMAL);
                 }
             }
             // Set after listeners run, so a listener that calls makeSureInfoExist from onComplete
@@ -391,15 +402,16 @@ public class AppConfigHelper {
     }
 
     /**
-     * Each queued listener is called once and the queue is then emptied. A listener must be added
-     * again to hear later results.
+     * Each queued listener is called once with type, the queue being emptied first. A listener
+     * must be added again, also from its own onComplete, to hear later results.
      */
-    private void notifyObservers() {
+    private void notifyObservers(int type) {
         if (mObservers != null) {
-            for (OnCompleteBaseInfo baseInfo : mObservers) {
-                baseInfo.onComplete(TYPE_NORMAL);
-            }
+            List<OnCompleteBaseInfo> observers = new ArrayList<>(mObservers);
             mObservers.clear();
+            for (OnCompleteBaseInfo baseInfo : observers) {
+                baseInfo.onComplete(type);
+            }
         }
     }
 
@@ -426,7 +438,8 @@ public class AppConfigHelper {
      * 请求用户信息
      */
     public void doRequestUserInfo(final boolean stillness) {
-        // An empty user id or a failed request changes nothing, and queued listeners stay queued.
+        // An empty user id changes nothing, and queued listeners stay queued. A failed request
+        // gives them TYPE_NO_NET unless stillness.
         RequestUtil requestUtil = RequestUtil.newInstance();
         requestUtil.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<UserInfoSettingEntity>() {
             @Override
@@ -462,7 +475,7 @@ public class AppConfigHelper {
                     AppSettings.saveUserInfo();
                     // stillness 为 true 时只更新用户信息，不通知观察者
                     if (!stillness) {
-                        notifyObservers();
+                        notifyObservers(TYPE_NORMAL);
                     }
 
                 }
@@ -470,6 +483,9 @@ public class AppConfigHelper {
 
             @Override
             public void onFailed(String str) {
+                if (!stillness) {
+                    notifyObservers(TYPE_NO_NET);
+                }
             }
         };
         requestUtil.sendRequestUseInfo();

@@ -23,12 +23,39 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class FileDownloadManagerTest {
 
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> events = new ArrayList<>();
+
     @Test
     public void listDownloadsEachTaskThenAll() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         StubServer server = FileDownloaderHost.start();
-        List<String> events = new ArrayList<>();
-        FileDownloadManager manager = new FileDownloadManager(new FileDownloadManager.DownloadListener() {
+        FileDownloadManager manager = manager();
+        manager.startDownloadList(entities(server, "question1.mp3", "question2.mp3"));
+
+        FileDownloaderHost.await(() -> events.contains("all 2"));
+        FileDownloaderHost.stop(server);
+        assertEquals(Arrays.asList("done question1.mp3", "done question2.mp3", "all 2"), events);
+        assertTrue(new File(FileHelper.getAudioDir(app) + "question2.mp3").isFile());
+    }
+
+    @Test
+    public void aNewBatchLeavesTheTasksOfTheLastUnreported() throws Exception {
+        StubServer server = FileDownloaderHost.start();
+        FileDownloadManager manager = manager();
+        manager.startDownloadList(entities(server, "question1.mp3", "question2.mp3"));
+        manager.startDownloadList(entities(server, "ding.mp3"));
+
+        // the last batch's tasks run on: once its second file is there, its reports get a second
+        File last = new File(FileHelper.getAudioDir(app) + "question2.mp3");
+        FileDownloaderHost.await(() -> events.contains("all 1") && last.isFile());
+        long quiet = System.currentTimeMillis() + 1000;
+        FileDownloaderHost.await(() -> System.currentTimeMillis() > quiet);
+        FileDownloaderHost.stop(server);
+        assertEquals(Arrays.asList("done ding.mp3", "all 1"), events);
+    }
+
+    private FileDownloadManager manager() {
+        return new FileDownloadManager(new FileDownloadManager.DownloadListener() {
             @Override
             public void onError(int errorCode, String errorMessage, FileDownloadEntity fileEntity) {
                 events.add("error " + errorCode);
@@ -44,17 +71,15 @@ public class FileDownloadManagerTest {
                 events.add("all " + fileEntities.size());
             }
         });
+    }
+
+    private List<FileDownloadEntity> entities(StubServer server, String... names) {
         List<FileDownloadEntity> entities = new ArrayList<>();
-        for (String name : new String[]{"question1.mp3", "question2.mp3"}) {
+        for (String name : names) {
             FileDownloadEntity entity = new FileDownloadEntity();
             entity.setFileDownloadInfo(app, "", server.baseUrl() + "files/" + name, FileHelper.getAudioDir(app));
             entities.add(entity);
         }
-        manager.startDownloadList(entities);
-
-        FileDownloaderHost.await(() -> events.contains("all 2"));
-        FileDownloaderHost.stop(server);
-        assertEquals(Arrays.asList("done question1.mp3", "done question2.mp3", "all 2"), events);
-        assertTrue(new File(FileHelper.getAudioDir(app) + "question2.mp3").isFile());
+        return entities;
     }
 }

@@ -10,6 +10,7 @@ import com.galnerex.common.user.UserInfoCache;
 import com.galnerex.data.prefs.AppSettings;
 import com.galnerex.data.prefs.BaseInfoStore;
 import com.galnerex.caidou.AppFlow;
+import com.haiyuntian.stub.StubServer;
 import com.haiyuntian.stub.TestBackend;
 
 import org.json.JSONArray;
@@ -24,7 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -91,6 +95,54 @@ public class AppConfigHelperTest {
     public void serverDownGivesNoNet() throws Exception {
         AppSettings.getInstance().setBaseUrl("http://127.0.0.1:9/");
         start();
+        assertEquals(AppConfigHelper.TYPE_NO_NET, (int) heard.get(0));
+    }
+
+    @Test
+    public void unknownAppGivesNoNet() {
+        AppConfigHelper helper = AppConfigHelper.instance(Robolectric.buildActivity(Activity.class).setup().get());
+        helper.setAppId("nowhere");
+        helper.makeSureInfoExist(heard::add, false);
+        AppFlow.await(() -> !heard.isEmpty());
+        assertEquals(AppConfigHelper.TYPE_NO_NET, (int) heard.get(0));
+    }
+
+    @Test
+    public void aListenerAskingAgainFromItsCallbackIsHeardToo() {
+        AppConfigHelper helper = AppConfigHelper.instance(Robolectric.buildActivity(Activity.class).setup().get());
+        helper.setAppId("ats");
+        helper.makeSureInfoExist(type -> {
+            heard.add(type);
+            helper.makeSureInfoExist(heard::add, false);
+        }, false);
+        AppFlow.await(() -> heard.size() == 2);
+        assertEquals(Arrays.asList(0, 0), heard);
+    }
+
+    @Test
+    public void userInfoAfterBaseInfoSendsTheScreenSizeOnBothBaseInfoRequests() throws Exception {
+        Field routes = StubServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        StubServer.Route baseInfo = ((Map<String, StubServer.Route>) routes.get(backend.server)).get("/app/base-info-v2");
+        List<String> sizes = new CopyOnWriteArrayList<>();
+        backend.server.route("/app/base-info-v2", r -> {
+            sizes.add(String.valueOf(r.param("size")));
+            return baseInfo.handle(r);
+        });
+        backend.pickCity(1);
+        backend.login("student1", "pass1001");
+        BaseInfoStore.getInstance(RuntimeEnvironment.getApplication()).saveBaseInfo("");
+
+        AppConfigHelper.instance(Robolectric.buildActivity(Activity.class).setup().get()).makeSureUserInfoExist(heard::add);
+        AppFlow.await(() -> sizes.size() == 2 && !heard.isEmpty());
+        assertEquals(sizes.get(0), sizes.get(1));
+    }
+
+    @Test
+    public void failedUserInfoGivesNoNet() throws Exception {
+        backend.pickCity(0);
+        AppConfigHelper.instance(null).makeSureUserInfoExist(heard::add);
+        AppFlow.await(() -> !heard.isEmpty());
         assertEquals(AppConfigHelper.TYPE_NO_NET, (int) heard.get(0));
     }
 

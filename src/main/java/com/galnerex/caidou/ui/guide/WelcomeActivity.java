@@ -130,9 +130,9 @@ public abstract class WelcomeActivity extends Activity implements AppConfigHelpe
     }
 
     private void syncUserAndEnter() {
-        // A non-empty token goes straight to the home screen with no network call.
+        // An empty token goes straight to the home screen with no network call.
         String token = AccountSession.getInstance().getToken();
-        if (!TextUtils.isEmpty(token)) {
+        if (TextUtils.isEmpty(token)) {
             ActivityNavigator.startActivityAndFinish(this, HomeActivity.class, null);
             return;
         }
