@@ -56,10 +56,13 @@ public class EmptyStateAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * In this class isShowEmpty is cleared only here, before each add.
+     * In this class isShowEmpty is cleared only here, before each add. The placeholder row goes with
+     * it, so the whole list is announced changed first (the observer keeps the flag while the list
+     * is empty).
      */
     private void hideEmptyType(){
         if(isShowEmpty){
+            notifyDataSetChanged();
             isShowEmpty = false;
         }
     }

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -149,8 +148,7 @@ public class HomeWorkFragment extends BaseFragment implements
 
 		initServices();
 		if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-			ActivityCompat.requestPermissions(mActivity,
-					new String[]{Manifest.permission.RECORD_AUDIO}, 1);
+			requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 1);
 		}
 		loadingProgressDialog = new LoadingDialog(mActivity, R.style.CustomDialog, "");
 		url = UrlBuilder.getUrl(0);
@@ -330,6 +328,9 @@ public class HomeWorkFragment extends BaseFragment implements
 		if (webViewContainer != null) {
 			webViewContainer.removeAllViews();
 		}
+		if (webView != null) {
+			webView.destroy();
+		}
 	}
 
 	@Override
@@ -467,6 +468,14 @@ public class HomeWorkFragment extends BaseFragment implements
 
 	}
 
+	/**
+	 * text as the inside of a single-quoted script string: quotes, backslashes and line breaks escaped.
+	 */
+	private static String jsText(String text) {
+		String quoted = JSONObject.quote(String.valueOf(text));
+		return quoted.substring(1, quoted.length() - 1).replace("'", "\\'");
+	}
+
 	private static boolean isInsideDir(String baseDir, String path) {
 		try {
 			String base = new File(baseDir).getCanonicalPath();
@@ -536,7 +545,7 @@ public class HomeWorkFragment extends BaseFragment implements
 
 	private void downloadHomeWork(String param) {
 		if (!needDownload(param)) {
-			webView.loadUrl("javascript:" + h5Callback + "('" + h5Param + "')");
+			webView.loadUrl("javascript:" + h5Callback + "('" + jsText(h5Param) + "')");
 			return;
 		}
 		if (!NetWorkUtil.getInstance().isConnected(mActivity)) {
@@ -868,7 +877,7 @@ public class HomeWorkFragment extends BaseFragment implements
 				mActivity.runOnUiThread(() -> {
 					try {
 						if (pendingH5Download) {
-							webView.loadUrl("javascript:" + h5Callback + "('" + h5Param + "')");
+							webView.loadUrl("javascript:" + h5Callback + "('" + jsText(h5Param) + "')");
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.example.ui.adapter;
 
 import android.app.Activity;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Pair;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -98,6 +100,36 @@ public class EmptyStateAdapterTest {
         assertEquals(2, recyclerView.getChildCount());
         assertEquals("b", text(0, android.R.id.text1));
         assertEquals("c", text(1, android.R.id.text1));
+    }
+
+    @Test
+    public void removeAnnouncesTheOneRowRemoved() {
+        recyclerView.setAdapter(adapter);
+        adapter.addAll(Arrays.asList("a", "b", "c", "d", "e"));
+        final List<String> removed = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                removed.add(positionStart + "+" + itemCount);
+            }
+        });
+        adapter.remove(0);
+        assertEquals(Arrays.asList("0+1"), removed);
+    }
+
+    @Test
+    public void addingWhileTheEmptyRowShowsReplacesIt() {
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        adapter.setEmptyLayout(new Pair<>("nothing here", TEXT));
+        recyclerView.setAdapter(adapter);
+        adapter.add("x");
+        adapter.clear();
+        layout();
+        assertEquals("nothing here", text(0, android.R.id.text1));
+
+        adapter.add("z");
+        layout();
+        assertEquals("z", text(0, android.R.id.text1));
     }
 
     @Test

@@ -53,13 +53,13 @@ public class WrapperRetrofitManager {
         builder.addInterceptor(new RequestHeaderInterceptor());
         setBuilder(builder);
         mOkHttpClient = builder.build();
-        // Retrofit tries converter factories in the order they are added, so Gson is asked before
-        // the string converter.
+        // Retrofit tries converter factories in the order they are added, so the string converter
+        // takes String bodies before Gson, which claims every type.
         mRetrofit = new Retrofit.Builder()
                 .client(mOkHttpClient)
                 .baseUrl(baseUrl)
-                .addConverterFactory(GsonConverterFactory.create())
                 .addConverterFactory(StringConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         return mRetrofit;
