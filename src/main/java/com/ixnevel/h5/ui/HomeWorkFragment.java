@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -148,7 +149,8 @@ public class HomeWorkFragment extends BaseFragment implements
 
 		initServices();
 		if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-			requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 1);
+			ActivityCompat.requestPermissions(mActivity,
+					new String[]{Manifest.permission.RECORD_AUDIO}, 1);
 		}
 		loadingProgressDialog = new LoadingDialog(mActivity, R.style.CustomDialog, "");
 		url = UrlBuilder.getUrl(0);
