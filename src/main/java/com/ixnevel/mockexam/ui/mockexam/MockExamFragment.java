@@ -314,6 +314,8 @@ public class MockExamFragment extends BaseFragment implements RegistryListener {
 
 			@Override
 			public void onFailure(String errType, String error, boolean isHttpError) {
+				// A failed load-more gives its page back, so the next load-more asks for it again.
+				if (page > 1 && page == mPager) mPager = page - 1;
 				mAdapter.refreshUIAccordingToTheErrorState(mRefreshState);
 				closeSwipeRefreshLayoutRefresh();
 			}

@@ -13,18 +13,23 @@ import android.widget.TextView;
 import com.galnerex.business.data.AccountSession;
 import com.galnerex.caidou.AppFlow;
 import com.galnerex.caidou.HomeActivity;
+import com.galnerex.caidou.base.TestBaseApplication;
 import com.galnerex.data.local.FileHelper;
 import com.ixnevel.mockexam.R;
 import com.ixnevel.mockexam.adapter.MockExamHomeAdapter;
 import com.ixnevel.mockexam.core.pager.PagerVersionHelper;
 import com.ixnevel.mockexam.entity.v0.testpager.PublishEntity;
+import com.haiyuntian.stub.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -78,6 +83,25 @@ public class MockExamFragmentTest {
         list(tab).scrollToPosition(0);
         tab.onRefresh(); // a refresh starts again from page 1
         AppFlow.await(() -> adapter(tab).getItemCount() == 10);
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() {
+        MockExamFragment tab = loadedTab(AppFlow.home("student1", "pass1001"));
+        // The server fails the first request for page 2.
+        AtomicInteger page2 = new AtomicInteger();
+        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(TestBaseApplication.server, "routes");
+        routes.replaceAll((path, real) -> !path.endsWith("mock/papers") ? real : r ->
+                "2".equals(r.param("page")) && page2.incrementAndGet() == 1 ? new StubServer.Response(500, "text/plain", new byte[0]) : real.handle(r));
+
+        list(tab).scrollToPosition(9);
+        AppFlow.await(() -> page2.get() == 1);
+        // The last row, bound again once the failure is back, loads more again.
+        AppFlow.await(() -> {
+            adapter(tab).notifyItemChanged(9);
+            return adapter(tab).getItemCount() == 12;
+        });
+        assertEquals("城区模拟卷 12", adapter(tab).getData().get(11).title);
     }
 
     @Test

@@ -333,8 +333,7 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
                 // 播放音频
                 playQuestions(promptEntity);
 
-                // Answer time here also comes from waitTime, not answerTime.
-                int answerQesTime = (int) promptEntity.waitTime;
+                int answerQesTime = (int) promptEntity.answerTime;
                 // 作答时间
                 while (answerQesTime > 0) {
                     answerQesTime--;
@@ -720,20 +719,19 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
             if (entity.isPlayer) {
                 final List<TestPaperEntity> choiceChilds = entity.questionDesFor161;
                 if (choiceChilds != null && choiceChilds.size() > 0) {
-                    int addAllAnswerTime = 0;
+                    double addAllAnswerTime = 0;
                     for (int i = 0; i < choiceChilds.size(); i++) {
                         TestPaperEntity choiceEntity = choiceChilds.get(i);
                         //题目
                         updateViewColor(baseView, Integer.parseInt(choiceEntity.id), R.color.color_000000);
                         playAudioAndThreadSleep(choiceEntity);
                         updateViewColor(baseView, Integer.parseInt(choiceEntity.id), R.color.color_000000_60);
-                        // int += double casts the sum back to int on every step: waits of 2.5 and
-                        // 2.5 give 2, then 4, not 5. The total prep time runs once, after all
-                        // prompts have played.
+                        // The waits add up as doubles: 2.5 and 2.5 give 5. The total prep time runs
+                        // once, after all prompts have played.
                         addAllAnswerTime += choiceEntity.waitTime;
                     }
 
-                    int answerTimeInt = addAllAnswerTime;
+                    double answerTimeInt = addAllAnswerTime;
                     while (answerTimeInt > 0) {
                         answerTimeInt--;
                         setTapTitleView("准备时间：", DateUtils.TPTime(answerTimeInt), R.drawable.ic_mock_time);
@@ -1543,9 +1541,9 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
         final String taskId = mPublishEntity.taskId;
         // Remaining seconds of the total-time countdown, sent as text.
         final String time = String.valueOf(mTpCurrentTime);
-        // "1" only when the position is the last index of the paper list. With 5 questions,
+        // "1" only for the last answer at the last index of the paper list. With 5 questions,
         // position 4 gives "1" and position 3 gives "-1".
-        final String completed = mCurrentQuestionPostion == mFinalTestPaperLists.size() - 1 ? "1" : "-1";
+        final String completed = isLastPaper && mCurrentQuestionPostion == mFinalTestPaperLists.size() - 1 ? "1" : "-1";
         final String currentTpResultId = mResultId;
         // The ids are copied into finals before resetCurrentEvalParams() runs at the end, so this
         // request still carries the ids from the last onResult.
@@ -1796,7 +1794,9 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
                     if (isStopTotalTimeThread) {
                         synchronized (mTPTotalTimeLock) {
                             try {
-                                mTPTotalTimeLock.wait();
+                                // Checked again under the lock: a resume in between has
+                                // already notified.
+                                if (isStopTotalTimeThread) mTPTotalTimeLock.wait();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -1849,8 +1849,8 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
         mProgressTimerTask = new ProgressTimerTask();
         // One-shot watchdog that fires once, 120 * 1000 = 120000 ms after scheduling, unless
         // cancelProgressTimer runs first (onEnd, onResult and ssoundFailureDialog call it). When
-        // it fires it cancels the engine and shows the scoring-failure dialog with 100201.
-        // currentType is only logged.
+        // it fires it disposes the waiting chain, cancels the engine and shows the scoring-failure
+        // dialog with 100201. currentType is only logged.
         mUpdateProgressTimer.schedule(mProgressTimerTask, 120 * 1000);
     }
 
@@ -1872,6 +1872,9 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
         @Override
         public void run() {
             runOnUiThread(() -> {
+                // As onEnd does for a failed score, the waiting chain is disposed before the retry
+                // replaces the composite.
+                mCompositeDisposable.dispose();
                 DialogUtils.closeLoadingDialog();
                 cancelRecordEngineManager();
                 ssoundFailureDialog(100201);
@@ -1890,7 +1893,12 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
         // Cleared first, so worker steps that check mIsActivity skip their remaining playback and
         // recording.
         mIsActivity = false;
-        pauseRecorder();
+        // The shared player is released and lets go of this screen's callback; the field stays
+        // set, as a worker may be reading it.
+        if (mAudioRecorder != null) {
+            mAudioRecorder.release();
+            mAudioRecorder.regist(null);
+        }
         if (mCompositeDisposable != null) {
             mCompositeDisposable.dispose();
         }
@@ -2070,9 +2078,9 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
                 }
                 theadWait();
                 // After the result, one answer is submitted with the paper id from onResult and an
-                // empty result.
+                // empty result; not when a scoring failure disposed the chain and so woke this wait.
                 runOnUiThread(() -> {
-                    if (mIsActivity) {
+                    if (mIsActivity && !mCompositeDisposable.isDisposed()) {
                         //无录音，模拟提交
                         List<TPAnswersEntity> answersEntities = new ArrayList<>();
                         TPAnswersEntity answersEntity = new TPAnswersEntity();

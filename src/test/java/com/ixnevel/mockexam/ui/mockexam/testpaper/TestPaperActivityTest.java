@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -182,6 +184,37 @@ public class TestPaperActivityTest {
         assertTrue(activity.isFinishing());
         // Both answers, each given once, are scored.
         assertEquals("20", records(1).get(0).score);
+    }
+
+    @Test
+    public void aChoiceQuestionCountsDownItsAnswerTime() {
+        TestPaperActivity activity = open("102");
+        List<String> shown = new CopyOnWriteArrayList<>();
+        TextView title = activity.findViewById(com.ixnevel.mockexam.R.id.tap_title);
+        ((TextView) activity.findViewById(com.ixnevel.mockexam.R.id.tap_time)).addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            @Override public void afterTextChanged(Editable s) { shown.add(title.getText() + s.toString()); }
+        });
+        // Question 1002 waits 2 s before it plays and gives 5 s to answer after.
+        await(() -> activity.findViewById(1004) != null);
+        assertTrue(shown.toString(), shown.contains("准备时间：00:01") && shown.contains("答题时间：00:04"));
+    }
+
+    @Test
+    public void aLastDialogueOfTwoQuestionsCompletesThePaperWithItsLastAnswer() {
+        Intent exam = prepare("201");
+        // The paper is cut to its 171 dialogue, whose question is asked twice.
+        List<TestPaperEntity> papers = AnswerHomeActivity.mFinalTestPaperLists;
+        TestPaperEntity dialogue = papers.get(4);
+        papers.clear();
+        papers.add(dialogue);
+        dialogue.questionFor171.add(dialogue.questionFor171.get(0));
+        TestPaperActivity activity = start(exam);
+
+        await(() -> activity.isFinishing() || dialog(SUBMIT_FAILED) != null);
+        assertTrue(activity.isFinishing());
+        assertEquals(TPReportActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static final String EXIT = "退出作答吗？";

@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.example.ui.adapter.BaseRecyclerAdapter;
 import com.galnerex.common.user.UserInfoCache;
 import com.haiyuntian.stub.StubServer;
 import com.galnerex.caidou.AppFlow;
@@ -17,6 +19,8 @@ import com.galnerex.caidou.base.TestBaseApplication;
 import com.ixnevel.mockexam.R;
 import com.ixnevel.mockexam.ui.mockexam.AnswerHomeActivity;
 import com.ixnevel.mockexam.ui.mockexam.records.MockExamRecordsActivity;
+import com.ixnevel.mockexam.ui.mockexam.testpaperv1.delegates.SSTypeQuestionEdit;
+import com.ixnevel.mockexam.ui.mockexam.testpaperv1.delegates.SSTypeQuestionEditEntity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -184,6 +189,37 @@ public class TestPaperV1ActivityTest {
         // The server scores what it stored: choice A, the typed "park" and the recording's ids.
         assertEquals("得分：30", text(recordList.findViewHolderForAdapterPosition(0).itemView,
                 R.id.id_mock_exam_record_state));
+    }
+
+    @Test
+    public void theTimeSentGoesOnCountingAfterThePaperChanges() {
+        List<Long> sent = new CopyOnWriteArrayList<>();
+        wrap(TestBaseApplication.server, "mock/submit", real -> r -> {
+            sent.add(Long.parseLong(r.param("time")));
+            return real.handle(r);
+        });
+        open("203");
+        awaitDialog("提交成功，评分需要几分钟时间，");
+        // Part two waits a second and records for one before its submit.
+        assertTrue(sent.toString(), sent.get(sent.size() - 2) - sent.get(sent.size() - 1) >= 2);
+    }
+
+    @Test
+    public void aRecycledAnswerRowShowsAndTakesOnlyItsOwnItemsAnswer() {
+        SSTypeQuestionEdit delegate = new SSTypeQuestionEdit();
+        BaseRecyclerAdapter.ViewHolder holder = new BaseRecyclerAdapter.ViewHolder(LayoutInflater.from(AppFlow.app())
+                .inflate(R.layout.view_test_pager_v1_question_edit_text, null));
+        EditText field = holder.findView(R.id.id_et_tp_answer_text);
+        SSTypeQuestionEditEntity first = new SSTypeQuestionEditEntity(), second = new SSTypeQuestionEditEntity();
+        first.title = "1. #1#";
+        second.title = "2. #2#";
+        delegate.handlerWayForItem(first, holder, 0);
+        field.setText("park");
+        delegate.handlerWayForItem(second, holder, 1);
+        assertEquals("", field.getText().toString());
+        field.setText("bus");
+        assertEquals("park", first.answer);
+        assertEquals("bus", second.answer);
     }
 
     @Test

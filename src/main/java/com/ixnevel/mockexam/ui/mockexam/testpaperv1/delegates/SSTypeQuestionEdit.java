@@ -13,8 +13,8 @@ import com.ixnevel.mockexam.R;
 import java.util.List;
 
 /**
- * Binds a fill-in answer row: a serial number taken from the title, and an editable field whose
- * text is copied into data.answer.
+ * Binds a fill-in answer row: a serial number taken from the title, and an editable field that
+ * shows data.answer and whose text is copied into it.
  */
 public class SSTypeQuestionEdit
         implements ItemDataDelegate<SSTypeQuestionEditEntity> {
@@ -35,7 +35,10 @@ public class SSTypeQuestionEdit
         EditText text = (EditText) holder.findView(R.id.id_et_tp_answer_text);
         // A disabled field still shows its text but cannot be typed into.
         text.setEnabled(data.enable);
-        text.addTextChangedListener(new TextWatcher() {
+        // A recycled field drops the watcher of the item bound before and shows this item's answer.
+        text.removeTextChangedListener((TextWatcher) text.getTag());
+        text.setText(data.answer);
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -51,7 +54,9 @@ public class SSTypeQuestionEdit
                 // Each edit overwrites data.answer with the full current text.
                 data.answer = s.toString();
             }
-        });
+        };
+        text.addTextChangedListener(watcher);
+        text.setTag(watcher);
         holder.setTextColor2(R.id.id_et_tp_answer_num, ContextCompat.getColor(holder.getItemView().getContext(),
                 data.isReading ? R.color.colorMockExamReading : R.color.colorMockExamDefault));
     }

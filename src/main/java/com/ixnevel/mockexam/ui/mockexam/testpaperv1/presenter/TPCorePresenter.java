@@ -51,6 +51,8 @@ public class TPCorePresenter implements IEngineEndCallback, IEngineResultCallbac
     private int mCurrentPaper = 0;
     private IJKAudioRecorder ijkAudioRecorder;
     private CompositeDisposable mCompositeDisposable;
+    // The total-time interval, apart from the paper's composite so that a paper change keeps it.
+    private Disposable mTimeDisposable;
     /**
      * volatile because the interval thread writes this value while the exam thread reads it when
      * submitting.
@@ -94,7 +96,7 @@ public class TPCorePresenter implements IEngineEndCallback, IEngineResultCallbac
                         mCurrentTime = 0;
                     }
                 });
-        mCompositeDisposable.add(disposable);
+        mTimeDisposable = disposable;
         // Shared by onEnd, onResult and notifyAnswerTime, and renewed for each recording. The code
         // field carries the engine outcome to the waiting thread.
         mCountDownLatch = CountDownLatchWithTag.instance(1);
@@ -805,12 +807,17 @@ public class TPCorePresenter implements IEngineEndCallback, IEngineResultCallbac
 
     /**
      * The view is cleared first so that callbacks still in flight on other threads see the
-     * presenter as detached. Then playback, the exam sequence and the recording are stopped.
+     * presenter as detached. Then the player is released, and the exam sequence, the total time
+     * and the recording are stopped. The field stays set, as the exam thread may be reading it.
      */
     public void deAttach() {
         mUiOption = null;
-        pausePlayer();
+        if (ijkAudioRecorder != null) {
+            ijkAudioRecorder.release();
+            ijkAudioRecorder.regist(null);
+        }
         mCompositeDisposable.dispose();
+        mTimeDisposable.dispose();
         cancelRecordEngineManager();
 
         EventBusManager.getInstance().post(new EventBusManager.MessageEvent(50106));
