@@ -13,10 +13,13 @@ import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.function.Consumer;
+import java.util.function.UnaryOperator;
 
 /**
  * Test side: the stand-in server with the account and dubbing routes, and the app's settings pointed at it.
@@ -60,6 +63,14 @@ public class TestBackend {
         UserInfoEntity user = (UserInfoEntity) send(util -> util.sendLoginRequest(username, password));
         AccountSession.getInstance().login(user);
         return user;
+    }
+
+    /** Puts each route of the server whose path ends so behind the wrapper. */
+    public static void wrap(StubServer server, String path, UnaryOperator<StubServer.Route> wrapper) {
+        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        for (Map.Entry<String, StubServer.Route> e : routes.entrySet()) {
+            if (e.getKey().endsWith(path)) e.setValue(wrapper.apply(e.getValue()));
+        }
     }
 
     public void stop() {

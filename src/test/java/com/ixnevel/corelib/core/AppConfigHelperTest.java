@@ -10,7 +10,6 @@ import com.galnerex.common.user.UserInfoCache;
 import com.galnerex.data.prefs.AppSettings;
 import com.galnerex.data.prefs.BaseInfoStore;
 import com.galnerex.caidou.AppFlow;
-import com.haiyuntian.stub.StubServer;
 import com.haiyuntian.stub.TestBackend;
 
 import org.json.JSONArray;
@@ -27,7 +26,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -121,13 +119,10 @@ public class AppConfigHelperTest {
 
     @Test
     public void userInfoAfterBaseInfoSendsTheScreenSizeOnBothBaseInfoRequests() throws Exception {
-        Field routes = StubServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        StubServer.Route baseInfo = ((Map<String, StubServer.Route>) routes.get(backend.server)).get("/app/base-info-v2");
         List<String> sizes = new CopyOnWriteArrayList<>();
-        backend.server.route("/app/base-info-v2", r -> {
+        TestBackend.wrap(backend.server, "/app/base-info-v2", real -> r -> {
             sizes.add(String.valueOf(r.param("size")));
-            return baseInfo.handle(r);
+            return real.handle(r);
         });
         backend.pickCity(1);
         backend.login("student1", "pass1001");

@@ -20,15 +20,14 @@ import com.ixnevel.mockexam.adapter.MockExamHomeAdapter;
 import com.ixnevel.mockexam.core.pager.PagerVersionHelper;
 import com.ixnevel.mockexam.entity.v0.testpager.PublishEntity;
 import com.haiyuntian.stub.StubServer;
+import com.haiyuntian.stub.TestBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
@@ -90,8 +89,7 @@ public class MockExamFragmentTest {
         MockExamFragment tab = loadedTab(AppFlow.home("student1", "pass1001"));
         // The server fails the first request for page 2.
         AtomicInteger page2 = new AtomicInteger();
-        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(TestBaseApplication.server, "routes");
-        routes.replaceAll((path, real) -> !path.endsWith("mock/papers") ? real : r ->
+        TestBackend.wrap(TestBaseApplication.server, "mock/papers", real -> r ->
                 "2".equals(r.param("page")) && page2.incrementAndGet() == 1 ? new StubServer.Response(500, "text/plain", new byte[0]) : real.handle(r));
 
         list(tab).scrollToPosition(9);

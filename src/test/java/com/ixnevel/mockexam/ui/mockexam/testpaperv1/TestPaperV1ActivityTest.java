@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.example.ui.adapter.BaseRecyclerAdapter;
 import com.galnerex.common.user.UserInfoCache;
 import com.haiyuntian.stub.StubServer;
+import com.haiyuntian.stub.TestBackend;
 import com.galnerex.caidou.AppFlow;
 import com.galnerex.caidou.base.TestBaseApplication;
 import com.ixnevel.mockexam.R;
@@ -33,7 +34,6 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,7 +44,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
-import java.util.function.UnaryOperator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -123,18 +122,10 @@ public class TestPaperV1ActivityTest {
         return dialog(title);
     }
 
-    /** Puts each route of the server whose path ends so behind the wrapper. */
-    private static void wrap(StubServer server, String path, UnaryOperator<StubServer.Route> wrapper) {
-        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(server, "routes");
-        for (Map.Entry<String, StubServer.Route> e : routes.entrySet()) {
-            if (e.getKey().endsWith(path)) e.setValue(wrapper.apply(e.getValue()));
-        }
-    }
-
     /** Makes the first request to a route of the server answer 500, and counts its requests. */
     private static AtomicInteger failFirst(StubServer server, String path) {
         AtomicInteger calls = new AtomicInteger();
-        wrap(server, path, real -> r -> calls.incrementAndGet() == 1
+        TestBackend.wrap(server, path, real -> r -> calls.incrementAndGet() == 1
                 ? new StubServer.Response(500, "text/plain", new byte[0]) : real.handle(r));
         return calls;
     }
@@ -194,7 +185,7 @@ public class TestPaperV1ActivityTest {
     @Test
     public void theTimeSentGoesOnCountingAfterThePaperChanges() {
         List<Long> sent = new CopyOnWriteArrayList<>();
-        wrap(TestBaseApplication.server, "mock/submit", real -> r -> {
+        TestBackend.wrap(TestBaseApplication.server, "mock/submit", real -> r -> {
             sent.add(Long.parseLong(r.param("time")));
             return real.handle(r);
         });
@@ -225,7 +216,7 @@ public class TestPaperV1ActivityTest {
     @Test
     public void unansweredItemsAreSubmittedEmptyAndThePaperIsFinished() {
         Map<String, String> received = new ConcurrentHashMap<>();
-        wrap(TestBaseApplication.server, "mock/submit", real -> r -> {
+        TestBackend.wrap(TestBaseApplication.server, "mock/submit", real -> r -> {
             for (int i = 0; r.param("answers[" + i + "][problem_id]") != null; i++) {
                 received.put(r.param("answers[" + i + "][problem_id]"), r.param("answers[" + i + "][result]"));
             }
