@@ -89,9 +89,9 @@ public class AppConfigHelper {
      * h5Url.
      */
     public static void updateAppInfo() {
-        final String previousScoreData = BaseInfoStore.getInstance(AppSettings.getInstance().getContext()).getBaseInfo();
-        if (!TextUtils.isEmpty(previousScoreData)) {
-            AppInfoEntity appInfo = AppInfoEntity.instance(previousScoreData);
+        final String storedBaseInfo = BaseInfoStore.getInstance(AppSettings.getInstance().getContext()).getBaseInfo();
+        if (!TextUtils.isEmpty(storedBaseInfo)) {
+            AppInfoEntity appInfo = AppInfoEntity.instance(storedBaseInfo);
             if (appInfo != null) {
                 AppConfigs.NATIVE_URL = appInfo.urlEntity.apiV1;
                 AppConfigs.NATIVE_URL2 = appInfo.urlEntity.apiV2;
@@ -122,11 +122,11 @@ public class AppConfigHelper {
      * array that handleBaseInfoV1 saves.
      */
     public static boolean hasNotNewBaseInfo() {
-        String previousScoreData = BaseInfoStore.getInstance(AppSettings.getInstance().getContext()).getBaseInfo();
+        String storedBaseInfo = BaseInfoStore.getInstance(AppSettings.getInstance().getContext()).getBaseInfo();
         boolean isOldData = false;
         try {
             // 不是 JSON 对象时视为旧数据
-            JSONObject jsonObject = new JSONObject(previousScoreData);
+            JSONObject jsonObject = new JSONObject(storedBaseInfo);
             if (jsonObject == null) {
                 isOldData = true;
             }
