@@ -421,22 +421,22 @@ public class HomeWorkFragment extends BaseFragment implements
 			callBackName = obj.getString("callBack");
 			String token = obj.getString("tokenId");
 			String audioUrl = obj.getString("url");
-			String lineToken = obj.getString("type");
+			String audioType = obj.getString("type");
 			urls.add(audioUrl);
-			downloadAudio(token, lineToken, urls);
+			downloadAudio(token, audioType, urls);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
 
-	private void downloadAudio(String token, String lineToken, ArrayList<String> urls) {
+	private void downloadAudio(String token, String audioType, ArrayList<String> urls) {
 		String fileName;
 		if (urls == null || urls.size() == 0) {
 			ToastUtils.showShort(mActivity, "音频地址有误");
 			return;
 		}
-		if ("2".equals(lineToken)) {
+		if ("2".equals(audioType)) {
 			if (!StringUtil.isEmpty(token) && !token.equals("0") && !token.equals("-1")) {
 				String recordDir = AiUtil.externalFilesDir(mActivity) + "/record";
 				String localCache = recordDir + "/" + token + ".wav";
@@ -709,9 +709,9 @@ public class HomeWorkFragment extends BaseFragment implements
 		com.alibaba.fastjson.JSONObject json = JSON.parseObject(param);
 		String orderId = json.getString("orderId");
 		String taskId = json.getString("taskId");
-		String mHomeWorkId = json.getString("taskName");
+		String taskName = json.getString("taskName");
 		if (url.contains("homework") || url.contains("homerecord")) {
-			navigateToExam(orderId, taskId, mHomeWorkId);
+			navigateToExam(orderId, taskId, taskName);
 		}
 	}
 
@@ -814,8 +814,8 @@ public class HomeWorkFragment extends BaseFragment implements
 	}
 
 	//前往习题页面
-	private void navigateToExam(String orderId, String taskId, String mHomeWorkId) {
-		PaymentRouter.getInstance().toExam(getActivity(), orderId, taskId, mHomeWorkId, true, new RouteCallback() {
+	private void navigateToExam(String orderId, String taskId, String taskName) {
+		PaymentRouter.getInstance().toExam(getActivity(), orderId, taskId, taskName, true, new RouteCallback() {
 
 			@Override
 			public void onLost(Postcard postcard) {
