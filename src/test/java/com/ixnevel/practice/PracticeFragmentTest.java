@@ -51,7 +51,7 @@ public class PracticeFragmentTest {
     }
 
     private WebView webView() {
-        return (WebView) fragment.getView().findViewById(R.id.id_h5_web_view);
+        return fragment.getView().findViewById(R.id.id_h5_web_view);
     }
 
     @Test

@@ -515,7 +515,7 @@ public class HomeWorkFragment extends BaseFragment implements
 	public void onPlayStop() {
 		mActivity.runOnUiThread(() -> {
 			try {
-				audioPlayerManager.playList(false, (ArrayList) null);
+				audioPlayerManager.playList(false, null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -47,9 +47,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         return null;
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T fIb(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     /** Whether the screen can still show dialogs. */

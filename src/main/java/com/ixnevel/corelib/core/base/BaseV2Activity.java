@@ -98,7 +98,7 @@ public abstract class BaseV2Activity extends AppCompatActivity implements Except
         // The toolbar is set up once and then cached; later calls ignore their arguments. Without
         // an R.id.toolbar view this returns null and searches again on the next call.
         if (mToolbar == null) {
-            mToolbar = (Toolbar) findViewById(R.id.toolbar);
+            mToolbar = findViewById(R.id.toolbar);
             if (mToolbar != null) {
                 mToolbar.setTitle(title);
                 if (isBackShowing) {
@@ -130,7 +130,7 @@ public abstract class BaseV2Activity extends AppCompatActivity implements Except
         // The list is set up once and then cached; later arguments are ignored. It throws if the
         // id is not in the current layout, so call this only after the content view is set.
         if (mRecyclerView == null) {
-            mRecyclerView = (RecyclerView) findViewById(id);
+            mRecyclerView = findViewById(id);
             if (mRecyclerView == null) {
                 throw new RuntimeException("BaseV2Activity: RecyclerView is null");
             }
@@ -155,7 +155,7 @@ public abstract class BaseV2Activity extends AppCompatActivity implements Except
         // The layout is set up once and then cached; later arguments are ignored. It throws if the
         // id is missing.
         if (mSwipeRefreshLayout == null) {
-            mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(id);
+            mSwipeRefreshLayout = findViewById(id);
             if (mSwipeRefreshLayout == null) {
                 throw new RuntimeException("BaseV2Activity: SwipeRefreshLayout is null");
             }

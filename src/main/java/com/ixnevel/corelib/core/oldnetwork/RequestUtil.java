@@ -702,7 +702,7 @@ public class RequestUtil {
                             }
                             break;
                         case UPDATEAPP:
-                            JSONObject upadteAppObject = (JSONObject) resultJsonapi2.optJSONObject("data");
+                            JSONObject upadteAppObject = resultJsonapi2.optJSONObject("data");
                             if (upadteAppObject != null) {
                                 UpdateAppData userBean = JSON.parseObject(upadteAppObject.toString(), UpdateAppData.class);
                                 mOnHttpCallBack.onSuccessful(requestTypeEnum, userBean);
