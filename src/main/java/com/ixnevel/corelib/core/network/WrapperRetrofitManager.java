@@ -12,7 +12,6 @@ import com.galnerex.business.data.AccountSession;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
-import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
@@ -92,11 +91,7 @@ public class WrapperRetrofitManager {
 
     private Interceptor buildGeneralHeader() {
         // The request is rebuilt without changes and passed on.
-        Interceptor interceptor = chain -> {
-            Response response = chain.proceed(chain.request().newBuilder().build());
-            return response;
-        };
-        return interceptor;
+        return chain -> chain.proceed(chain.request().newBuilder().build());
     }
 
     /**
