@@ -275,9 +275,7 @@ public class AppConfigHelper {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 int status = jsonObject.optInt("status");
-                jsonObject.optString("msg");
                 if (status == 1000) {
-                    jsonObject.optJSONObject("data");
                     if (jsonObject.optJSONArray("data") != null) {
                         handleAtsInfoArray(response, true);
                     } else {
