@@ -45,9 +45,9 @@ public abstract class BaseV2Activity extends AppCompatActivity implements Except
         ActivityManager.getInstance().addActivity(this);
         // Zero or a negative id skips setContentView. The id lookups in the getters below then
         // only work if a view is set some other way.
-        int setContentView = setContentView();
-        if (setContentView > 0) {
-            setContentView(setContentView);
+        int layoutId = setContentView();
+        if (layoutId > 0) {
+            setContentView(layoutId);
         }
 
         // Views exist before data loads, and listeners are attached last.
