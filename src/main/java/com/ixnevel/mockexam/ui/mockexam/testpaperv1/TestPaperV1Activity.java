@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -136,7 +135,7 @@ public class TestPaperV1Activity extends BaseActivity implements ITPUIOptionView
         AnalyticsEventAgent.getInstance().EventMockExamStart();
         // The ordering matters: startExam can call back into draw methods that use mAdapter, so
         // the list and adapter are set up before the presenter is created and started.
-        mPublishEntity = (PublishEntity) getIntent().getParcelableExtra(EXTRA_PUBLISH_ENTITY);
+        mPublishEntity = getIntent().getParcelableExtra(EXTRA_PUBLISH_ENTITY);
         mCurrentQuestionPosition = getIntent().getIntExtra(EXTRA_CURRENT_POS, 0);
         mTPTotalTime = getIntent().getLongExtra(EXTRA_TP_TOTAL_TIME, 0);
         // The start-time extra is stored as the deadline string and is shown only in the exit
@@ -144,12 +143,12 @@ public class TestPaperV1Activity extends BaseActivity implements ITPUIOptionView
         mTPResultEndTime = getIntent().getStringExtra(EXTRA_TP_START_TIME);
         mIsH5 = getIntent().getBooleanExtra(EXTRA_IS_H5, false);
         mResultId = getIntent().getStringExtra(EXTRA_RESULT_ID);
-        SToolBar toolBar = (SToolBar) fIb(R.id.id_mock_exam_test_tool_bar);
+        SToolBar toolBar = fIb(R.id.id_mock_exam_test_tool_bar);
         toolBar.setCenterTxt(R.string.txt_mock_exam_running);
-        mRvContent = (RecyclerView) fIb(R.id.id_mock_exam_test_rv);
-        mLvRecordView = (LinearLayout) fIb(R.id.ic_lv_tp_recording_icon);
+        mRvContent = fIb(R.id.id_mock_exam_test_rv);
+        mLvRecordView = fIb(R.id.ic_lv_tp_recording_icon);
         mRecordingIconLayout = findViewById(R.id.ic_lv_tp_recording_icon);
-        mRecordProgressView = (RecordProgress) findViewById(R.id.btn_record_play);
+        mRecordProgressView = findViewById(R.id.btn_record_play);
         // The toolbar's back arrow goes through the same exit confirmation as the hardware keys.
         toolBar.setLeftClickListener(v -> closeTPActivityDialog());
         initRvContent();
@@ -171,19 +170,19 @@ public class TestPaperV1Activity extends BaseActivity implements ITPUIOptionView
     private void setTapTitleView(String tapTitle, String tapTime, int iconID) {
         runOnUiThread(() -> {
             if (mTapTitle == null) {
-                mTapTitle = (TextView) TestPaperV1Activity.this.findViewById(R.id.tap_title);
+                mTapTitle = TestPaperV1Activity.this.findViewById(R.id.tap_title);
             }
             if (mTapTitle != null) {
                 mTapTitle.setText(tapTitle);
             }
             if (mTapPicView == null) {
-                mTapPicView = (ImageView) TestPaperV1Activity.this.findViewById(R.id.tap_pic);
+                mTapPicView = TestPaperV1Activity.this.findViewById(R.id.tap_pic);
             }
             if (mTapPicView != null) {
                 mTapPicView.setImageResource(iconID);
             }
             if (mTapTimeView == null) {
-                mTapTimeView = (TextView) TestPaperV1Activity.this.findViewById(R.id.tap_time);
+                mTapTimeView = TestPaperV1Activity.this.findViewById(R.id.tap_time);
             }
             if (mTapTimeView != null) {
                 if (TextUtils.isEmpty(tapTime)) {
@@ -227,7 +226,7 @@ public class TestPaperV1Activity extends BaseActivity implements ITPUIOptionView
     private void testPaperBtn() {
         fIb(R.id.id_tp_exam_btn).setVisibility(View.VISIBLE);
         index = mCurrentQuestionPosition;
-        ((Button) (fIb(R.id.next_click))).setOnClickListener(view -> {
+        fIb(R.id.next_click).setOnClickListener(view -> {
             int size = mTpCorePresenter.getPaperSize();
             if (++index == size) {
                 index = --size;
@@ -238,7 +237,7 @@ public class TestPaperV1Activity extends BaseActivity implements ITPUIOptionView
             }
         });
 
-        ((Button) (fIb(R.id.pre_click))).setOnClickListener(view -> {
+        fIb(R.id.pre_click).setOnClickListener(view -> {
             if (--index == -1) {
                 index = 0;
                 ToastUtils.showCenterToast(this, "别点了");
