@@ -328,14 +328,14 @@ public class TestPaperV1Activity extends BaseActivity implements ITPUIOptionView
         // The fraction is truncated, and the loop sleeps on the calling thread, so this must not
         // be called on the main thread. For example, a wait of 3.7 gives three ticks one second
         // apart, showing 2, 1, 0. An interrupt is swallowed and the countdown goes on.
-        int millis = (int) waitTime;
+        int seconds = (int) waitTime;
         // 在调用线程中逐秒倒计时
-        for (int i = millis; i > 0; ) {
-            final int temp = --i;
+        for (int i = seconds; i > 0; ) {
+            final int secondsLeft = --i;
             Log.e(TAG, "drawUIWaitTime: " + i);
             runOnUiThread(() -> {
-                Log.e(TAG, "run: " + temp);
-                setTapTitleView("准备时间：", DateUtils.TPTime(temp), R.drawable.ic_mock_time);
+                Log.e(TAG, "run: " + secondsLeft);
+                setTapTitleView("准备时间：", DateUtils.TPTime(secondsLeft), R.drawable.ic_mock_time);
             });
             try {
                 Thread.sleep(1000);
@@ -358,10 +358,10 @@ public class TestPaperV1Activity extends BaseActivity implements ITPUIOptionView
                 });
             }
             i--;
-            final double temp = i;
+            final double secondsLeft = i;
             Log.e(TAG, "drawUIWaitTime: " + i);
             runOnUiThread(() -> {
-                setTapTitleView(isRecord ? "录音时间" : "作答时间：", DateUtils.TPTime(temp), R.drawable.ic_mock_time);
+                setTapTitleView(isRecord ? "录音时间" : "作答时间：", DateUtils.TPTime(secondsLeft), R.drawable.ic_mock_time);
             });
             try {
                 Thread.sleep(1000);
@@ -555,7 +555,7 @@ public class TestPaperV1Activity extends BaseActivity implements ITPUIOptionView
             final String problemId = choiceEntity.id;
             List<ChoiceItemEntity> choices = choiceEntity.choiceItems;
             answersEntity.problemId = problemId;
-            for (int j = 0, len3 = choices.size(); j < len3; j++) {
+            for (int j = 0, len = choices.size(); j < len; j++) {
                 ChoiceItemEntity itemEntity = choices.get(j);
                 if (itemEntity.isSelect) {
                     answersEntity.result = itemEntity.answer;
