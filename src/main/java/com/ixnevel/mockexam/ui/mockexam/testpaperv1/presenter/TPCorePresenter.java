@@ -67,10 +67,9 @@ public class TPCorePresenter implements IEngineEndCallback, IEngineResultCallbac
     private CountDownLatchWithTag mCountDownLatch;
     private String mCurrentPaperId;
 
-    public TPCorePresenter(PublishEntity dataBean, long timeSpend, String mResultId, ITPUIOptionView
+    public TPCorePresenter(PublishEntity publishEntity, long totalTime, String resultId, ITPUIOptionView
             uiOptionView) {
         this.mUiOption = uiOptionView;
-        // uiOptionView must also be a Context, or this cast throws ClassCastException.
         mContext = (Context) mUiOption;
         // Reads the static lists on AnswerHomeActivity, so they must be set before construction.
         // mPaperSize is fixed here, while getPaperSize reads the list live.
@@ -78,17 +77,17 @@ public class TPCorePresenter implements IEngineEndCallback, IEngineResultCallbac
         mPaperDetailData = AnswerHomeActivity.sPaperDetailData;
         mPaperSize = mPaperPageList.size();
         mCompositeDisposable = new CompositeDisposable();
-        mCurrentTime = timeSpend;
-        this.mResultId = mResultId;
-        mTaskId = dataBean.taskId;
+        mCurrentTime = totalTime;
+        this.mResultId = resultId;
+        mTaskId = publishEntity.taskId;
         mTpEngineManager = new TPEngineManager(mContext);
         mTpEngineManager.initSingEnge();
         mTpEngineManager.setIEngineEndCallback(this);
         mTpEngineManager.setIEngineResultCallback(this);
         // The interval has no initial delay, so the first tick subtracts a second at once; for
-        // example, timeSpend 600 becomes 599 immediately. The value is clamped at 0 and never goes
+        // example, totalTime 600 becomes 599 immediately. The value is clamped at 0 and never goes
         // negative.
-        Disposable disposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+        mTimeDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io()).subscribe(l -> {
                     mCurrentTime = mCurrentTime - 1;
                     Log.e("TAG_TP", "interval :" + mCurrentTime + "  " + l + " at n");
@@ -96,7 +95,6 @@ public class TPCorePresenter implements IEngineEndCallback, IEngineResultCallbac
                         mCurrentTime = 0;
                     }
                 });
-        mTimeDisposable = disposable;
         // Shared by onEnd, onResult and notifyAnswerTime, and renewed for each recording. The code
         // field carries the engine outcome to the waiting thread.
         mCountDownLatch = CountDownLatchWithTag.instance(1);
@@ -141,8 +139,8 @@ public class TPCorePresenter implements IEngineEndCallback, IEngineResultCallbac
         if (isAttached()) mUiOption.drawOnePaperOnView(pageList);
     }
 
-    private boolean isDisplay(String bean) {
-        return TextUtils.equals(bean, "0");
+    private boolean isDisplay(String value) {
+        return TextUtils.equals(value, "0");
     }
 
     private boolean isLastPaper(PaperPageListBean bean) {
@@ -244,10 +242,10 @@ public class TPCorePresenter implements IEngineEndCallback, IEngineResultCallbac
                                         // example, playnumber 2 labels plays 0 and 1, and
                                         // playnumber 1 labels nothing.
                                         boolean morePlay = playTime > 1;
-                                        for (int i1 = 0; i1 < playTime; i1++) {
+                                        for (int i = 0; i < playTime; i++) {
                                             if (composite.isDisposed()) break;
-                                            if (isMoreThanZero(i1) || morePlay)
-                                                notifyUINumPlayAudio(i1);
+                                            if (isMoreThanZero(i) || morePlay)
+                                                notifyUINumPlayAudio(i);
                                             doPlayAudioWithUrl(url);
                                         }
                                         break;
@@ -376,7 +374,7 @@ public class TPCorePresenter implements IEngineEndCallback, IEngineResultCallbac
                                 currentTime, currentPaperFlag, requestId, recordId, connectId, mResultId, optionMap);
 
                 final int finalNextQuestionIndex = nextQuestionIndex;
-                final int finalCurrentIndex1 = currentIndex;
+                final int finalCurrentIndex = currentIndex;
                 // The success path and the error path both count down, so await returns either
                 // way. On failure the latch is also handed to the UI.
                 CountDownLatchWithTag countDown = new CountDownLatchWithTag(1);
@@ -388,7 +386,7 @@ public class TPCorePresenter implements IEngineEndCallback, IEngineResultCallbac
                         // composite that holds the running sequence, so its loops stop at their
                         // next disposal check.
                         boolean doFlip = hasMoreQuestion == -1 || hasMoreQuestion == 0;
-                        mUiOption.disableEdit(finalCurrentIndex1, finalNextQuestionIndex);
+                        mUiOption.disableEdit(finalCurrentIndex, finalNextQuestionIndex);
                         if (!isLastPaper(bean)) {
                             if (doFlip) {
                                 nextPaper();
@@ -469,8 +467,8 @@ public class TPCorePresenter implements IEngineEndCallback, IEngineResultCallbac
 
         if (indexOf < displayPaperPageSize) {
             for (int i = indexOf; i < displayPaperPageSize; i++) {
-                PaperPageListBean paperPageListBean1 = filterDisplayList.get(i);
-                List<String> orderTime = paperPageListBean1.getOrder_time();
+                PaperPageListBean candidate = filterDisplayList.get(i);
+                List<String> orderTime = candidate.getOrder_time();
                 if (isListNotEmpty(orderTime)) {
                     for (String traceName : orderTime) {
                         if (TextUtils.equals(traceName, "answer_time")) {
@@ -479,7 +477,7 @@ public class TPCorePresenter implements IEngineEndCallback, IEngineResultCallbac
                         }
                     }
                 } else {
-                    double answerTime = formatDoubleSafe(paperPageListBean1.getAnswer_time());
+                    double answerTime = formatDoubleSafe(candidate.getAnswer_time());
                     if (isMoreThanZero(answerTime)) {
                         nextIndex = i;
                         return nextIndex == -1 ? displayPaperPageSize - 1 : nextIndex;
@@ -505,8 +503,8 @@ public class TPCorePresenter implements IEngineEndCallback, IEngineResultCallbac
         if (indexOf < displayPaperPageSize) {
             outer:
             for (int i = indexOf; i < displayPaperPageSize; i++) {
-                PaperPageListBean paperPageListBean1 = filterDisplayList.get(i);
-                List<String> orderTime = paperPageListBean1.getOrder_time();
+                PaperPageListBean candidate = filterDisplayList.get(i);
+                List<String> orderTime = candidate.getOrder_time();
                 if (isListNotEmpty(orderTime)) {
                     for (String traceName : orderTime) {
                         if (TextUtils.equals(traceName, "answer_time")) {
@@ -515,7 +513,7 @@ public class TPCorePresenter implements IEngineEndCallback, IEngineResultCallbac
                         }
                     }
                 } else {
-                    double answerTime = formatDoubleSafe(paperPageListBean1.getAnswer_time());
+                    double answerTime = formatDoubleSafe(candidate.getAnswer_time());
                     if (isMoreThanZero(answerTime)) {
                         hasMore = true;
                         break;
@@ -536,11 +534,11 @@ public class TPCorePresenter implements IEngineEndCallback, IEngineResultCallbac
         if (isAttached()) {
             if (audio) {
                 playStartAudio();
-                boolean b = doStartRecordAudio(next);
+                boolean started = doStartRecordAudio(next);
                 // With a known student id a failed start is final. Otherwise the student id is
                 // fetched, blocking until it arrives, and the start is tried once more. The result
                 // of that retry is not checked.
-                if (!b) {
+                if (!started) {
                     if (!TextUtils.isEmpty(UserInfoCache.getInstance().getStudentId())) {
                         AnalyticsEventAgent.getInstance().EventLabelUnKnow();
                         mUiOption.drawUIPaperSubmitFailed(null, "未获取评测到结果", false);
@@ -674,9 +672,9 @@ public class TPCorePresenter implements IEngineEndCallback, IEngineResultCallbac
         int size = filterDisplayList.size();
         PaperPageListBean paperPageListBean = null;
         for (; i < size; i++) {
-            PaperPageListBean paperPageListBean1 = filterDisplayList.get(i);
-            if (TextUtils.equals(paperPageListBean1.getStitle_type(), "3")) {
-                paperPageListBean = paperPageListBean1;
+            PaperPageListBean candidate = filterDisplayList.get(i);
+            if (TextUtils.equals(candidate.getStitle_type(), "3")) {
+                paperPageListBean = candidate;
                 break;
             }
         }
@@ -684,12 +682,12 @@ public class TPCorePresenter implements IEngineEndCallback, IEngineResultCallbac
             return false;
         }
         Log.e(TAG, "doSubmitQuestionsWithPaper: doStartRecordAudio:problemId: ===" + paperPageListBean.getId());
-        JSONObject p = SSoundUtils.galneRexRequestParams1(mTaskId, mPaperDetailData.getId(), paperPageListBean);
+        JSONObject config = SSoundUtils.galneRexRequestParams1(mTaskId, mPaperDetailData.getId(), paperPageListBean);
         if (TextUtils.isEmpty(UserInfoCache.getInstance().getStudentId())) {
             return false;
         }
         mCountDownLatch = CountDownLatchWithTag.instance(1);
-        mTpEngineManager.startRecordForConfig(p);
+        mTpEngineManager.startRecordForConfig(config);
         return true;
     }
 
@@ -714,22 +712,22 @@ public class TPCorePresenter implements IEngineEndCallback, IEngineResultCallbac
      * Null or empty becomes 0. Non-numeric text throws NumberFormatException; inside the exam
      * chain that reaches the error consumer and ends the paper's sequence.
      */
-    public double formatDoubleSafe(String waitTime) {
-        if (TextUtils.isEmpty(waitTime)) waitTime = "0";
-        return Double.parseDouble(waitTime);
+    public double formatDoubleSafe(String text) {
+        if (TextUtils.isEmpty(text)) text = "0";
+        return Double.parseDouble(text);
     }
 
-    public int formatIntSafe(String playTime) {
-        if (TextUtils.isEmpty(playTime)) playTime = "0";
-        return Integer.parseInt(playTime);
+    public int formatIntSafe(String text) {
+        if (TextUtils.isEmpty(text)) text = "0";
+        return Integer.parseInt(text);
     }
 
 
-    private boolean isMoreThanZero(double waitTime) {
-        return waitTime > 0;
+    private boolean isMoreThanZero(double value) {
+        return value > 0;
     }
 
-    private boolean isEqualsOneZero(int isAudio) {
+    private boolean isEqualsOne(int isAudio) {
         return isAudio == 1;
     }
 
@@ -737,7 +735,7 @@ public class TPCorePresenter implements IEngineEndCallback, IEngineResultCallbac
      * Only 1 means the answer is recorded; any other value means a non-recorded answer.
      */
     public boolean isAudio(int isAudio) {
-        return isEqualsOneZero(isAudio);
+        return isEqualsOne(isAudio);
     }
 
 
@@ -752,19 +750,19 @@ public class TPCorePresenter implements IEngineEndCallback, IEngineResultCallbac
     private void doPlayAudioWithUrl(String url) {
         Log.e(TAG, "doPlayAudioWithUrl: " + url);
         if (!TextUtils.isEmpty(url)) {
-            CountDownLatch mCountDownLatch = new CountDownLatch(1);
+            CountDownLatch latch = new CountDownLatch(1);
             ijkAudioRecorder = IJKAudioRecorder.getInstance();
             ijkAudioRecorder.onPlay(true, url);
             ijkAudioRecorder.regist(new AudioStateCallback() {
                 @Override
                 public void audioPlayCompelete() {
-                    mCountDownLatch.countDown();
+                    latch.countDown();
                     Log.w("TAG", "audioPlayCompelete: " + Thread.currentThread().getName());
                 }
 
                 @Override
                 public void audioPlayError() {
-                    mCountDownLatch.countDown();
+                    latch.countDown();
                 }
 
                 @Override
@@ -773,7 +771,7 @@ public class TPCorePresenter implements IEngineEndCallback, IEngineResultCallbac
                 }
             });
             try {
-                mCountDownLatch.await();
+                latch.await();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
