@@ -32,7 +32,7 @@ public class SSTypeQuestionEdit
         // and "3#" shows blank because trailing empty parts are dropped.
         String serialNo = (names.length >= 2) ? names[1] : "";
         holder.setText2(R.id.id_et_tp_answer_num, Html.fromHtml(serialNo));
-        EditText text = (EditText) holder.findView(R.id.id_et_tp_answer_text);
+        EditText text = holder.findView(R.id.id_et_tp_answer_text);
         // A disabled field still shows its text but cannot be typed into.
         text.setEnabled(data.enable);
         // A recycled field drops the watcher of the item bound before and shows this item's answer.

@@ -24,22 +24,22 @@ public class SSTypeQuestionSelect
     @Override
     public void handlerWayForItem(SSTypeQuestionSelectEntity data, BaseRecyclerAdapter.ViewHolder holder, int
             position) {
-        ListeningChoiceView mChoiceView = (ListeningChoiceView) holder.getItemView().findViewById(R.id
+        ListeningChoiceView choiceView = holder.getItemView().findViewById(R.id
                 .id_lv_tp_select);
         // Cleared first so a recycled view never shows the previous item's choices. A null
         // mChoiceEntities leaves it empty.
-        mChoiceView.clearData();
-        ChoiceEntity mChoiceEntities = data.mChoiceEntities;
-        if (mChoiceEntities != null) {
+        choiceView.clearData();
+        ChoiceEntity choiceEntity = data.mChoiceEntities;
+        if (choiceEntity != null) {
             // choiceItems must not be null. More than three choices use updateViewSort, and three
             // or fewer use udpateView.
-            if (mChoiceEntities.choiceItems.size() > 3) {
-                mChoiceView.updateViewSort(mChoiceEntities);
+            if (choiceEntity.choiceItems.size() > 3) {
+                choiceView.updateViewSort(choiceEntity);
             } else {
-                mChoiceView.udpateView(mChoiceEntities);
+                choiceView.udpateView(choiceEntity);
             }
         }
-        mChoiceView.setChoiceTextColor(ContextCompat.getColor(holder.getItemView().getContext(),
+        choiceView.setChoiceTextColor(ContextCompat.getColor(holder.getItemView().getContext(),
                 data.isReading ? R.color.colorMockExamReading : R.color.colorMockExamDefault));
     }
 

@@ -35,7 +35,7 @@ public class SSTypeTitle
 
         Context context = holder.itemView.getContext();
         String imgUrl = data.pic;
-        SimpleDraweeView pic = (SimpleDraweeView) holder.findView(R.id.id_tp_paper_title_pic_content);
+        SimpleDraweeView pic = holder.findView(R.id.id_tp_paper_title_pic_content);
         // A null or empty pic hides the picture, and the background is then left as it was.
         if (!TextUtils.isEmpty(imgUrl)) {
             pic.setVisibility(View.VISIBLE);
@@ -43,7 +43,6 @@ public class SSTypeTitle
             ImageLoaderUtils.loadImage(pic, imgUrl);
             // screen width minus 40dp of horizontal margin
             int imageSize = ScreenUtil.getScreenWidth(context) - DensityUtil.dip2px(context, 40.0F);
-            // For example, a 1080 px screen at density 3 gives 1080 − 120 = 960 px as imageSize.
             TPViewController.setControllerListener(pic, imgUrl, imageSize);
         } else {
             pic.setVisibility(View.GONE);
