@@ -324,7 +324,7 @@ public class MockExamFragment extends BaseFragment implements RegistryListener {
 		requestManager.subscribe();
 	}
 
-	long time1 = 0;
+	long lastEventTime = 0;
 
 	@Override
 	protected void onRefresh(int pageSize) {
@@ -372,11 +372,11 @@ public class MockExamFragment extends BaseFragment implements RegistryListener {
 
 	@Override
 	public void onEventHandler(EventBusManager.MessageEvent event) {
-		// Events arriving within 500 ms of the last handled one are dropped, and time1 is updated
+		// Events arriving within 500 ms of the last handled one are dropped, and lastEventTime is updated
 		// only when an event is handled. So a second city change posted inside that window never
 		// triggers a refresh.
-		if (System.currentTimeMillis() - time1 >= 500) {
-			time1 = System.currentTimeMillis();
+		if (System.currentTimeMillis() - lastEventTime >= 500) {
+			lastEventTime = System.currentTimeMillis();
 			switch (event.eventType) {
 				case 50100://刷新切换城市
 					// The request callbacks read mRefreshState when the response arrives, so it is
