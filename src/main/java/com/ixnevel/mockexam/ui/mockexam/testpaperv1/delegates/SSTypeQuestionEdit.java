@@ -33,7 +33,6 @@ public class SSTypeQuestionEdit
         String serialNo = (names.length >= 2) ? names[1] : "";
         holder.setText2(R.id.id_et_tp_answer_num, Html.fromHtml(serialNo));
         EditText text = holder.findView(R.id.id_et_tp_answer_text);
-        // A disabled field still shows its text but cannot be typed into.
         text.setEnabled(data.enable);
         // A recycled field drops the watcher of the item bound before and shows this item's answer.
         text.removeTextChangedListener((TextWatcher) text.getTag());
@@ -51,7 +50,6 @@ public class SSTypeQuestionEdit
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Each edit overwrites data.answer with the full current text.
                 data.answer = s.toString();
             }
         };
