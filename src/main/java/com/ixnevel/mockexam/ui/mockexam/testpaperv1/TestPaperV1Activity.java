@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -136,7 +135,7 @@ public class TestPaperV1Activity extends BaseActivity implements ITPUIOptionView
         AnalyticsEventAgent.getInstance().EventMockExamStart();
         // The ordering matters: startExam can call back into draw methods that use mAdapter, so
         // the list and adapter are set up before the presenter is created and started.
-        mPublishEntity = (PublishEntity) getIntent().getParcelableExtra(EXTRA_PUBLISH_ENTITY);
+        mPublishEntity = getIntent().getParcelableExtra(EXTRA_PUBLISH_ENTITY);
         mCurrentQuestionPosition = getIntent().getIntExtra(EXTRA_CURRENT_POS, 0);
         mTPTotalTime = getIntent().getLongExtra(EXTRA_TP_TOTAL_TIME, 0);
         // The start-time extra is stored as the deadline string and is shown only in the exit
@@ -144,12 +143,12 @@ public class TestPaperV1Activity extends BaseActivity implements ITPUIOptionView
         mTPResultEndTime = getIntent().getStringExtra(EXTRA_TP_START_TIME);
         mIsH5 = getIntent().getBooleanExtra(EXTRA_IS_H5, false);
         mResultId = getIntent().getStringExtra(EXTRA_RESULT_ID);
-        SToolBar toolBar = (SToolBar) fIb(R.id.id_mock_exam_test_tool_bar);
+        SToolBar toolBar = fIb(R.id.id_mock_exam_test_tool_bar);
         toolBar.setCenterTxt(R.string.txt_mock_exam_running);
-        mRvContent = (RecyclerView) fIb(R.id.id_mock_exam_test_rv);
-        mLvRecordView = (LinearLayout) fIb(R.id.ic_lv_tp_recording_icon);
+        mRvContent = fIb(R.id.id_mock_exam_test_rv);
+        mLvRecordView = fIb(R.id.ic_lv_tp_recording_icon);
         mRecordingIconLayout = findViewById(R.id.ic_lv_tp_recording_icon);
-        mRecordProgressView = (RecordProgress) findViewById(R.id.btn_record_play);
+        mRecordProgressView = findViewById(R.id.btn_record_play);
         // The toolbar's back arrow goes through the same exit confirmation as the hardware keys.
         toolBar.setLeftClickListener(v -> closeTPActivityDialog());
         initRvContent();
@@ -171,19 +170,19 @@ public class TestPaperV1Activity extends BaseActivity implements ITPUIOptionView
     private void setTapTitleView(String tapTitle, String tapTime, int iconID) {
         runOnUiThread(() -> {
             if (mTapTitle == null) {
-                mTapTitle = (TextView) TestPaperV1Activity.this.findViewById(R.id.tap_title);
+                mTapTitle = TestPaperV1Activity.this.findViewById(R.id.tap_title);
             }
             if (mTapTitle != null) {
                 mTapTitle.setText(tapTitle);
             }
             if (mTapPicView == null) {
-                mTapPicView = (ImageView) TestPaperV1Activity.this.findViewById(R.id.tap_pic);
+                mTapPicView = TestPaperV1Activity.this.findViewById(R.id.tap_pic);
             }
             if (mTapPicView != null) {
                 mTapPicView.setImageResource(iconID);
             }
             if (mTapTimeView == null) {
-                mTapTimeView = (TextView) TestPaperV1Activity.this.findViewById(R.id.tap_time);
+                mTapTimeView = TestPaperV1Activity.this.findViewById(R.id.tap_time);
             }
             if (mTapTimeView != null) {
                 if (TextUtils.isEmpty(tapTime)) {
@@ -227,7 +226,7 @@ public class TestPaperV1Activity extends BaseActivity implements ITPUIOptionView
     private void testPaperBtn() {
         fIb(R.id.id_tp_exam_btn).setVisibility(View.VISIBLE);
         index = mCurrentQuestionPosition;
-        ((Button) (fIb(R.id.next_click))).setOnClickListener(view -> {
+        fIb(R.id.next_click).setOnClickListener(view -> {
             int size = mTpCorePresenter.getPaperSize();
             if (++index == size) {
                 index = --size;
@@ -238,7 +237,7 @@ public class TestPaperV1Activity extends BaseActivity implements ITPUIOptionView
             }
         });
 
-        ((Button) (fIb(R.id.pre_click))).setOnClickListener(view -> {
+        fIb(R.id.pre_click).setOnClickListener(view -> {
             if (--index == -1) {
                 index = 0;
                 ToastUtils.showCenterToast(this, "别点了");
@@ -329,14 +328,14 @@ public class TestPaperV1Activity extends BaseActivity implements ITPUIOptionView
         // The fraction is truncated, and the loop sleeps on the calling thread, so this must not
         // be called on the main thread. For example, a wait of 3.7 gives three ticks one second
         // apart, showing 2, 1, 0. An interrupt is swallowed and the countdown goes on.
-        int millis = (int) waitTime;
+        int seconds = (int) waitTime;
         // 在调用线程中逐秒倒计时
-        for (int i = millis; i > 0; ) {
-            final int temp = --i;
+        for (int i = seconds; i > 0; ) {
+            final int secondsLeft = --i;
             Log.e(TAG, "drawUIWaitTime: " + i);
             runOnUiThread(() -> {
-                Log.e(TAG, "run: " + temp);
-                setTapTitleView("准备时间：", DateUtils.TPTime(temp), R.drawable.ic_mock_time);
+                Log.e(TAG, "run: " + secondsLeft);
+                setTapTitleView("准备时间：", DateUtils.TPTime(secondsLeft), R.drawable.ic_mock_time);
             });
             try {
                 Thread.sleep(1000);
@@ -359,10 +358,10 @@ public class TestPaperV1Activity extends BaseActivity implements ITPUIOptionView
                 });
             }
             i--;
-            final double temp = i;
+            final double secondsLeft = i;
             Log.e(TAG, "drawUIWaitTime: " + i);
             runOnUiThread(() -> {
-                setTapTitleView(isRecord ? "录音时间" : "作答时间：", DateUtils.TPTime(temp), R.drawable.ic_mock_time);
+                setTapTitleView(isRecord ? "录音时间" : "作答时间：", DateUtils.TPTime(secondsLeft), R.drawable.ic_mock_time);
             });
             try {
                 Thread.sleep(1000);
@@ -556,7 +555,7 @@ public class TestPaperV1Activity extends BaseActivity implements ITPUIOptionView
             final String problemId = choiceEntity.id;
             List<ChoiceItemEntity> choices = choiceEntity.choiceItems;
             answersEntity.problemId = problemId;
-            for (int j = 0, len3 = choices.size(); j < len3; j++) {
+            for (int j = 0, len = choices.size(); j < len; j++) {
                 ChoiceItemEntity itemEntity = choices.get(j);
                 if (itemEntity.isSelect) {
                     answersEntity.result = itemEntity.answer;
