@@ -273,12 +273,12 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
         if (entity.stitleType == 31) {
             mCompositeDisposable.add(Observable.just(31)
                     .observeOn(Schedulers.newThread())
-                    .doOnNext(TestPaperActivity$$Lambda$4.lambdaFactory$(this, entity, baseView))
-                    .doOnNext(ControllerChoice2Consumer.lambdaFactory$(this, entity))
-                    .doOnNext(ControllerChoice3Consumer.lambdaFactory$(this, entity, baseView))
-                    .doOnNext(ControllerChoice4Consumer.lambdaFactory$(this, entity))
+                    .doOnNext(Choice31DescribeStep.create(this, entity, baseView))
+                    .doOnNext(Choice31WaitTimeStep.create(this, entity))
+                    .doOnNext(Choice31PlayStep.create(this, entity, baseView))
+                    .doOnNext(Choice31AnswerTimeStep.create(this, entity))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ControllerChoiceConsumer1.create(this, entity, baseView)));
+                    .subscribe(Choice31SubmitStep.create(this, entity, baseView)));
         } else {
             final List<TestPaperEntity> promptChilds = entity.child;
             TestPaperEntity promptEntity;
@@ -291,14 +291,14 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
             }
             mCompositeDisposable.add(Observable.just(21)
                     .observeOn(Schedulers.newThread())
-                    .doOnNext(ControllerChoiceConsumer2.create(this, entity, baseView))
-                    .doOnNext(TestPaperActivity$$Lambda$10.lambdaFactory$(this, entity, baseView))
-                    .doOnNext(TestPaperActivity$$Lambda$11.lambdaFactory$(this, promptEntity))
-                    .doOnNext(TestPaperActivity$$Lambda$12.lambdaFactory$(this, entity, promptEntity, baseView))
-                    .doOnNext(TestPaperActivity$$Lambda$13.lambdaFactory$(this, entity, baseView))
-                    .doOnNext(TestPaperActivity$$Lambda$14.lambdaFactory$(this, promptEntity))
+                    .doOnNext(Choice21DescribeStep.create(this, entity, baseView))
+                    .doOnNext(Choice21PromptStep.create(this, entity, baseView))
+                    .doOnNext(Choice21WaitTimeStep.create(this, promptEntity))
+                    .doOnNext(Choice21PlayStep.create(this, entity, promptEntity, baseView))
+                    .doOnNext(Choice21ChildQuestionsStep.create(this, entity, baseView))
+                    .doOnNext(Choice21AnswerTimeStep.create(this, promptEntity))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(TestPaperActivity$$Lambda$15.lambdaFactory$(this, entity, baseView)));
+                    .subscribe(Choice21SubmitStep.create(this, entity, baseView)));
         }
     }
 
@@ -2098,51 +2098,51 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
 
     /////////////////////////////Rx chain steps, bound by the consumer classes/////////////////////////////
 
-    static void _lambda$controllerChoice$1(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void choice31Describe(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         activity.playDescribe(entity, baseView);
     }
 
-    static void _lambda$controllerChoice$2(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
+    static void choice31WaitTime(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
         activity.playWaitTime(entity);
     }
 
-    static void _lambda$controllerChoice$3(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void choice31Play(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         activity.choicePlayCore31And21(entity, entity, baseView);
     }
 
-    static void _lambda$controllerChoice$4(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
+    static void choice31AnswerTime(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
         activity.playAnswerTime("作答时间", entity);
     }
 
-    static void _lambda$controllerChoice$5(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void choice31Submit(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         activity.choiceSubmitQuestion21(entity, baseView);
     }
 
-    static void _lambda$controllerChoice$6(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void choice21Describe(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         activity.playDescribe(entity, baseView);
     }
 
-    static void _lambda$controllerChoice$7(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void choice21Prompt(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         activity.choicePlayCore21Describe(entity, baseView);
     }
 
-    static void _lambda$controllerChoice$8(TestPaperActivity activity, TestPaperEntity promptEntity, Integer integer) throws Exception {
+    static void choice21WaitTime(TestPaperActivity activity, TestPaperEntity promptEntity, Integer integer) throws Exception {
         activity.playWaitTime(promptEntity);
     }
 
-    static void _lambda$controllerChoice$9(TestPaperActivity activity, TestPaperEntity entity, TestPaperEntity promptEntity, View baseView, Integer integer) throws Exception {
+    static void choice21Play(TestPaperActivity activity, TestPaperEntity entity, TestPaperEntity promptEntity, View baseView, Integer integer) throws Exception {
         activity.choicePlayCore31And21(entity, promptEntity, baseView);
     }
 
-    static void _lambda$controllerChoice$10(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void choice21ChildQuestions(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         activity.playQuestionFor106(entity, baseView);
     }
 
-    static void _lambda$controllerChoice$11(TestPaperActivity activity, TestPaperEntity promptEntity, Integer integer) throws Exception {
+    static void choice21AnswerTime(TestPaperActivity activity, TestPaperEntity promptEntity, Integer integer) throws Exception {
         activity.playAnswerTime("作答时间", promptEntity);
     }
 
-    static void _lambda$controllerChoice$12(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void choice21Submit(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         activity.choiceSubmitQuestion31(entity, baseView);
     }
 

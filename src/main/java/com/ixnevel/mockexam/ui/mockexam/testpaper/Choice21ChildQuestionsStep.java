@@ -1,0 +1,32 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaper;
+
+import android.view.View;
+
+import io.reactivex.functions.Consumer;
+
+import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
+
+/**
+ * Runs {@link TestPaperActivity#choice21ChildQuestions}, a step of
+ * {@link TestPaperActivity#controllerChoice} (other types).
+ */
+final class Choice21ChildQuestionsStep implements Consumer {
+    private final TestPaperActivity activity;
+    private final TestPaperEntity entity;
+    private final View view;
+
+    private Choice21ChildQuestionsStep(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, View view) {
+        this.activity = testPaperActivity;
+        this.entity = testPaperEntity;
+        this.view = view;
+    }
+
+    public static Consumer create(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, View view) {
+        return new Choice21ChildQuestionsStep(testPaperActivity, testPaperEntity, view);
+    }
+
+    @Override
+    public void accept(Object value) throws Exception {
+        TestPaperActivity.choice21ChildQuestions(this.activity, this.entity, this.view, (Integer) value);
+    }
+}

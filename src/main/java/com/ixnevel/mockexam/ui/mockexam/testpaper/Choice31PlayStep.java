@@ -1,0 +1,32 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaper;
+
+import android.view.View;
+
+import io.reactivex.functions.Consumer;
+
+import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
+
+/**
+ * Runs {@link TestPaperActivity#choice31Play}, a step of
+ * {@link TestPaperActivity#controllerChoice} (type 31).
+ */
+final class Choice31PlayStep implements Consumer {
+    private final TestPaperActivity activity;
+    private final TestPaperEntity entity;
+    private final View view;
+
+    private Choice31PlayStep(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, View view) {
+        this.activity = testPaperActivity;
+        this.entity = testPaperEntity;
+        this.view = view;
+    }
+
+    public static Consumer create(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, View view) {
+        return new Choice31PlayStep(testPaperActivity, testPaperEntity, view);
+    }
+
+    @Override // io.reactivex.functions.Consumer
+    public void accept(Object value) throws Exception {
+        TestPaperActivity.choice31Play(this.activity, this.entity, this.view, (Integer) value);
+    }
+}

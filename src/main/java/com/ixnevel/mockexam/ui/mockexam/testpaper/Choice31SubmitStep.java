@@ -1,0 +1,32 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaper;
+
+import android.view.View;
+
+import io.reactivex.functions.Consumer;
+
+import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
+
+/**
+ * Runs {@link TestPaperActivity#choice31Submit}, a step of
+ * {@link TestPaperActivity#controllerChoice} (type 31).
+ */
+final class Choice31SubmitStep implements Consumer {
+    private final TestPaperActivity activity;
+    private final TestPaperEntity entity;
+    private final View view;
+
+    private Choice31SubmitStep(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, View view) {
+        this.activity = testPaperActivity;
+        this.entity = testPaperEntity;
+        this.view = view;
+    }
+
+    public static Consumer create(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, View view) {
+        return new Choice31SubmitStep(testPaperActivity, testPaperEntity, view);
+    }
+
+    @Override
+    public void accept(Object value) throws Exception {
+        TestPaperActivity.choice31Submit(activity, entity, view, (Integer) value);
+    }
+}
