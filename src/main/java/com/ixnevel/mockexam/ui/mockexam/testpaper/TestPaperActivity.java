@@ -452,13 +452,13 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
     public void controllerReadAloud(TestPaperEntity entity, View baseView) {
         mCompositeDisposable.add(Observable.just(31)
                 .observeOn(Schedulers.newThread())
-                .doOnNext(TestPaperActivity$$Lambda$17.lambdaFactory$(this, entity, baseView))
-                .doOnNext(TestPaperActivity$$Lambda$18.lambdaFactory$(this, entity, baseView))
-                .doOnNext(TestPaperActivity$$Lambda$19.lambdaFactory$(this, baseView, entity))
-                .doOnNext(TestPaperActivity$$Lambda$20.lambdaFactory$(this, entity))
-                .doOnNext(TestPaperActivity$$Lambda$21.lambdaFactory$(this, baseView, entity))
+                .doOnNext(ReadAloudDescribeStep.create(this, entity, baseView))
+                .doOnNext(ReadAloudPromptStep.create(this, entity, baseView))
+                .doOnNext(ReadAloudQuestionStep.create(this, baseView, entity))
+                .doOnNext(ReadAloudWaitTimeStep.create(this, entity))
+                .doOnNext(ReadAloudRecordStep.create(this, baseView, entity))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(TestPaperActivity$$Lambda$22.lambdaFactory$(this, entity)));
+                .subscribe(ReadAloudSubmitStep.create(this, entity)));
     }
 
     /** Plays the prompt children in turn, their first one highlighted meanwhile (read aloud, oral). */
@@ -2146,32 +2146,32 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
         activity.choiceSubmitQuestion31(entity, baseView);
     }
 
-    static void _lambda$controllerReadAloud$14(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void readAloudDescribe(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         activity.playDescribe(entity, baseView);
     }
 
-    static void _lambda$controllerReadAloud$15(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void readAloudPrompt(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         activity.playPromptChilds(entity, baseView);
     }
 
-    static void _lambda$controllerReadAloud$16(TestPaperActivity activity, View baseView, TestPaperEntity entity, Integer integer) throws Exception {
+    static void readAloudQuestion(TestPaperActivity activity, View baseView, TestPaperEntity entity, Integer integer) throws Exception {
         //题目
         activity.updateViewColor(baseView, Integer.parseInt(entity.id), R.color.color_000000);
         activity.setTapTitleView("请听题", R.drawable.ic_mock_play);
         activity.playAudioAndThreadSleep(entity);
     }
 
-    static void _lambda$controllerReadAloud$17(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
+    static void readAloudWaitTime(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
         activity.playWaitTime(entity);
     }
 
-    static void _lambda$controllerReadAloud$18(TestPaperActivity activity, View baseView, TestPaperEntity entity, Integer integer) throws Exception {
+    static void readAloudRecord(TestPaperActivity activity, View baseView, TestPaperEntity entity, Integer integer) throws Exception {
         // 变色
         activity.updateViewColor(baseView, Integer.parseInt(entity.id), R.color.color_000000);
         activity.readAloudPlayCore(entity);
     }
 
-    static void _lambda$controllerReadAloud$19(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
+    static void readAloudSubmit(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
         activity.readAloudSubmitQuestion(entity);
     }
 
