@@ -826,12 +826,12 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
     public void controllerOral(TestPaperEntity entity, View baseView) {
         mCompositeDisposable.add(Observable.just(31)
                 .observeOn(Schedulers.newThread())
-                .doOnNext(ControllerOral48Consumer.lambdaFactory$(this, entity, baseView))
-                .doOnNext(ControllerOral49Consumer.lambdaFactory$(this, entity, baseView))
-                .doOnNext(ControllerOral50Consumer.lambdaFactory$(this, entity))
-                .doOnNext(ControllerOral51Consumer.lambdaFactory$(this, entity))
+                .doOnNext(OralDescribeStep.create(this, entity, baseView))
+                .doOnNext(OralPromptStep.create(this, entity, baseView))
+                .doOnNext(OralWaitTimeStep.create(this, entity))
+                .doOnNext(OralRecordStep.create(this, entity))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ControllerOral52Consumer.lambdaFactory$(this, entity)));
+                .subscribe(OralSubmitStep.create(this, entity)));
 
 
     }
@@ -2251,23 +2251,23 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
         activity.submitQuestion161(entity);
     }
 
-    static void _lambda$controllerOral$48(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void oralDescribe(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         activity.playDescribe(entity, baseView);
     }
 
-    static void _lambda$controllerOral$49(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void oralPrompt(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         activity.playPromptChilds(entity, baseView);
     }
 
-    static void _lambda$controllerOral$50(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
+    static void oralWaitTime(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
         activity.playWaitTime(entity);
     }
 
-    static void _lambda$controllerOral$51(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
+    static void oralRecord(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
         activity.oralPlayCore(entity);
     }
 
-    static void _lambda$controllerOral$52(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
+    static void oralSubmit(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
         activity.oralSubmitQuestion(entity);
     }
 
