@@ -572,43 +572,43 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
         if (entity.categoryFlag == 0) {
             mCompositeDisposable.add(Observable.just(161)
                     .observeOn(Schedulers.newThread())
-                    .doOnNext(TestPaperActivity$$Lambda$29.lambdaFactory$(this, entity, baseView))
-                    .doOnNext(TestPaperActivity$$Lambda$30.lambdaFactory$(this, entity, baseView))
-                    .doOnNext(TestPaperActivity$$Lambda$31.lambdaFactory$(this, entity, baseView))
-                    .doOnNext(TestPaperActivity$$Lambda$32.lambdaFactory$(this, entity, baseView))
+                    .doOnNext(SceneDescribeStep.create(this, entity, baseView))
+                    .doOnNext(SceneQuestionStep.create(this, entity, baseView))
+                    .doOnNext(SceneSmallQuestionStep.create(this, entity, baseView))
+                    .doOnNext(SceneRecordStep.create(this, entity, baseView))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(TestPaperActivity$$Lambda$33.lambdaFactory$(this, entity)));
+                    .subscribe(SceneSubmitStep.create(this, entity)));
         } else if (entity.categoryFlag == 1) {
             // Flag 1 without sub-descriptions only plays the description, then moves to the next
             // question with no recording and no submit.
             if (entity.questionDesFor161 == null) {
                 mCompositeDisposable.add(Observable.just(161)
                         .observeOn(Schedulers.newThread())
-                        .doOnNext(TestPaperActivity$$Lambda$34.lambdaFactory$(this, entity, baseView))
+                        .doOnNext(SceneFlag1DescribeStep.create(this, entity, baseView))
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(TestPaperActivity$$Lambda$35.lambdaFactory$(this)));
+                        .subscribe(SceneFlag1NextStep.create(this)));
 
             } else {
                 mCompositeDisposable.add(Observable.just(161)
                         .observeOn(Schedulers.newThread())
-                        .doOnNext(TestPaperActivity$$Lambda$36.lambdaFactory$(this, entity, baseView))
-                        .doOnNext(TestPaperActivity$$Lambda$37.lambdaFactory$(this, entity, baseView))
-                        .doOnNext(TestPaperActivity$$Lambda$38.lambdaFactory$(this, entity, baseView))
+                        .doOnNext(SceneFlag1QuestionStep.create(this, entity, baseView))
+                        .doOnNext(SceneFlag1SmallQuestionStep.create(this, entity, baseView))
+                        .doOnNext(SceneFlag1RecordStep.create(this, entity, baseView))
 
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(TestPaperActivity$$Lambda$39.lambdaFactory$(this, entity)));
+                        .subscribe(SceneFlag1SubmitStep.create(this, entity)));
             }
         } else if (entity.categoryFlag == 161010) {//描述
 
             mCompositeDisposable.add(Observable.just(161)
                     .observeOn(Schedulers.newThread())
-                    .doOnNext(ControllerScene37Consumer.lambdaFactory$(this, entity, baseView))
-                    .doOnNext(ControllerScene38Consumer.lambdaFactory$(this, entity, baseView))
-                    .doOnNext(ControllerScene39Consumer.lambdaFactory$(this, entity, baseView))
-                    .doOnNext(ControllerScene40Consumer.lambdaFactory$(this, entity, baseView))
-                    .doOnNext(ControllerScene41Consumer.lambdaFactory$(this, entity, baseView))
+                    .doOnNext(SceneFlag161010DescribeStep.create(this, entity, baseView))
+                    .doOnNext(SceneFlag161010DescriptionStep.create(this, entity, baseView))
+                    .doOnNext(SceneFlag161010HiddenPromptStep.create(this, entity, baseView))
+                    .doOnNext(SceneFlag161010SmallQuestionStep.create(this, entity, baseView))
+                    .doOnNext(SceneFlag161010RecordStep.create(this, entity, baseView))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ControllerScene42Consumer.lambdaFactory$(this, entity)));
+                    .subscribe(SceneFlag161010SubmitStep.create(this, entity)));
 
         } else {
             controller173(entity, baseView);
@@ -2175,79 +2175,79 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
         activity.readAloudSubmitQuestion(entity);
     }
 
-    static void _lambda$controllerScene$26(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void sceneDescribe(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         activity.playDescribeNew(entity, baseView);
     }
 
-    static void _lambda$controllerScene$27(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void sceneQuestion(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         //大问题
         activity.playQuestion161(entity, baseView);
     }
 
-    static void _lambda$controllerScene$28(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void sceneSmallQuestion(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         //大的entity
         activity.playSmallQuestion161(entity, baseView);
     }
 
-    static void _lambda$controllerScene$29(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void sceneRecord(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         //答题
         activity.playAudio161(entity, baseView);
     }
 
-    static void _lambda$controllerScene$30(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
+    static void sceneSubmit(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
         activity.submitQuestion161(entity);
     }
 
-    static void _lambda$controllerScene$31(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void sceneFlag1Describe(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         activity.playDescribeNew(entity, baseView);
     }
 
-    static void _lambda$controllerScene$32(TestPaperActivity activity, Integer integer) throws Exception {
+    static void sceneFlag1Next(TestPaperActivity activity, Integer integer) throws Exception {
         activity.startSwitch(false, false);
     }
 
-    static void _lambda$controllerScene$33(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void sceneFlag1Question(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         //大问题
         activity.playQuestion161(entity, baseView);
     }
 
-    static void _lambda$controllerScene$34(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void sceneFlag1SmallQuestion(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         activity.playSmallQuestion161(entity, baseView);
     }
 
-    static void _lambda$controllerScene$35(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void sceneFlag1Record(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         activity.playAudio161(entity, baseView);
     }
 
-    static void _lambda$controllerScene$36(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
+    static void sceneFlag1Submit(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
         activity.submitQuestion161(entity);
     }
 
-    static void _lambda$controllerScene$37(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void sceneFlag161010Describe(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         activity.playDescribeNew(entity, baseView);
     }
 
-    static void _lambda$controllerScene$38(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void sceneFlag161010Description(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         //大问题
         activity.playDescription161(entity, baseView);
     }
 
-    static void _lambda$controllerScene$39(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void sceneFlag161010HiddenPrompt(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         // 隐藏提示
         activity.playHideQes161(entity, baseView);
     }
 
-    static void _lambda$controllerScene$40(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void sceneFlag161010SmallQuestion(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         //大的entity
         activity.playSmallQuestion161(entity, baseView);
     }
 
-    static void _lambda$controllerScene$41(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void sceneFlag161010Record(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         //答题
         activity.playAudio161(entity, baseView);
     }
 
-    static void _lambda$controllerScene$42(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
+    static void sceneFlag161010Submit(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
         activity.submitQuestion161(entity);
     }
 

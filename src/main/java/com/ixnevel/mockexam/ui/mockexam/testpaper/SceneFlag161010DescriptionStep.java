@@ -1,0 +1,32 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaper;
+
+import android.view.View;
+
+import io.reactivex.functions.Consumer;
+
+import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
+
+/**
+ * Runs {@link TestPaperActivity#sceneFlag161010Description}, a step of
+ * {@link TestPaperActivity#controllerScene} (categoryFlag 161010).
+ */
+final class SceneFlag161010DescriptionStep implements Consumer {
+    private final TestPaperActivity activity;
+    private final TestPaperEntity entity;
+    private final View view;
+
+    private SceneFlag161010DescriptionStep(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, View view) {
+        this.activity = testPaperActivity;
+        this.entity = testPaperEntity;
+        this.view = view;
+    }
+
+    public static Consumer create(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, View view) {
+        return new SceneFlag161010DescriptionStep(testPaperActivity, testPaperEntity, view);
+    }
+
+    @Override // io.reactivex.functions.Consumer
+    public void accept(Object value) throws Exception {
+        TestPaperActivity.sceneFlag161010Description(this.activity, this.entity, this.view, (Integer) value);
+    }
+}

@@ -1,0 +1,32 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaper;
+
+import android.view.View;
+
+import io.reactivex.functions.Consumer;
+
+import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
+
+/**
+ * Runs {@link TestPaperActivity#sceneQuestion}, a step of
+ * {@link TestPaperActivity#controllerScene} (categoryFlag 0).
+ */
+final class SceneQuestionStep implements Consumer {
+    private final TestPaperActivity activity;
+    private final TestPaperEntity entity;
+    private final View view;
+
+    private SceneQuestionStep(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, View view) {
+        this.activity = testPaperActivity;
+        this.entity = testPaperEntity;
+        this.view = view;
+    }
+
+    public static Consumer create(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, View view) {
+        return new SceneQuestionStep(testPaperActivity, testPaperEntity, view);
+    }
+
+    @Override
+    public void accept(Object value) throws Exception {
+        TestPaperActivity.sceneQuestion(this.activity, this.entity, this.view, (Integer) value);
+    }
+}
