@@ -1055,10 +1055,10 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
         });
         mCompositeDisposable.add(Observable.just(entity.category)
                 .observeOn(Schedulers.newThread())
-                .doOnNext(Controller173_62Consumer.lambdaFactory$(this, entity, baseView))
-                .doOnNext(Controller173_63Consumer.lambdaFactory$(this, entity, baseView))
+                .doOnNext(Category173DescribeStep.create(this, entity, baseView))
+                .doOnNext(Category173PlayItemsStep.create(this, entity, baseView))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Controller173_64Consumer.lambdaFactory$(this, entity, baseView)));
+                .subscribe(Category173SubmitStep.create(this, entity, baseView)));
     }
 
     private void startEvaluatingNew(View baseView, TestPaperEntity choiceEntity, String id, boolean isLastAnswer, String sore_type) {
@@ -1148,10 +1148,10 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
 
         mCompositeDisposable.add(Observable.just(171)
                 .observeOn(Schedulers.newThread())
-                .doOnNext(Controller171_70Consumer.lambdaFactory$(this, entity, baseView))
-                .doOnNext(Controller171_73Consumer.lambdaFactory$(this, baseView, entity))
+                .doOnNext(Dialogue171DescribeStep.create(this, entity, baseView))
+                .doOnNext(Dialogue171PlayStep.create(this, baseView, entity))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Controller171_74Consumer.lambdaFactory$()));
+                .subscribe(Dialogue171DoneStep.create()));
     }
 
     /**
@@ -1164,11 +1164,11 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
     private void controller171_020(TestPaperEntity entity, View baseView) {
         mCompositeDisposable.add(Observable.just(171)
                 .observeOn(Schedulers.newThread())
-                .doOnNext(Controller171_020_75Consumer.lambdaFactory$(this, entity, baseView))
-                .doOnNext(Controller171_020_76Consumer.lambdaFactory$(this, entity, baseView))
-                .doOnNext(Controller171_020_79Consumer.lambdaFactory$(this, baseView, entity))
+                .doOnNext(Dialogue171NestedDescribeStep.create(this, entity, baseView))
+                .doOnNext(Dialogue171NestedDescribeListStep.create(this, entity, baseView))
+                .doOnNext(Dialogue171NestedPlayStep.create(this, baseView, entity))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Controller171_020_80Consumer.lambdaFactory$()));
+                .subscribe(Dialogue171NestedDoneStep.create()));
     }
 
     //听后转述
@@ -1178,10 +1178,10 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
         } else {
             mCompositeDisposable.add(Observable.just(174)
                     .observeOn(Schedulers.newThread())
-                    .doOnNext(Controller174Consumer1.create(this, paperEntity, baseView))
-                    .doOnNext(Controller174Consumer2.create(this, paperEntity, baseView))
+                    .doOnNext(Retell174DescribeStep.create(this, paperEntity, baseView))
+                    .doOnNext(Retell174PlayStep.create(this, paperEntity, baseView))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(Controller174Consumer3.create()));
+                    .subscribe(Retell174DoneStep.create()));
         }
     }
 
@@ -2271,11 +2271,11 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
         activity.oralSubmitQuestion(entity);
     }
 
-    static void _lambda$controller173$62(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void category173Describe(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         activity.playDescribeNew(entity, baseView);
     }
 
-    static void _lambda$controller173$63(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void category173PlayItems(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         // questionFor173 is iterated without a null check, so it must be set on every
         // entity routed here. Items of any other stitleType are skipped.
         final List<TestPaperEntity> choiceChilds = entity.questionFor173;
@@ -2325,7 +2325,7 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
         }
     }
 
-    static void _lambda$controller173$64(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void category173Submit(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         if (activity.mCompositeDisposable.isDisposed()) return;
         // Category 173 submits the answers stored on its stitleType 5 items. All other
         // categories submit one empty answer per paper id collected in onResult.
@@ -2336,39 +2336,39 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
         }
     }
 
-    static void _lambda$controller171$70(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void dialogue171Describe(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         activity.playDescribeNew(entity, baseView);
     }
 
-    static void _lambda$controller171$73(TestPaperActivity activity, View baseView, TestPaperEntity entity, Integer integer) throws Exception {
+    static void dialogue171Play(TestPaperActivity activity, View baseView, TestPaperEntity entity, Integer integer) throws Exception {
         activity.dialogue171PlayCore(baseView, entity);
     }
 
-    static void _lambda$controller171$74(Integer integer) throws Exception {
+    static void dialogue171Done(Integer integer) throws Exception {
 
     }
 
-    static void _lambda$controller171_020$75(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void dialogue171NestedDescribe(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         activity.playDescribeNew(entity, baseView);
     }
 
-    static void _lambda$controller171_020$76(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void dialogue171NestedDescribeList(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         activity.playDescribeList(entity, baseView);
     }
 
-    static void _lambda$controller171_020$79(TestPaperActivity activity, View baseView, TestPaperEntity entity, Integer integer) throws Exception {
+    static void dialogue171NestedPlay(TestPaperActivity activity, View baseView, TestPaperEntity entity, Integer integer) throws Exception {
         activity.dialogue171PlayCore(baseView, entity);
     }
 
-    static void _lambda$controller171_020$80(Integer integer) throws Exception {
+    static void dialogue171NestedDone(Integer integer) throws Exception {
 
     }
 
-    static void _lambda$controller174$81(TestPaperActivity activity, TestPaperEntity paperEntity, View baseView, Integer integer) throws Exception {
+    static void retell174Describe(TestPaperActivity activity, TestPaperEntity paperEntity, View baseView, Integer integer) throws Exception {
         activity.playDescribeNew(paperEntity, baseView);
     }
 
-    static void _lambda$controller174$83(TestPaperActivity activity, TestPaperEntity paperEntity, View baseView, Integer integer) throws Exception {
+    static void retell174Play(TestPaperActivity activity, TestPaperEntity paperEntity, View baseView, Integer integer) throws Exception {
         activity.runOnUiThread(() -> activity.setTapTitleView("请听提示...", R.drawable.ic_mock_play));
         if (paperEntity.pageFlag > 0) {
             // 标题
@@ -2387,7 +2387,7 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
 
     }
 
-    static void _lambda$controller174$84(Integer integer) throws Exception {
+    static void retell174Done(Integer integer) throws Exception {
 
     }
 
