@@ -13,51 +13,46 @@ import com.ixnevel.corelib.utils.DialogUtils;
  * Handles the start-test result. On success with isSwitchQuestion set, categoryId is fed through
  * StartTestCallbackStopRecord and then StartTestCallbackSwitch.
  */
-class StartTestCallback
-        implements ObserverCallback<String> {
+class StartTestCallback implements ObserverCallback<String> {
     final TestPaperActivity activity;
     final int categoryId;
     final boolean isSwitchQuestion;
 
-    StartTestCallback(TestPaperActivity paramTestPaperActivity, boolean paramBoolean, int paramInt) {
-        activity = paramTestPaperActivity;
-        isSwitchQuestion = paramBoolean;
-        categoryId = paramInt;
+    StartTestCallback(TestPaperActivity activity, boolean isSwitchQuestion, int categoryId) {
+        this.activity = activity;
+        this.isSwitchQuestion = isSwitchQuestion;
+        this.categoryId = categoryId;
     }
 
-    static void restartSwitch(StartTestCallback paramStartTestCallback, Integer paramInteger)
-            throws Exception {
-        // The Integer is ignored, and the switch always restarts with both flags false.
-        paramStartTestCallback.activity.startSwitch(false, false);
+    static void restartSwitch(StartTestCallback callback, Integer categoryId) throws Exception {
+        // The id is ignored, and the switch always restarts with both flags false.
+        callback.activity.startSwitch(false, false);
     }
 
-    static void stopRecordIfCode106(StartTestCallback paramStartTestCallback, Integer paramInteger)
-            throws Exception {
-        // Only categoryId 106 stops the recording, and any other value does nothing here. A null
-        // Integer throws here.
-        if (paramInteger.intValue() == 106) {
-            paramStartTestCallback.activity.dingStopRecord();
+    static void stopRecordIfCode106(StartTestCallback callback, Integer categoryId) throws Exception {
+        // Only categoryId 106 stops the recording.
+        if (categoryId == 106) {
+            callback.activity.dingStopRecord();
         }
     }
 
     @Override
-    public void onFailure(String paramString1, String paramString2, boolean paramBoolean) {
-        Log.d("TestPaperActivity", "startTestTask onFailure: " + paramString1 + "  message: " + paramString2);
+    public void onFailure(String code, String message, boolean isNetError) {
+        Log.d("TestPaperActivity", "startTestTask onFailure: " + code + "  message: " + message);
         activity.mCompositeDisposable.clear();
         DialogUtils.closeLoadingDialog();
-        // The failure code and the boolean flag are passed on unchanged.
-        activity.submitTPinfoFailureDialog(paramString1, paramBoolean);
+        activity.submitTPinfoFailureDialog(code, isNetError);
     }
 
     @Override
-    public void onSuccess(String paramString) {
+    public void onSuccess(String data) {
         // The loading dialog is closed on both success and failure.
         DialogUtils.closeLoadingDialog();
-        Log.w("TestPaperActivity", "startTestTask onSuccess: " + paramString);
+        Log.w("TestPaperActivity", "startTestTask onSuccess: " + data);
         if (isSwitchQuestion) {
             // The categoryId goes first to the stop-record step and then to the switch, and the
             // result is added to mCompositeDisposable.
-            activity.mCompositeDisposable.add(Observable.just(Integer.valueOf(categoryId)).observeOn(Schedulers.newThread())
+            activity.mCompositeDisposable.add(Observable.just(categoryId).observeOn(Schedulers.newThread())
                     .doOnNext(StartTestCallbackStopRecord.create(this)).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(StartTestCallbackSwitch.create(this)));
         }

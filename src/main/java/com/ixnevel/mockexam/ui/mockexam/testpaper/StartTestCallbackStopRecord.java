@@ -6,21 +6,19 @@ import io.reactivex.functions.Consumer;
  * Binds one StartTestCallback so that each Integer it receives goes to stopRecordIfCode106, where
  * only 106 has any effect.
  */
-final class StartTestCallbackStopRecord
-        implements Consumer {
+final class StartTestCallbackStopRecord implements Consumer {
     private final StartTestCallback callback;
 
-    private StartTestCallbackStopRecord(StartTestCallback paramStartTestCallback) {
-        callback = paramStartTestCallback;
+    private StartTestCallbackStopRecord(StartTestCallback callback) {
+        this.callback = callback;
     }
 
-    public static Consumer create(StartTestCallback paramStartTestCallback) {
-        return new StartTestCallbackStopRecord(paramStartTestCallback);
+    public static Consumer create(StartTestCallback callback) {
+        return new StartTestCallbackStopRecord(callback);
     }
 
     @Override
-    public void accept(Object paramObject)
-            throws Exception {
-        StartTestCallback.stopRecordIfCode106(callback, (Integer) paramObject);
+    public void accept(Object value) throws Exception {
+        StartTestCallback.stopRecordIfCode106(callback, (Integer) value);
     }
 }
