@@ -382,7 +382,7 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
         updateViewColor(baseView, R.id.paper_content_small, R.color.color_000000_60);
     }
 
-    private void choiceSubmitQuestion21(TestPaperEntity entity, View baseView) {
+    private void choiceSubmitOwnChoice(TestPaperEntity entity, View baseView) {
         // The view id is the numeric problem id; it must parse as an int and the view must exist,
         // or this line throws.
         ListeningChoiceView choiceView = baseView.findViewById(Integer.parseInt(entity.id));
@@ -399,7 +399,7 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
         submitTestPagerInfo(entity.category);
     }
 
-    private void choiceSubmitQuestion31(TestPaperEntity entity, View baseView) {
+    private void choiceSubmitChildChoices(TestPaperEntity entity, View baseView) {
         final List<TestPaperEntity> promptChilds = entity.child;
         if (promptChilds != null && promptChilds.size() > 0) {
             List<TPAnswersEntity> answersEntities = new ArrayList<>();
@@ -2115,7 +2115,7 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
     }
 
     static void choice31Submit(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
-        activity.choiceSubmitQuestion21(entity, baseView);
+        activity.choiceSubmitOwnChoice(entity, baseView);
     }
 
     static void choice21Describe(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
@@ -2143,7 +2143,7 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
     }
 
     static void choice21Submit(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
-        activity.choiceSubmitQuestion31(entity, baseView);
+        activity.choiceSubmitChildChoices(entity, baseView);
     }
 
     static void readAloudDescribe(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
