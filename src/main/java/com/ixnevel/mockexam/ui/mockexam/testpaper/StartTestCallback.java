@@ -38,7 +38,7 @@ class StartTestCallback implements ObserverCallback<String> {
 
     @Override
     public void onFailure(String code, String message, boolean isNetError) {
-        Log.d("TestPaperActivity", "startTestTask onFailure: " + code + "  message: " + message);
+        Log.d(TestPaperActivity.TAG, "startTestTask onFailure: " + code + "  message: " + message);
         activity.mCompositeDisposable.clear();
         DialogUtils.closeLoadingDialog();
         activity.submitTPinfoFailureDialog(code, isNetError);
@@ -48,7 +48,7 @@ class StartTestCallback implements ObserverCallback<String> {
     public void onSuccess(String data) {
         // The loading dialog is closed on both success and failure.
         DialogUtils.closeLoadingDialog();
-        Log.w("TestPaperActivity", "startTestTask onSuccess: " + data);
+        Log.w(TestPaperActivity.TAG, "startTestTask onSuccess: " + data);
         if (isSwitchQuestion) {
             // The categoryId goes first to the stop-record step and then to the switch, and the
             // result is added to mCompositeDisposable.

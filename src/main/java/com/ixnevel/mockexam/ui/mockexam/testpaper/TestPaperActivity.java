@@ -1759,11 +1759,10 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Log.w(TAG, "keyCode: " + keyCode);
-        // These are KeyEvent key codes: 3 HOME, 4 BACK, 83 NOTIFICATION.
         switch (keyCode) {
-            case 3://Home键
-            case 4://返回键
-            case 83://通知键
+            case KeyEvent.KEYCODE_HOME://Home键
+            case KeyEvent.KEYCODE_BACK://返回键
+            case KeyEvent.KEYCODE_NOTIFICATION://通知键
                 closeTPActivityDialog();
                 return true;
             default:
