@@ -545,7 +545,7 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
 
     private void playDescribeNew(TestPaperEntity entity, View baseView) {
         if (mIsActivity) {
-            TestPaperEntity parginalEntity = entity.bigQuestion;
+            TestPaperEntity bigQuestionEntity = entity.bigQuestion;
             TestPaperEntity describeEntity = entity.bigQuestionDes;
             TestPaperEntity describeEntity2 = entity.bigQuestionDes2;
 
@@ -555,7 +555,7 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
                 setTapTitleView("请听提示...", R.drawable.ic_mock_play);
                 //音频
                 if (entity.categoryFlag != 1600) {
-                    playAudioAndThreadSleep(parginalEntity);
+                    playAudioAndThreadSleep(bigQuestionEntity);
                 }
                 playAudioAndThreadSleep(describeEntity);
                 playAudioAndThreadSleep(describeEntity2);
@@ -2371,17 +2371,17 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
         activity.runOnUiThread(() -> activity.setTapTitleView("请听提示...", R.drawable.ic_mock_play));
         if (paperEntity.pageFlag > 0) {
             // 标题
-            final TestPaperEntity paperEntity1 = paperEntity.questionFor174;
+            final TestPaperEntity questionEntity = paperEntity.questionFor174;
             //音频播放
             activity.keyDisplayTitleBlack(baseView, paperEntity);
             activity.playAudioFile(paperEntity);
 
             activity.keyDisplayTitleGray(baseView, paperEntity);
-            activity.keyDisplayTitleBlack(baseView, paperEntity1);
+            activity.keyDisplayTitleBlack(baseView, questionEntity);
             //准备时间
             activity.playWaitTime(paperEntity);
             //评测
-            activity.startEvaluating(baseView, paperEntity1, paperEntity.id, "en.pqan.score");
+            activity.startEvaluating(baseView, questionEntity, paperEntity.id, "en.pqan.score");
         }
 
     }
