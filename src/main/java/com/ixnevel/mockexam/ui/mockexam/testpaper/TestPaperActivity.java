@@ -273,12 +273,12 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
         if (entity.stitleType == 31) {
             mCompositeDisposable.add(Observable.just(31)
                     .observeOn(Schedulers.newThread())
-                    .doOnNext(TestPaperActivity$$Lambda$4.lambdaFactory$(this, entity, baseView))
-                    .doOnNext(ControllerChoice2Consumer.lambdaFactory$(this, entity))
-                    .doOnNext(ControllerChoice3Consumer.lambdaFactory$(this, entity, baseView))
-                    .doOnNext(ControllerChoice4Consumer.lambdaFactory$(this, entity))
+                    .doOnNext(Choice31DescribeStep.create(this, entity, baseView))
+                    .doOnNext(Choice31WaitTimeStep.create(this, entity))
+                    .doOnNext(Choice31PlayStep.create(this, entity, baseView))
+                    .doOnNext(Choice31AnswerTimeStep.create(this, entity))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ControllerChoiceConsumer1.create(this, entity, baseView)));
+                    .subscribe(Choice31SubmitStep.create(this, entity, baseView)));
         } else {
             final List<TestPaperEntity> promptChilds = entity.child;
             TestPaperEntity promptEntity;
@@ -291,14 +291,14 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
             }
             mCompositeDisposable.add(Observable.just(21)
                     .observeOn(Schedulers.newThread())
-                    .doOnNext(ControllerChoiceConsumer2.create(this, entity, baseView))
-                    .doOnNext(TestPaperActivity$$Lambda$10.lambdaFactory$(this, entity, baseView))
-                    .doOnNext(TestPaperActivity$$Lambda$11.lambdaFactory$(this, promptEntity))
-                    .doOnNext(TestPaperActivity$$Lambda$12.lambdaFactory$(this, entity, promptEntity, baseView))
-                    .doOnNext(TestPaperActivity$$Lambda$13.lambdaFactory$(this, entity, baseView))
-                    .doOnNext(TestPaperActivity$$Lambda$14.lambdaFactory$(this, promptEntity))
+                    .doOnNext(Choice21DescribeStep.create(this, entity, baseView))
+                    .doOnNext(Choice21PromptStep.create(this, entity, baseView))
+                    .doOnNext(Choice21WaitTimeStep.create(this, promptEntity))
+                    .doOnNext(Choice21PlayStep.create(this, entity, promptEntity, baseView))
+                    .doOnNext(Choice21ChildQuestionsStep.create(this, entity, baseView))
+                    .doOnNext(Choice21AnswerTimeStep.create(this, promptEntity))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(TestPaperActivity$$Lambda$15.lambdaFactory$(this, entity, baseView)));
+                    .subscribe(Choice21SubmitStep.create(this, entity, baseView)));
         }
     }
 
@@ -382,7 +382,7 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
         updateViewColor(baseView, R.id.paper_content_small, R.color.color_000000_60);
     }
 
-    private void choiceSubmitQuestion21(TestPaperEntity entity, View baseView) {
+    private void choiceSubmitOwnChoice(TestPaperEntity entity, View baseView) {
         // The view id is the numeric problem id; it must parse as an int and the view must exist,
         // or this line throws.
         ListeningChoiceView choiceView = baseView.findViewById(Integer.parseInt(entity.id));
@@ -399,7 +399,7 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
         submitTestPagerInfo(entity.category);
     }
 
-    private void choiceSubmitQuestion31(TestPaperEntity entity, View baseView) {
+    private void choiceSubmitChildChoices(TestPaperEntity entity, View baseView) {
         final List<TestPaperEntity> promptChilds = entity.child;
         if (promptChilds != null && promptChilds.size() > 0) {
             List<TPAnswersEntity> answersEntities = new ArrayList<>();
@@ -452,13 +452,13 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
     public void controllerReadAloud(TestPaperEntity entity, View baseView) {
         mCompositeDisposable.add(Observable.just(31)
                 .observeOn(Schedulers.newThread())
-                .doOnNext(TestPaperActivity$$Lambda$17.lambdaFactory$(this, entity, baseView))
-                .doOnNext(TestPaperActivity$$Lambda$18.lambdaFactory$(this, entity, baseView))
-                .doOnNext(TestPaperActivity$$Lambda$19.lambdaFactory$(this, baseView, entity))
-                .doOnNext(TestPaperActivity$$Lambda$20.lambdaFactory$(this, entity))
-                .doOnNext(TestPaperActivity$$Lambda$21.lambdaFactory$(this, baseView, entity))
+                .doOnNext(ReadAloudDescribeStep.create(this, entity, baseView))
+                .doOnNext(ReadAloudPromptStep.create(this, entity, baseView))
+                .doOnNext(ReadAloudQuestionStep.create(this, baseView, entity))
+                .doOnNext(ReadAloudWaitTimeStep.create(this, entity))
+                .doOnNext(ReadAloudRecordStep.create(this, baseView, entity))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(TestPaperActivity$$Lambda$22.lambdaFactory$(this, entity)));
+                .subscribe(ReadAloudSubmitStep.create(this, entity)));
     }
 
     /** Plays the prompt children in turn, their first one highlighted meanwhile (read aloud, oral). */
@@ -545,7 +545,7 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
 
     private void playDescribeNew(TestPaperEntity entity, View baseView) {
         if (mIsActivity) {
-            TestPaperEntity parginalEntity = entity.bigQuestion;
+            TestPaperEntity bigQuestionEntity = entity.bigQuestion;
             TestPaperEntity describeEntity = entity.bigQuestionDes;
             TestPaperEntity describeEntity2 = entity.bigQuestionDes2;
 
@@ -555,7 +555,7 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
                 setTapTitleView("请听提示...", R.drawable.ic_mock_play);
                 //音频
                 if (entity.categoryFlag != 1600) {
-                    playAudioAndThreadSleep(parginalEntity);
+                    playAudioAndThreadSleep(bigQuestionEntity);
                 }
                 playAudioAndThreadSleep(describeEntity);
                 playAudioAndThreadSleep(describeEntity2);
@@ -572,43 +572,43 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
         if (entity.categoryFlag == 0) {
             mCompositeDisposable.add(Observable.just(161)
                     .observeOn(Schedulers.newThread())
-                    .doOnNext(TestPaperActivity$$Lambda$29.lambdaFactory$(this, entity, baseView))
-                    .doOnNext(TestPaperActivity$$Lambda$30.lambdaFactory$(this, entity, baseView))
-                    .doOnNext(TestPaperActivity$$Lambda$31.lambdaFactory$(this, entity, baseView))
-                    .doOnNext(TestPaperActivity$$Lambda$32.lambdaFactory$(this, entity, baseView))
+                    .doOnNext(SceneDescribeStep.create(this, entity, baseView))
+                    .doOnNext(SceneQuestionStep.create(this, entity, baseView))
+                    .doOnNext(SceneSmallQuestionStep.create(this, entity, baseView))
+                    .doOnNext(SceneRecordStep.create(this, entity, baseView))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(TestPaperActivity$$Lambda$33.lambdaFactory$(this, entity)));
+                    .subscribe(SceneSubmitStep.create(this, entity)));
         } else if (entity.categoryFlag == 1) {
             // Flag 1 without sub-descriptions only plays the description, then moves to the next
             // question with no recording and no submit.
             if (entity.questionDesFor161 == null) {
                 mCompositeDisposable.add(Observable.just(161)
                         .observeOn(Schedulers.newThread())
-                        .doOnNext(TestPaperActivity$$Lambda$34.lambdaFactory$(this, entity, baseView))
+                        .doOnNext(SceneFlag1DescribeStep.create(this, entity, baseView))
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(TestPaperActivity$$Lambda$35.lambdaFactory$(this)));
+                        .subscribe(SceneFlag1NextStep.create(this)));
 
             } else {
                 mCompositeDisposable.add(Observable.just(161)
                         .observeOn(Schedulers.newThread())
-                        .doOnNext(TestPaperActivity$$Lambda$36.lambdaFactory$(this, entity, baseView))
-                        .doOnNext(TestPaperActivity$$Lambda$37.lambdaFactory$(this, entity, baseView))
-                        .doOnNext(TestPaperActivity$$Lambda$38.lambdaFactory$(this, entity, baseView))
+                        .doOnNext(SceneFlag1QuestionStep.create(this, entity, baseView))
+                        .doOnNext(SceneFlag1SmallQuestionStep.create(this, entity, baseView))
+                        .doOnNext(SceneFlag1RecordStep.create(this, entity, baseView))
 
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(TestPaperActivity$$Lambda$39.lambdaFactory$(this, entity)));
+                        .subscribe(SceneFlag1SubmitStep.create(this, entity)));
             }
         } else if (entity.categoryFlag == 161010) {//描述
 
             mCompositeDisposable.add(Observable.just(161)
                     .observeOn(Schedulers.newThread())
-                    .doOnNext(ControllerScene37Consumer.lambdaFactory$(this, entity, baseView))
-                    .doOnNext(ControllerScene38Consumer.lambdaFactory$(this, entity, baseView))
-                    .doOnNext(ControllerScene39Consumer.lambdaFactory$(this, entity, baseView))
-                    .doOnNext(ControllerScene40Consumer.lambdaFactory$(this, entity, baseView))
-                    .doOnNext(ControllerScene41Consumer.lambdaFactory$(this, entity, baseView))
+                    .doOnNext(SceneFlag161010DescribeStep.create(this, entity, baseView))
+                    .doOnNext(SceneFlag161010DescriptionStep.create(this, entity, baseView))
+                    .doOnNext(SceneFlag161010HiddenPromptStep.create(this, entity, baseView))
+                    .doOnNext(SceneFlag161010SmallQuestionStep.create(this, entity, baseView))
+                    .doOnNext(SceneFlag161010RecordStep.create(this, entity, baseView))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ControllerScene42Consumer.lambdaFactory$(this, entity)));
+                    .subscribe(SceneFlag161010SubmitStep.create(this, entity)));
 
         } else {
             controller173(entity, baseView);
@@ -826,12 +826,12 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
     public void controllerOral(TestPaperEntity entity, View baseView) {
         mCompositeDisposable.add(Observable.just(31)
                 .observeOn(Schedulers.newThread())
-                .doOnNext(ControllerOral48Consumer.lambdaFactory$(this, entity, baseView))
-                .doOnNext(ControllerOral49Consumer.lambdaFactory$(this, entity, baseView))
-                .doOnNext(ControllerOral50Consumer.lambdaFactory$(this, entity))
-                .doOnNext(ControllerOral51Consumer.lambdaFactory$(this, entity))
+                .doOnNext(OralDescribeStep.create(this, entity, baseView))
+                .doOnNext(OralPromptStep.create(this, entity, baseView))
+                .doOnNext(OralWaitTimeStep.create(this, entity))
+                .doOnNext(OralRecordStep.create(this, entity))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ControllerOral52Consumer.lambdaFactory$(this, entity)));
+                .subscribe(OralSubmitStep.create(this, entity)));
 
 
     }
@@ -1055,10 +1055,10 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
         });
         mCompositeDisposable.add(Observable.just(entity.category)
                 .observeOn(Schedulers.newThread())
-                .doOnNext(Controller173_62Consumer.lambdaFactory$(this, entity, baseView))
-                .doOnNext(Controller173_63Consumer.lambdaFactory$(this, entity, baseView))
+                .doOnNext(Category173DescribeStep.create(this, entity, baseView))
+                .doOnNext(Category173PlayItemsStep.create(this, entity, baseView))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Controller173_64Consumer.lambdaFactory$(this, entity, baseView)));
+                .subscribe(Category173SubmitStep.create(this, entity, baseView)));
     }
 
     private void startEvaluatingNew(View baseView, TestPaperEntity choiceEntity, String id, boolean isLastAnswer, String sore_type) {
@@ -1148,10 +1148,10 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
 
         mCompositeDisposable.add(Observable.just(171)
                 .observeOn(Schedulers.newThread())
-                .doOnNext(Controller171_70Consumer.lambdaFactory$(this, entity, baseView))
-                .doOnNext(Controller171_73Consumer.lambdaFactory$(this, baseView, entity))
+                .doOnNext(Dialogue171DescribeStep.create(this, entity, baseView))
+                .doOnNext(Dialogue171PlayStep.create(this, baseView, entity))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Controller171_74Consumer.lambdaFactory$()));
+                .subscribe(Dialogue171DoneStep.create()));
     }
 
     /**
@@ -1164,11 +1164,11 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
     private void controller171_020(TestPaperEntity entity, View baseView) {
         mCompositeDisposable.add(Observable.just(171)
                 .observeOn(Schedulers.newThread())
-                .doOnNext(Controller171_020_75Consumer.lambdaFactory$(this, entity, baseView))
-                .doOnNext(Controller171_020_76Consumer.lambdaFactory$(this, entity, baseView))
-                .doOnNext(Controller171_020_79Consumer.lambdaFactory$(this, baseView, entity))
+                .doOnNext(Dialogue171NestedDescribeStep.create(this, entity, baseView))
+                .doOnNext(Dialogue171NestedDescribeListStep.create(this, entity, baseView))
+                .doOnNext(Dialogue171NestedPlayStep.create(this, baseView, entity))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Controller171_020_80Consumer.lambdaFactory$()));
+                .subscribe(Dialogue171NestedDoneStep.create()));
     }
 
     //听后转述
@@ -1178,10 +1178,10 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
         } else {
             mCompositeDisposable.add(Observable.just(174)
                     .observeOn(Schedulers.newThread())
-                    .doOnNext(Controller174Consumer1.create(this, paperEntity, baseView))
-                    .doOnNext(Controller174Consumer2.create(this, paperEntity, baseView))
+                    .doOnNext(Retell174DescribeStep.create(this, paperEntity, baseView))
+                    .doOnNext(Retell174PlayStep.create(this, paperEntity, baseView))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(Controller174Consumer3.create()));
+                    .subscribe(Retell174DoneStep.create()));
         }
     }
 
@@ -1759,11 +1759,10 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Log.w(TAG, "keyCode: " + keyCode);
-        // These are KeyEvent key codes: 3 HOME, 4 BACK, 83 NOTIFICATION.
         switch (keyCode) {
-            case 3://Home键
-            case 4://返回键
-            case 83://通知键
+            case KeyEvent.KEYCODE_HOME://Home键
+            case KeyEvent.KEYCODE_BACK://返回键
+            case KeyEvent.KEYCODE_NOTIFICATION://通知键
                 closeTPActivityDialog();
                 return true;
             default:
@@ -2098,184 +2097,184 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
 
     /////////////////////////////Rx chain steps, bound by the consumer classes/////////////////////////////
 
-    static void _lambda$controllerChoice$1(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void choice31Describe(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         activity.playDescribe(entity, baseView);
     }
 
-    static void _lambda$controllerChoice$2(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
+    static void choice31WaitTime(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
         activity.playWaitTime(entity);
     }
 
-    static void _lambda$controllerChoice$3(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void choice31Play(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         activity.choicePlayCore31And21(entity, entity, baseView);
     }
 
-    static void _lambda$controllerChoice$4(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
+    static void choice31AnswerTime(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
         activity.playAnswerTime("作答时间", entity);
     }
 
-    static void _lambda$controllerChoice$5(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
-        activity.choiceSubmitQuestion21(entity, baseView);
+    static void choice31Submit(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+        activity.choiceSubmitOwnChoice(entity, baseView);
     }
 
-    static void _lambda$controllerChoice$6(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void choice21Describe(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         activity.playDescribe(entity, baseView);
     }
 
-    static void _lambda$controllerChoice$7(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void choice21Prompt(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         activity.choicePlayCore21Describe(entity, baseView);
     }
 
-    static void _lambda$controllerChoice$8(TestPaperActivity activity, TestPaperEntity promptEntity, Integer integer) throws Exception {
+    static void choice21WaitTime(TestPaperActivity activity, TestPaperEntity promptEntity, Integer integer) throws Exception {
         activity.playWaitTime(promptEntity);
     }
 
-    static void _lambda$controllerChoice$9(TestPaperActivity activity, TestPaperEntity entity, TestPaperEntity promptEntity, View baseView, Integer integer) throws Exception {
+    static void choice21Play(TestPaperActivity activity, TestPaperEntity entity, TestPaperEntity promptEntity, View baseView, Integer integer) throws Exception {
         activity.choicePlayCore31And21(entity, promptEntity, baseView);
     }
 
-    static void _lambda$controllerChoice$10(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void choice21ChildQuestions(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         activity.playQuestionFor106(entity, baseView);
     }
 
-    static void _lambda$controllerChoice$11(TestPaperActivity activity, TestPaperEntity promptEntity, Integer integer) throws Exception {
+    static void choice21AnswerTime(TestPaperActivity activity, TestPaperEntity promptEntity, Integer integer) throws Exception {
         activity.playAnswerTime("作答时间", promptEntity);
     }
 
-    static void _lambda$controllerChoice$12(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
-        activity.choiceSubmitQuestion31(entity, baseView);
+    static void choice21Submit(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+        activity.choiceSubmitChildChoices(entity, baseView);
     }
 
-    static void _lambda$controllerReadAloud$14(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void readAloudDescribe(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         activity.playDescribe(entity, baseView);
     }
 
-    static void _lambda$controllerReadAloud$15(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void readAloudPrompt(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         activity.playPromptChilds(entity, baseView);
     }
 
-    static void _lambda$controllerReadAloud$16(TestPaperActivity activity, View baseView, TestPaperEntity entity, Integer integer) throws Exception {
+    static void readAloudQuestion(TestPaperActivity activity, View baseView, TestPaperEntity entity, Integer integer) throws Exception {
         //题目
         activity.updateViewColor(baseView, Integer.parseInt(entity.id), R.color.color_000000);
         activity.setTapTitleView("请听题", R.drawable.ic_mock_play);
         activity.playAudioAndThreadSleep(entity);
     }
 
-    static void _lambda$controllerReadAloud$17(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
+    static void readAloudWaitTime(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
         activity.playWaitTime(entity);
     }
 
-    static void _lambda$controllerReadAloud$18(TestPaperActivity activity, View baseView, TestPaperEntity entity, Integer integer) throws Exception {
+    static void readAloudRecord(TestPaperActivity activity, View baseView, TestPaperEntity entity, Integer integer) throws Exception {
         // 变色
         activity.updateViewColor(baseView, Integer.parseInt(entity.id), R.color.color_000000);
         activity.readAloudPlayCore(entity);
     }
 
-    static void _lambda$controllerReadAloud$19(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
+    static void readAloudSubmit(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
         activity.readAloudSubmitQuestion(entity);
     }
 
-    static void _lambda$controllerScene$26(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void sceneDescribe(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         activity.playDescribeNew(entity, baseView);
     }
 
-    static void _lambda$controllerScene$27(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void sceneQuestion(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         //大问题
         activity.playQuestion161(entity, baseView);
     }
 
-    static void _lambda$controllerScene$28(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void sceneSmallQuestion(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         //大的entity
         activity.playSmallQuestion161(entity, baseView);
     }
 
-    static void _lambda$controllerScene$29(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void sceneRecord(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         //答题
         activity.playAudio161(entity, baseView);
     }
 
-    static void _lambda$controllerScene$30(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
+    static void sceneSubmit(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
         activity.submitQuestion161(entity);
     }
 
-    static void _lambda$controllerScene$31(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void sceneFlag1Describe(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         activity.playDescribeNew(entity, baseView);
     }
 
-    static void _lambda$controllerScene$32(TestPaperActivity activity, Integer integer) throws Exception {
+    static void sceneFlag1Next(TestPaperActivity activity, Integer integer) throws Exception {
         activity.startSwitch(false, false);
     }
 
-    static void _lambda$controllerScene$33(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void sceneFlag1Question(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         //大问题
         activity.playQuestion161(entity, baseView);
     }
 
-    static void _lambda$controllerScene$34(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void sceneFlag1SmallQuestion(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         activity.playSmallQuestion161(entity, baseView);
     }
 
-    static void _lambda$controllerScene$35(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void sceneFlag1Record(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         activity.playAudio161(entity, baseView);
     }
 
-    static void _lambda$controllerScene$36(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
+    static void sceneFlag1Submit(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
         activity.submitQuestion161(entity);
     }
 
-    static void _lambda$controllerScene$37(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void sceneFlag161010Describe(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         activity.playDescribeNew(entity, baseView);
     }
 
-    static void _lambda$controllerScene$38(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void sceneFlag161010Description(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         //大问题
         activity.playDescription161(entity, baseView);
     }
 
-    static void _lambda$controllerScene$39(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void sceneFlag161010HiddenPrompt(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         // 隐藏提示
         activity.playHideQes161(entity, baseView);
     }
 
-    static void _lambda$controllerScene$40(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void sceneFlag161010SmallQuestion(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         //大的entity
         activity.playSmallQuestion161(entity, baseView);
     }
 
-    static void _lambda$controllerScene$41(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void sceneFlag161010Record(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         //答题
         activity.playAudio161(entity, baseView);
     }
 
-    static void _lambda$controllerScene$42(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
+    static void sceneFlag161010Submit(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
         activity.submitQuestion161(entity);
     }
 
-    static void _lambda$controllerOral$48(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void oralDescribe(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         activity.playDescribe(entity, baseView);
     }
 
-    static void _lambda$controllerOral$49(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void oralPrompt(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         activity.playPromptChilds(entity, baseView);
     }
 
-    static void _lambda$controllerOral$50(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
+    static void oralWaitTime(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
         activity.playWaitTime(entity);
     }
 
-    static void _lambda$controllerOral$51(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
+    static void oralRecord(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
         activity.oralPlayCore(entity);
     }
 
-    static void _lambda$controllerOral$52(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
+    static void oralSubmit(TestPaperActivity activity, TestPaperEntity entity, Integer integer) throws Exception {
         activity.oralSubmitQuestion(entity);
     }
 
-    static void _lambda$controller173$62(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void category173Describe(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         activity.playDescribeNew(entity, baseView);
     }
 
-    static void _lambda$controller173$63(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void category173PlayItems(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         // questionFor173 is iterated without a null check, so it must be set on every
         // entity routed here. Items of any other stitleType are skipped.
         final List<TestPaperEntity> choiceChilds = entity.questionFor173;
@@ -2325,7 +2324,7 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
         }
     }
 
-    static void _lambda$controller173$64(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void category173Submit(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         if (activity.mCompositeDisposable.isDisposed()) return;
         // Category 173 submits the answers stored on its stitleType 5 items. All other
         // categories submit one empty answer per paper id collected in onResult.
@@ -2336,58 +2335,58 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
         }
     }
 
-    static void _lambda$controller171$70(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void dialogue171Describe(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         activity.playDescribeNew(entity, baseView);
     }
 
-    static void _lambda$controller171$73(TestPaperActivity activity, View baseView, TestPaperEntity entity, Integer integer) throws Exception {
+    static void dialogue171Play(TestPaperActivity activity, View baseView, TestPaperEntity entity, Integer integer) throws Exception {
         activity.dialogue171PlayCore(baseView, entity);
     }
 
-    static void _lambda$controller171$74(Integer integer) throws Exception {
+    static void dialogue171Done(Integer integer) throws Exception {
 
     }
 
-    static void _lambda$controller171_020$75(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void dialogue171NestedDescribe(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         activity.playDescribeNew(entity, baseView);
     }
 
-    static void _lambda$controller171_020$76(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
+    static void dialogue171NestedDescribeList(TestPaperActivity activity, TestPaperEntity entity, View baseView, Integer integer) throws Exception {
         activity.playDescribeList(entity, baseView);
     }
 
-    static void _lambda$controller171_020$79(TestPaperActivity activity, View baseView, TestPaperEntity entity, Integer integer) throws Exception {
+    static void dialogue171NestedPlay(TestPaperActivity activity, View baseView, TestPaperEntity entity, Integer integer) throws Exception {
         activity.dialogue171PlayCore(baseView, entity);
     }
 
-    static void _lambda$controller171_020$80(Integer integer) throws Exception {
+    static void dialogue171NestedDone(Integer integer) throws Exception {
 
     }
 
-    static void _lambda$controller174$81(TestPaperActivity activity, TestPaperEntity paperEntity, View baseView, Integer integer) throws Exception {
+    static void retell174Describe(TestPaperActivity activity, TestPaperEntity paperEntity, View baseView, Integer integer) throws Exception {
         activity.playDescribeNew(paperEntity, baseView);
     }
 
-    static void _lambda$controller174$83(TestPaperActivity activity, TestPaperEntity paperEntity, View baseView, Integer integer) throws Exception {
+    static void retell174Play(TestPaperActivity activity, TestPaperEntity paperEntity, View baseView, Integer integer) throws Exception {
         activity.runOnUiThread(() -> activity.setTapTitleView("请听提示...", R.drawable.ic_mock_play));
         if (paperEntity.pageFlag > 0) {
             // 标题
-            final TestPaperEntity paperEntity1 = paperEntity.questionFor174;
+            final TestPaperEntity questionEntity = paperEntity.questionFor174;
             //音频播放
             activity.keyDisplayTitleBlack(baseView, paperEntity);
             activity.playAudioFile(paperEntity);
 
             activity.keyDisplayTitleGray(baseView, paperEntity);
-            activity.keyDisplayTitleBlack(baseView, paperEntity1);
+            activity.keyDisplayTitleBlack(baseView, questionEntity);
             //准备时间
             activity.playWaitTime(paperEntity);
             //评测
-            activity.startEvaluating(baseView, paperEntity1, paperEntity.id, "en.pqan.score");
+            activity.startEvaluating(baseView, questionEntity, paperEntity.id, "en.pqan.score");
         }
 
     }
 
-    static void _lambda$controller174$84(Integer integer) throws Exception {
+    static void retell174Done(Integer integer) throws Exception {
 
     }
 
