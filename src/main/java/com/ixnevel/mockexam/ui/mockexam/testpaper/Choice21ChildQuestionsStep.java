@@ -7,8 +7,8 @@ import io.reactivex.functions.Consumer;
 import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
 
 /**
- * Runs {@link TestPaperActivity#choice21ChildQuestions}, a step of
- * {@link TestPaperActivity#controllerChoice} (other types).
+ * Binds one activity, entity and view at creation. Instances come only from create, and
+ * each call builds a new one.
  */
 final class Choice21ChildQuestionsStep implements Consumer {
     private final TestPaperActivity activity;
@@ -26,7 +26,8 @@ final class Choice21ChildQuestionsStep implements Consumer {
     }
 
     @Override
-    public void accept(Object value) throws Exception {
-        TestPaperActivity.choice21ChildQuestions(this.activity, this.entity, this.view, (Integer) value);
+    public void accept(Object obj) throws Exception {
+        // A value that is not an Integer throws ClassCastException. Null is passed on as is.
+        TestPaperActivity.choice21ChildQuestions(this.activity, this.entity, this.view, (Integer) obj);
     }
 }

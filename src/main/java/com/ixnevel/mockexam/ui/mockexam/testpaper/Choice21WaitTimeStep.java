@@ -5,8 +5,8 @@ import io.reactivex.functions.Consumer;
 import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
 
 /**
- * Runs {@link TestPaperActivity#choice21WaitTime}, a step of
- * {@link TestPaperActivity#controllerChoice} (other types).
+ * Binds one activity and entity at creation. No view is captured, so the delivered value is the
+ * only other input.
  */
 final class Choice21WaitTimeStep implements Consumer {
     private final TestPaperActivity activity;
@@ -22,7 +22,8 @@ final class Choice21WaitTimeStep implements Consumer {
     }
 
     @Override
-    public void accept(Object value) throws Exception {
-        TestPaperActivity.choice21WaitTime(this.activity, this.entity, (Integer) value);
+    public void accept(Object obj) throws Exception {
+        // A value that is not an Integer throws ClassCastException. Null is passed on as is.
+        TestPaperActivity.choice21WaitTime(this.activity, this.entity, (Integer) obj);
     }
 }

@@ -7,8 +7,8 @@ import io.reactivex.functions.Consumer;
 import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
 
 /**
- * Runs {@link TestPaperActivity#readAloudDescribe}, a step of
- * {@link TestPaperActivity#controllerReadAloud}.
+ * Binds one activity, entity and view at creation. Instances come only from create, and
+ * each call builds a new one.
  */
 final class ReadAloudDescribeStep implements Consumer {
     private final TestPaperActivity activity;
@@ -26,7 +26,9 @@ final class ReadAloudDescribeStep implements Consumer {
     }
 
     @Override
-    public void accept(Object value) throws Exception {
-        TestPaperActivity.readAloudDescribe(this.activity, this.entity, this.view, (Integer) value);
+    public void accept(Object obj) throws Exception {
+        // Any exception thrown by the target escapes accept unchanged. A value that is not an
+        // Integer throws ClassCastException.
+        TestPaperActivity.readAloudDescribe(this.activity, this.entity, this.view, (Integer) obj);
     }
 }

@@ -7,8 +7,8 @@ import io.reactivex.functions.Consumer;
 import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
 
 /**
- * Runs {@link TestPaperActivity#readAloudQuestion}, a step of
- * {@link TestPaperActivity#controllerReadAloud}.
+ * Stores view before entity, matching the parameter order of readAloudQuestion.
+ * Instances come only from create.
  */
 final class ReadAloudQuestionStep implements Consumer {
     private final TestPaperActivity activity;
@@ -26,7 +26,8 @@ final class ReadAloudQuestionStep implements Consumer {
     }
 
     @Override
-    public void accept(Object value) throws Exception {
-        TestPaperActivity.readAloudQuestion(this.activity, this.view, this.entity, (Integer) value);
+    public void accept(Object obj) throws Exception {
+        // A value that is not an Integer throws ClassCastException. Null is passed on as is.
+        TestPaperActivity.readAloudQuestion(this.activity, this.view, this.entity, (Integer) obj);
     }
 }

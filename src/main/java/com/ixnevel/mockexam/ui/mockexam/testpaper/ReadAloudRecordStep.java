@@ -7,8 +7,8 @@ import io.reactivex.functions.Consumer;
 import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
 
 /**
- * Runs {@link TestPaperActivity#readAloudRecord}, a step of
- * {@link TestPaperActivity#controllerReadAloud}.
+ * Stores view before entity, matching the parameter order of readAloudRecord.
+ * Instances come only from create.
  */
 final class ReadAloudRecordStep implements Consumer {
     private final TestPaperActivity activity;
@@ -26,7 +26,8 @@ final class ReadAloudRecordStep implements Consumer {
     }
 
     @Override
-    public void accept(Object value) throws Exception {
-        TestPaperActivity.readAloudRecord(this.activity, this.view, this.entity, (Integer) value);
+    public void accept(Object obj) throws Exception {
+        // A value that is not an Integer throws ClassCastException. Null is passed on as is.
+        TestPaperActivity.readAloudRecord(this.activity, this.view, this.entity, (Integer) obj);
     }
 }

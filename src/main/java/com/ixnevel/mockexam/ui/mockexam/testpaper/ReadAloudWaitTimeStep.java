@@ -5,8 +5,8 @@ import io.reactivex.functions.Consumer;
 import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
 
 /**
- * Runs {@link TestPaperActivity#readAloudWaitTime}, a step of
- * {@link TestPaperActivity#controllerReadAloud}.
+ * Binds one activity and entity at creation. No view is captured, so the delivered value is the
+ * only other input.
  */
 final class ReadAloudWaitTimeStep implements Consumer {
     private final TestPaperActivity activity;
@@ -22,7 +22,8 @@ final class ReadAloudWaitTimeStep implements Consumer {
     }
 
     @Override
-    public void accept(Object value) throws Exception {
-        TestPaperActivity.readAloudWaitTime(this.activity, this.entity, (Integer) value);
+    public void accept(Object obj) throws Exception {
+        // A value that is not an Integer throws ClassCastException. Null is passed on as is.
+        TestPaperActivity.readAloudWaitTime(this.activity, this.entity, (Integer) obj);
     }
 }

@@ -3,8 +3,7 @@ package com.ixnevel.mockexam.ui.mockexam.testpaper;
 import io.reactivex.functions.Consumer;
 
 /**
- * Runs {@link TestPaperActivity#sceneFlag1Next}, a step of
- * {@link TestPaperActivity#controllerScene} (categoryFlag 1 without questionDesFor161).
+ * Keeps only the activity, so the delivered value is the sole other input.
  */
 final class SceneFlag1NextStep implements Consumer {
     private final TestPaperActivity activity;
@@ -18,7 +17,8 @@ final class SceneFlag1NextStep implements Consumer {
     }
 
     @Override
-    public void accept(Object value) throws Exception {
-        TestPaperActivity.sceneFlag1Next(this.activity, (Integer) value);
+    public void accept(Object obj) throws Exception {
+        // Values that are not Integers throw ClassCastException.
+        TestPaperActivity.sceneFlag1Next(this.activity, (Integer) obj);
     }
 }

@@ -5,8 +5,8 @@ import io.reactivex.functions.Consumer;
 import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
 
 /**
- * Runs {@link TestPaperActivity#sceneFlag1Submit}, a step of
- * {@link TestPaperActivity#controllerScene} (categoryFlag 1).
+ * Binds one activity and entity at creation. No view is captured, so the delivered value is the
+ * only other input.
  */
 final class SceneFlag1SubmitStep implements Consumer {
     private final TestPaperActivity activity;
@@ -22,7 +22,8 @@ final class SceneFlag1SubmitStep implements Consumer {
     }
 
     @Override
-    public void accept(Object value) throws Exception {
-        TestPaperActivity.sceneFlag1Submit(this.activity, this.entity, (Integer) value);
+    public void accept(Object obj) throws Exception {
+        // A value that is not an Integer throws ClassCastException. Null is passed on as is.
+        TestPaperActivity.sceneFlag1Submit(this.activity, this.entity, (Integer) obj);
     }
 }

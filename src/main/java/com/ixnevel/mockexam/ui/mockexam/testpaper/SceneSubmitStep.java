@@ -5,8 +5,8 @@ import io.reactivex.functions.Consumer;
 import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
 
 /**
- * Runs {@link TestPaperActivity#sceneSubmit}, a step of
- * {@link TestPaperActivity#controllerScene} (categoryFlag 0).
+ * Binds one activity and entity at creation. No view is captured, so the delivered value is the
+ * only other input.
  */
 final class SceneSubmitStep implements Consumer {
     private final TestPaperActivity activity;
@@ -22,7 +22,8 @@ final class SceneSubmitStep implements Consumer {
     }
 
     @Override
-    public void accept(Object value) throws Exception {
-        TestPaperActivity.sceneSubmit(this.activity, this.entity, (Integer) value);
+    public void accept(Object obj) throws Exception {
+        // A value that is not an Integer throws ClassCastException. Null is passed on as is.
+        TestPaperActivity.sceneSubmit(this.activity, this.entity, (Integer) obj);
     }
 }

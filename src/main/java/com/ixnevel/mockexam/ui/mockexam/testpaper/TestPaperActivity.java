@@ -274,11 +274,11 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
             mCompositeDisposable.add(Observable.just(31)
                     .observeOn(Schedulers.newThread())
                     .doOnNext(Choice31DescribeStep.create(this, entity, baseView))
-                    .doOnNext(Choice31WaitTimeStep.create(this, entity))
-                    .doOnNext(Choice31PlayStep.create(this, entity, baseView))
-                    .doOnNext(Choice31AnswerTimeStep.create(this, entity))
+                    .doOnNext(ControllerChoice2Consumer.create(this, entity))
+                    .doOnNext(ControllerChoice3Consumer.create(this, entity, baseView))
+                    .doOnNext(ControllerChoice4Consumer.create(this, entity))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(Choice31SubmitStep.create(this, entity, baseView)));
+                    .subscribe(ControllerChoiceConsumer1.create(this, entity, baseView)));
         } else {
             final List<TestPaperEntity> promptChilds = entity.child;
             TestPaperEntity promptEntity;
@@ -291,7 +291,7 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
             }
             mCompositeDisposable.add(Observable.just(21)
                     .observeOn(Schedulers.newThread())
-                    .doOnNext(Choice21DescribeStep.create(this, entity, baseView))
+                    .doOnNext(Controller174Consumer1.create(this, entity, baseView))
                     .doOnNext(Choice21PromptStep.create(this, entity, baseView))
                     .doOnNext(Choice21WaitTimeStep.create(this, promptEntity))
                     .doOnNext(Choice21PlayStep.create(this, entity, promptEntity, baseView))
@@ -602,13 +602,13 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
 
             mCompositeDisposable.add(Observable.just(161)
                     .observeOn(Schedulers.newThread())
-                    .doOnNext(SceneFlag161010DescribeStep.create(this, entity, baseView))
-                    .doOnNext(SceneFlag161010DescriptionStep.create(this, entity, baseView))
-                    .doOnNext(SceneFlag161010HiddenPromptStep.create(this, entity, baseView))
-                    .doOnNext(SceneFlag161010SmallQuestionStep.create(this, entity, baseView))
-                    .doOnNext(SceneFlag161010RecordStep.create(this, entity, baseView))
+                    .doOnNext(ControllerScene37Consumer.create(this, entity, baseView))
+                    .doOnNext(ControllerScene38Consumer.create(this, entity, baseView))
+                    .doOnNext(ControllerScene39Consumer.create(this, entity, baseView))
+                    .doOnNext(ControllerScene40Consumer.create(this, entity, baseView))
+                    .doOnNext(ControllerScene41Consumer.create(this, entity, baseView))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(SceneFlag161010SubmitStep.create(this, entity)));
+                    .subscribe(ControllerScene42Consumer.create(this, entity)));
 
         } else {
             controller173(entity, baseView);
@@ -826,12 +826,12 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
     public void controllerOral(TestPaperEntity entity, View baseView) {
         mCompositeDisposable.add(Observable.just(31)
                 .observeOn(Schedulers.newThread())
-                .doOnNext(OralDescribeStep.create(this, entity, baseView))
-                .doOnNext(OralPromptStep.create(this, entity, baseView))
-                .doOnNext(OralWaitTimeStep.create(this, entity))
-                .doOnNext(OralRecordStep.create(this, entity))
+                .doOnNext(ControllerOral48Consumer.create(this, entity, baseView))
+                .doOnNext(ControllerOral49Consumer.create(this, entity, baseView))
+                .doOnNext(ControllerOral50Consumer.create(this, entity))
+                .doOnNext(ControllerOral51Consumer.create(this, entity))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(OralSubmitStep.create(this, entity)));
+                .subscribe(ControllerOral52Consumer.create(this, entity)));
 
 
     }
@@ -1055,10 +1055,10 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
         });
         mCompositeDisposable.add(Observable.just(entity.category)
                 .observeOn(Schedulers.newThread())
-                .doOnNext(Category173DescribeStep.create(this, entity, baseView))
-                .doOnNext(Category173PlayItemsStep.create(this, entity, baseView))
+                .doOnNext(Controller173_62Consumer.create(this, entity, baseView))
+                .doOnNext(Controller173_63Consumer.create(this, entity, baseView))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Category173SubmitStep.create(this, entity, baseView)));
+                .subscribe(Controller173_64Consumer.create(this, entity, baseView)));
     }
 
     private void startEvaluatingNew(View baseView, TestPaperEntity choiceEntity, String id, boolean isLastAnswer, String sore_type) {
@@ -1148,10 +1148,10 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
 
         mCompositeDisposable.add(Observable.just(171)
                 .observeOn(Schedulers.newThread())
-                .doOnNext(Dialogue171DescribeStep.create(this, entity, baseView))
-                .doOnNext(Dialogue171PlayStep.create(this, baseView, entity))
+                .doOnNext(Controller171_70Consumer.create(this, entity, baseView))
+                .doOnNext(Controller171_73Consumer.create(this, baseView, entity))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Dialogue171DoneStep.create()));
+                .subscribe(Controller171_74Consumer.create()));
     }
 
     /**
@@ -1164,11 +1164,11 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
     private void controller171_020(TestPaperEntity entity, View baseView) {
         mCompositeDisposable.add(Observable.just(171)
                 .observeOn(Schedulers.newThread())
-                .doOnNext(Dialogue171NestedDescribeStep.create(this, entity, baseView))
-                .doOnNext(Dialogue171NestedDescribeListStep.create(this, entity, baseView))
-                .doOnNext(Dialogue171NestedPlayStep.create(this, baseView, entity))
+                .doOnNext(Controller171_020_75Consumer.create(this, entity, baseView))
+                .doOnNext(Controller171_020_76Consumer.create(this, entity, baseView))
+                .doOnNext(Controller171_020_79Consumer.create(this, baseView, entity))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Dialogue171NestedDoneStep.create()));
+                .subscribe(Controller171_020_80Consumer.create()));
     }
 
     //听后转述
@@ -1178,10 +1178,10 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
         } else {
             mCompositeDisposable.add(Observable.just(174)
                     .observeOn(Schedulers.newThread())
-                    .doOnNext(Retell174DescribeStep.create(this, paperEntity, baseView))
-                    .doOnNext(Retell174PlayStep.create(this, paperEntity, baseView))
+                    .doOnNext(ControllerChoiceConsumer2.create(this, paperEntity, baseView))
+                    .doOnNext(Controller174Consumer2.create(this, paperEntity, baseView))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(Retell174DoneStep.create()));
+                    .subscribe(Controller174Consumer3.create()));
         }
     }
 

@@ -1,0 +1,34 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaper;
+
+import android.view.View;
+
+import io.reactivex.functions.Consumer;
+
+import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
+
+/**
+ * Holds the activity, test paper entity and view so that a later Integer event reaches
+ * TestPaperActivity.sceneFlag161010Describe with all three.
+ */
+final class ControllerScene37Consumer implements Consumer {
+    private final TestPaperActivity activity;
+    private final TestPaperEntity entity;
+    private final View view;
+
+    private ControllerScene37Consumer(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, View view) {
+        this.activity = testPaperActivity;
+        this.entity = testPaperEntity;
+        this.view = view;
+    }
+
+    public static Consumer create(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, View view) {
+        return new ControllerScene37Consumer(testPaperActivity, testPaperEntity, view);
+    }
+
+    @Override // io.reactivex.functions.Consumer
+    public void accept(Object obj) throws Exception {
+        // A value that is not an Integer throws ClassCastException here. A null passes the cast
+        // unchanged.
+        TestPaperActivity.sceneFlag161010Describe(this.activity, this.entity, this.view, (Integer) obj);
+    }
+}

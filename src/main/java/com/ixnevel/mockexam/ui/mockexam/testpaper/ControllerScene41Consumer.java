@@ -1,0 +1,33 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaper;
+
+import android.view.View;
+
+import io.reactivex.functions.Consumer;
+
+import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
+
+/**
+ * Holds the activity, entity and view. Each accepted Integer is handed to
+ * TestPaperActivity.sceneFlag161010Record along with them.
+ */
+final class ControllerScene41Consumer implements Consumer {
+    private final TestPaperActivity activity;
+    private final TestPaperEntity entity;
+    private final View view;
+
+    private ControllerScene41Consumer(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, View view) {
+        this.activity = testPaperActivity;
+        this.entity = testPaperEntity;
+        this.view = view;
+    }
+
+    public static Consumer create(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, View view) {
+        return new ControllerScene41Consumer(testPaperActivity, testPaperEntity, view);
+    }
+
+    @Override // io.reactivex.functions.Consumer
+    public void accept(Object obj) throws Exception {
+        // A non-Integer value throws ClassCastException here. A null passes the cast unchanged.
+        TestPaperActivity.sceneFlag161010Record(this.activity, this.entity, this.view, (Integer) obj);
+    }
+}
