@@ -7,7 +7,7 @@ cd "$(dirname "$0")/.."
 t=target
 mkdir -p "$t/classes" "$t/test-classes" "$t/aar" "$t/generated-sources/r"
 res_args=()
-packages="com.ixnevel.corelib:com.ixnevel.mockexam:com.ixnevel.h5:com.ixnevel.practice:com.example.ui:zty.composeaudio"
+packages="com.ixnevel.corelib:com.ixnevel.mockexam:com.ixnevel.h5:com.ixnevel.practice:com.example.ui:com.galnerex.login:zty.composeaudio"
 for aar in "$t"/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$t/aar/$name"

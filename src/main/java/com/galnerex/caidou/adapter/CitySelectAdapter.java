@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.galnerex.login.LoginResources;
+import com.galnerex.login.R;
 import com.ixnevel.corelib.entity.baseinfov2.AppInfoEntity;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class CitySelectAdapter extends RecyclerView.Adapter<CitySelectAdapter.Vi
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(LoginResources.LayoutIds.item_city_select, parent, false));
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_city_select, parent, false));
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.ixnevel.corelib.entity.baseinfov2.AppInfoEntity;
 import com.galnerex.business.data.AccountSession;
 import com.galnerex.business.data.UserPrefs;
 import com.galnerex.caidou.adapter.CitySelectAdapter;
-import com.galnerex.login.LoginResources;
+import com.galnerex.login.R;
 import com.galnerex.login.data.CityRepository;
 
 import java.util.List;
@@ -57,8 +57,8 @@ public class CitySelectActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppUiUtils.initStatusBar(this);
-        setContentView(LoginResources.LayoutIds.activity_city_select);
-        toolBar = (SToolBar) fIb(LoginResources.ViewIds.id_select_city_tool_bar);
+        setContentView(R.layout.activity_city_select);
+        toolBar = (SToolBar) fIb(R.id.id_select_city_tool_bar);
         toolBar.setLeftClickListener(new SToolBar.OnLeftClickListener() {
             @Override
             public void onClick(View view) {

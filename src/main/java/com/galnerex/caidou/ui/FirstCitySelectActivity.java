@@ -14,7 +14,7 @@ import com.galnerex.business.data.AccountSession;
 import com.galnerex.business.data.UserPrefs;
 import com.galnerex.caidou.adapter.CitySelectAdapter;
 import com.galnerex.caidou.prefs.AppPrefs;
-import com.galnerex.login.LoginResources;
+import com.galnerex.login.R;
 import com.galnerex.login.data.CityRepository;
 
 import org.json.JSONArray;
@@ -47,7 +47,7 @@ public class FirstCitySelectActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LoginResources.LayoutIds.activity_first_city_select);
+        setContentView(R.layout.activity_first_city_select);
         recyclerView = getGridLayoutRecyclerView(LinearLayout.VERTICAL, 3, false);
         adapter = new CitySelectAdapter(this, CityRepository.loadCities(this));
         recyclerView.setAdapter(adapter);

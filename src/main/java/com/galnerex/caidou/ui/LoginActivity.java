@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.galnerex.business.data.AccountSession;
 import com.galnerex.business.data.UserPrefs;
-import com.galnerex.login.LoginResources;
+import com.galnerex.login.R;
 import com.galnerex.login.ui.base.LoginBaseActivity;
 
 @Route(path = "/login/activity_login")
@@ -23,7 +23,7 @@ public class LoginActivity extends LoginBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = fIb(LoginResources.ViewIds.select_city);
+        View view = fIb(R.id.select_city);
             view.setVisibility(View.VISIBLE);
             String appInfo = UserPrefs.getInstance(this).getAppInfoJson();
             // First launch goes to FirstCitySelectActivity only when app info is stored. With
@@ -35,7 +35,7 @@ public class LoginActivity extends LoginBaseActivity {
                 // Return so that no listeners are wired on an activity that is already finishing.
                 return;
             }
-            citySelectLayout = (LinearLayout) findViewById(LoginResources.ViewIds.select_city);
+            citySelectLayout = (LinearLayout) findViewById(R.id.select_city);
                     citySelectLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -47,7 +47,7 @@ public class LoginActivity extends LoginBaseActivity {
     }
 
     private void refreshCityText() {
-        citySelectText = (TextView) findViewById(LoginResources.ViewIds.select_city_text);
+        citySelectText = (TextView) findViewById(R.id.select_city_text);
         citySelectText.setText(AccountSession.getInstance().getCityName());
     }
 

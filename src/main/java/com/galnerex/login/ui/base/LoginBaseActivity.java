@@ -9,8 +9,7 @@ import com.example.ui.model.UserInfoEntity;
 import com.galnerex.business.data.AccountSession;
 import com.galnerex.caidou.HomeActivity;
 import com.galnerex.caidou.navigation.ActivityNavigator;
-import com.galnerex.login.LoginResources;
-import com.haiyuntian.tz.R;
+import com.galnerex.login.R;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
@@ -29,11 +28,11 @@ public class LoginBaseActivity extends BaseActivity implements EventBusManager.S
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LoginResources.LayoutIds.activity_login);
+        setContentView(R.layout.activity_login);
         EventBusManager.getInstance().register(this);
-        usernameEdit = fIb(LoginResources.ViewIds.id_login_username);
-        passwordEdit = fIb(LoginResources.ViewIds.id_login_password);
-        fIb(LoginResources.ViewIds.id_login_button).setOnClickListener(new View.OnClickListener() {
+        usernameEdit = fIb(R.id.id_login_username);
+        passwordEdit = fIb(R.id.id_login_password);
+        fIb(R.id.id_login_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 login(usernameEdit.getText().toString().trim(), passwordEdit.getText().toString());
