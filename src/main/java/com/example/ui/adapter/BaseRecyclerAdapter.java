@@ -44,8 +44,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
     public ViewHolder onCreateViewHolder(final ViewGroup viewGroup, int viewType) {
 
         final View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(viewType, viewGroup, false);
-        final ViewHolder h = new ViewHolder(itemView);
-        return h;
+        return new ViewHolder(itemView);
     }
 
     @Override
@@ -89,9 +88,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
     protected abstract void bindDataToView(BaseRecyclerAdapter.ViewHolder holder, T item, int position);
 
     protected abstract int getItemType(int pos);
-    public void remove(int entity) {
-        mTList.remove(entity);
-        notifyItemRemoved(entity);
+    public void remove(int position) {
+        mTList.remove(position);
+        notifyItemRemoved(position);
     }
 
     /**
@@ -128,13 +127,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
          * Returns the holder so setters can be chained. The id must resolve to a TextView, or the
          * cast fails.
          */
-        public ViewHolder setText2(int viewId, CharSequence text) {
+        public ViewHolder setText(int viewId, CharSequence text) {
             TextView mTextView = findView(viewId);
             mTextView.setText(text);
             return this;
         }
 
-        public ViewHolder setTextColor2(int viewId, int color) {
+        public ViewHolder setTextColor(int viewId, int color) {
             TextView mTextView = findView(viewId);
             mTextView.setTextColor(color);
             return this;
@@ -167,13 +166,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
     }
 
     /**
-     * ooo is the size before adding, which makes it the first new position. For example, 3 items
+     * start is the size before adding, which makes it the first new position. For example, 3 items
      * plus 2 gives an insert at 3 with a count of 2.
      */
     public void addAll(List<T> entities) {
-        int ooo = mTList.size();
+        int start = mTList.size();
         mTList.addAll(entities);
-        notifyItemRangeInserted(ooo, entities.size());
+        notifyItemRangeInserted(start, entities.size());
     }
 
     @Override

@@ -30,7 +30,7 @@ public class EmptyStateAdapterTest {
     private static final ItemDataDelegate<String> TEXT = new ItemDataDelegate<String>() {
         @Override
         public void handlerWayForItem(String item, BaseRecyclerAdapter.ViewHolder holder, int position) {
-            holder.setText2(android.R.id.text1, item);
+            holder.setText(android.R.id.text1, item);
         }
 
         @Override
@@ -42,7 +42,7 @@ public class EmptyStateAdapterTest {
     private static final ItemDataDelegate<Integer> NUMBER = new ItemDataDelegate<Integer>() {
         @Override
         public void handlerWayForItem(Integer item, BaseRecyclerAdapter.ViewHolder holder, int position) {
-            holder.setText2(android.R.id.text2, "#" + item);
+            holder.setText(android.R.id.text2, "#" + item);
         }
 
         @Override

@@ -32,7 +32,7 @@ public class SSTypeDryTips
 	@Override
 	public void handlerWayForItem(SSTypeDryTipsEntity data, BaseRecyclerAdapter.ViewHolder holder, int position) {
 		// flag is joined to title with no separator, while SSTypeTitle puts a space between them.
-		holder.setText2(R.id.id_tv_tp_paper_content, Html.fromHtml(data.flag + data.title));
+		holder.setText(R.id.id_tv_tp_paper_content, Html.fromHtml(data.flag + data.title));
 		Context context = holder.itemView.getContext();
 		String imgUrl = data.imageUrl;
 		SimpleDraweeView pic = (SimpleDraweeView) holder.findView(R.id.id_tv_tp_paper_pic_content);
@@ -50,7 +50,7 @@ public class SSTypeDryTips
 		}
 		// The colour is set on every bind, so a recycled row never keeps the previous item's
 		// colour.
-		holder.setTextColor2(R.id.id_tv_tp_paper_content,
+		holder.setTextColor(R.id.id_tv_tp_paper_content,
 				ContextCompat.getColor(holder.getItemView().getContext(),
 						data.isReading ? R.color.colorMockExamReading : R.color.colorMockExamDefault));
 	}

@@ -22,10 +22,10 @@ public class SSTypeModuleDesc
 
     @Override
     public void handlerWayForItem(SSTypeModuleDescEntity data, BaseRecyclerAdapter.ViewHolder holder, int position) {
-        holder.setText2(R.id.id_tv_tp_paper_module_desc, Html.fromHtml(data.title));
+        holder.setText(R.id.id_tv_tp_paper_module_desc, Html.fromHtml(data.title));
         // The colour is set on every bind, so a recycled row never keeps the previous item's
         // colour.
-        holder.setTextColor2(R.id.id_tv_tp_paper_module_desc, ContextCompat.getColor(holder.getItemView().getContext(), data
+        holder.setTextColor(R.id.id_tv_tp_paper_module_desc, ContextCompat.getColor(holder.getItemView().getContext(), data
                 .isReading ? R.color.colorMockExamReading : R.color.colorMockExamDefault));
     }
 

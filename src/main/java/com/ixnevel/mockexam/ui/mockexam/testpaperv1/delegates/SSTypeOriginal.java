@@ -46,10 +46,10 @@ public class SSTypeOriginal
         } else {
             pic.setVisibility(View.GONE);
         }
-        holder.setText2(R.id.id_tv_tp_question_original, Html.fromHtml(data.qName));
+        holder.setText(R.id.id_tv_tp_question_original, Html.fromHtml(data.qName));
         // The colour is set on every bind, so a recycled row never keeps the previous item's
         // colour.
-        holder.setTextColor2(R.id.id_tv_tp_question_original, ContextCompat.getColor(context, data.isReading ?
+        holder.setTextColor(R.id.id_tv_tp_question_original, ContextCompat.getColor(context, data.isReading ?
                 R.color.colorMockExamReading : R.color.colorMockExamDefault));
     }
 

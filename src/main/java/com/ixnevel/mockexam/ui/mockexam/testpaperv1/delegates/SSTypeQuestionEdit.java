@@ -31,7 +31,7 @@ public class SSTypeQuestionEdit
         // title must not be null. With no '#' the number is blank. For example, "Q#3#x" shows "3",
         // and "3#" shows blank because trailing empty parts are dropped.
         String serialNo = (names.length >= 2) ? names[1] : "";
-        holder.setText2(R.id.id_et_tp_answer_num, Html.fromHtml(serialNo));
+        holder.setText(R.id.id_et_tp_answer_num, Html.fromHtml(serialNo));
         EditText text = (EditText) holder.findView(R.id.id_et_tp_answer_text);
         // A disabled field still shows its text but cannot be typed into.
         text.setEnabled(data.enable);
@@ -57,7 +57,7 @@ public class SSTypeQuestionEdit
         };
         text.addTextChangedListener(watcher);
         text.setTag(watcher);
-        holder.setTextColor2(R.id.id_et_tp_answer_num, ContextCompat.getColor(holder.getItemView().getContext(),
+        holder.setTextColor(R.id.id_et_tp_answer_num, ContextCompat.getColor(holder.getItemView().getContext(),
                 data.isReading ? R.color.colorMockExamReading : R.color.colorMockExamDefault));
     }
 

@@ -32,7 +32,7 @@ public class SSTypeQuestionParagraph
     @Override
     public void handlerWayForItem(SSTypeQuestionParagraphEntity data, BaseRecyclerAdapter.ViewHolder holder, int
             position) {
-        holder.setText2(R.id.id_tv_tp_question_paragraph, Html.fromHtml(data.title));
+        holder.setText(R.id.id_tv_tp_question_paragraph, Html.fromHtml(data.title));
         Context context = holder.itemView.getContext();
         String imgUrl = data.pic;
         SimpleDraweeView pic = (SimpleDraweeView) holder.findView(R.id.id_tv_tp_question_paragraph_pic);
@@ -50,7 +50,7 @@ public class SSTypeQuestionParagraph
         }
         // The colour is set on every bind, so a recycled row never keeps the previous item's
         // colour.
-        holder.setTextColor2(R.id.id_tv_tp_question_paragraph, ContextCompat.getColor(holder.getItemView().getContext(), data
+        holder.setTextColor(R.id.id_tv_tp_question_paragraph, ContextCompat.getColor(holder.getItemView().getContext(), data
                 .isReading ? R.color.colorMockExamReading : R.color.colorMockExamDefault));
     }
 

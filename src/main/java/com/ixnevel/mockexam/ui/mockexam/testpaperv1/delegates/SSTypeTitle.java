@@ -31,7 +31,7 @@ public class SSTypeTitle
 
     @Override
     public void handlerWayForItem(SSTypeTitleEntity data, BaseRecyclerAdapter.ViewHolder holder, int position) {
-        holder.setText2(R.id.id_tp_paper_title, Html.fromHtml(data.flag + " " + data.title));
+        holder.setText(R.id.id_tp_paper_title, Html.fromHtml(data.flag + " " + data.title));
 
         Context context = holder.itemView.getContext();
         String imgUrl = data.pic;
@@ -50,7 +50,7 @@ public class SSTypeTitle
         }
         // The colour is set on every bind, so a recycled row never keeps the previous item's
         // colour.
-        holder.setTextColor2(R.id.id_tp_paper_title, ContextCompat.getColor(holder.getItemView().getContext(), data.isReading ?
+        holder.setTextColor(R.id.id_tp_paper_title, ContextCompat.getColor(holder.getItemView().getContext(), data.isReading ?
                 R.color.colorMockExamReading : R.color.colorMockExamDefault));
 
     }
