@@ -42,7 +42,7 @@ public class UserApiManager extends WrapperRetrofitManager {
         return buildRetrofit().create(UserService.class);
     }
 
-    public Observable<BaseEntity<UserInfoSettingEntity>> getUserInfo2(
+    public Observable<BaseEntity<UserInfoSettingEntity>> getUserInfo(
             Map<String, String> map) {
         return transformation(userService().getUserInfo(map));
     }

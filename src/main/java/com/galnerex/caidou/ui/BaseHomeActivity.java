@@ -281,7 +281,7 @@ public abstract class BaseHomeActivity extends BaseActivity implements EventBusM
         Map<String, String> headerMap = new HashMap<>();
         headerMap.put("access-token", AccountSession.getInstance().getAccessToken());
         RetrofitRequestManager requestManager = new RetrofitRequestManager<UserInfoSettingEntity>(this);
-        requestManager.setSourceObservable(UserApiManager.getInstance().getUserInfo2(headerMap));
+        requestManager.setSourceObservable(UserApiManager.getInstance().getUserInfo(headerMap));
         requestManager.setObserverCallback(new ObserverCallback<UserInfoSettingEntity>() {
             @Override
             public void onSuccess(UserInfoSettingEntity entity) {

@@ -139,7 +139,7 @@ public abstract class WelcomeActivity extends Activity implements AppConfigHelpe
         Map<String, String> headers = new HashMap<>();
         headers.put("access-token", AccountSession.getInstance().getToken());
         RetrofitRequestManager<UserInfoSettingEntity> rManager = new RetrofitRequestManager<>(this);
-        rManager.setSourceObservable(UserApiManager.getInstance().getUserInfo2(headers));
+        rManager.setSourceObservable(UserApiManager.getInstance().getUserInfo(headers));
         rManager.setObserverCallback(new ObserverCallback<UserInfoSettingEntity>() {
             @Override public void onSuccess(UserInfoSettingEntity data) {
                 onUserInfoLoaded(data);

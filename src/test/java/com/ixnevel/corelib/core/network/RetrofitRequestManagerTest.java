@@ -43,7 +43,7 @@ public class RetrofitRequestManagerTest {
     /** The user info as the splash and home screens ask for it. */
     private void requestUserInfo(String token) {
         RetrofitRequestManager<UserInfoSettingEntity> manager = new RetrofitRequestManager<>(RuntimeEnvironment.getApplication());
-        manager.setSourceObservable(UserApiManager.getInstance().getUserInfo2(Collections.singletonMap("access-token", token)));
+        manager.setSourceObservable(UserApiManager.getInstance().getUserInfo(Collections.singletonMap("access-token", token)));
         manager.setObserverCallback(new ObserverCallback<UserInfoSettingEntity>() {
             @Override public void onSuccess(UserInfoSettingEntity entity) { data = entity; }
             @Override public void onFailure(String c, String message, boolean isNetError) { code = c; netError = isNetError; }
