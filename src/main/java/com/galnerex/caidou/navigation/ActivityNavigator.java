@@ -59,7 +59,7 @@ public class ActivityNavigator {
         if (cmpNameTemp.contains(className)) {
             List<ActivityManager.RunningAppProcessInfo> appList = manager.getRunningAppProcesses();
             for (Iterator<ActivityManager.RunningAppProcessInfo> iterator = appList.iterator(); iterator.hasNext(); ) {
-                ActivityManager.RunningAppProcessInfo appInfo = (ActivityManager.RunningAppProcessInfo) iterator.next();
+                ActivityManager.RunningAppProcessInfo appInfo = iterator.next();
                 if (appInfo.processName.equals(context.getPackageName())) {
                     return appInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
                 }

@@ -69,7 +69,7 @@ public abstract class BaseHomeActivity extends BaseActivity implements EventBusM
         // Paired with unRegister in onDestroy. Events are also forwarded to fragments from
         // onEventHandler.
         EventBusManager.getInstance().register(BaseHomeActivity.this);
-        tabView = (TabView) findViewById(R.id.tabView);
+        tabView = findViewById(R.id.tabView);
         // The H5 pages show and hide the tab bar; paired with removeListener in onDestroy.
         StateUpdateManager.getInstance().addListener(this);
         // Only on a fresh start. After recreation the tabs are built in onRestoreInstanceState

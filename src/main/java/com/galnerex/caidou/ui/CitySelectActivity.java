@@ -58,7 +58,7 @@ public class CitySelectActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         AppUiUtils.initStatusBar(this);
         setContentView(R.layout.activity_city_select);
-        toolBar = (SToolBar) fIb(R.id.id_select_city_tool_bar);
+        toolBar = fIb(R.id.id_select_city_tool_bar);
         toolBar.setLeftClickListener(new SToolBar.OnLeftClickListener() {
             @Override
             public void onClick(View view) {

@@ -41,9 +41,9 @@ public class GuideActivity extends GuideBaseActivity {
      * resource ids, not text.
      */
     private void bindGuidePage(View view, int resId, int title, int summary) {
-        ImageView iv = (ImageView) view.findViewById(R.id.id_guide_iv_logo);
-        TextView tv_title = (TextView) view.findViewById(R.id.id_guide_txt_title);
-        TextView tv_summary = (TextView) view.findViewById(R.id.id_guide_txt_title_desc);
+        ImageView iv = view.findViewById(R.id.id_guide_iv_logo);
+        TextView tv_title = view.findViewById(R.id.id_guide_txt_title);
+        TextView tv_summary = view.findViewById(R.id.id_guide_txt_title_desc);
         iv.setImageResource(resId);
         tv_title.setText(title);
         tv_summary.setText(summary);

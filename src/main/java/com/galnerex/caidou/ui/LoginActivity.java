@@ -35,7 +35,7 @@ public class LoginActivity extends LoginBaseActivity {
                 // Return so that no listeners are wired on an activity that is already finishing.
                 return;
             }
-            citySelectLayout = (LinearLayout) findViewById(R.id.select_city);
+            citySelectLayout = findViewById(R.id.select_city);
                     citySelectLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -47,7 +47,7 @@ public class LoginActivity extends LoginBaseActivity {
     }
 
     private void refreshCityText() {
-        citySelectText = (TextView) findViewById(R.id.select_city_text);
+        citySelectText = findViewById(R.id.select_city_text);
         citySelectText.setText(AccountSession.getInstance().getCityName());
     }
 

@@ -28,7 +28,7 @@ public class CountlyActivity extends DevelopBaseActivity {
         setContentView(R.layout.activity_develop_countly);
         toolbar = setupToolbar(0,true);
         toolbar.setTitle("Counlty");
-        testEventButton = (Button) findViewById(R.id.test_add_event);
+        testEventButton = findViewById(R.id.test_add_event);
         // only creates an empty map; no event is recorded
         testEventButton.setOnClickListener(view -> new TreeMap<>());
     }

@@ -30,14 +30,14 @@ public class DevelopActivity extends DevelopBaseActivity {
         setContentView(R.layout.activity_develop);
         this.toolbar = setupToolbar(0,true);
         toolbar.setTitle("Developer");
-        this.switchInfoUrlButton = (Button) findViewById(R.id.switch_info_url);
-        this.downloadButton      = (Button) findViewById(R.id.download);
-        this.skinPeelerButton    = (Button) findViewById(R.id.skin_peeler);
-        this.mockViewButton      = (Button) findViewById(R.id.mock_view);
-        this.tpViewButton        = (Button) findViewById(R.id.tp_view);
-        this.tpInfoButton        = (Button) findViewById(R.id.tp_info);
-        this.enterCountlyButton  = (Button) findViewById(R.id.enter_countly);
-        this.customToolbarButton = (Button) findViewById(R.id.custom_toolbar);
+        this.switchInfoUrlButton = findViewById(R.id.switch_info_url);
+        this.downloadButton      = findViewById(R.id.download);
+        this.skinPeelerButton    = findViewById(R.id.skin_peeler);
+        this.mockViewButton      = findViewById(R.id.mock_view);
+        this.tpViewButton        = findViewById(R.id.tp_view);
+        this.tpInfoButton        = findViewById(R.id.tp_info);
+        this.enterCountlyButton  = findViewById(R.id.enter_countly);
+        this.customToolbarButton = findViewById(R.id.custom_toolbar);
         // All the buttons must be looked up before this call, because every listener dereferences
         // its field.
         bindClickListeners();

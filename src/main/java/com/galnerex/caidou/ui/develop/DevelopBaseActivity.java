@@ -15,7 +15,7 @@ public class DevelopBaseActivity extends AppCompatActivity {
      * back arrow closes the screen.
      */
     protected Toolbar setupToolbar(int menuRes, boolean showBack) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (menuRes != 0) {
             toolbar.inflateMenu(menuRes);
         }

@@ -51,7 +51,7 @@ public class MockViewActivity extends DevelopBaseActivity {
             itemEntity.name = "pear.";
             itemList.add(itemEntity);
             mEntity.choiceItems = itemList;
-            listeningChoiceView = (ListeningChoiceView) findViewById(R.id.listening_choice_view);
+            listeningChoiceView = findViewById(R.id.listening_choice_view);
             // The entity must be fully built before udpateView is called, because the list is
             // assigned just above.
             listeningChoiceView.udpateView(mEntity);
@@ -66,7 +66,7 @@ public class MockViewActivity extends DevelopBaseActivity {
             list.add(new BlanksItemEntity());
             list.add(new BlanksItemEntity());
             mBlanksEntity.blanksItems = list;
-            fillInTheBlanksView = (FillInTheBlanksView) findViewById(R.id.fill_in_the_blanks);
+            fillInTheBlanksView = findViewById(R.id.fill_in_the_blanks);
             fillInTheBlanksView.udpateView(mBlanksEntity);
         }
 

@@ -25,7 +25,7 @@ public class SwitchInfoUrlActivity extends DevelopBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_develop_switch_info_url);
         setupToolbar(0, true).setTitle("切换信息地址");
-        urlEdit = (EditText) findViewById(R.id.info_url);
+        urlEdit = findViewById(R.id.info_url);
         urlEdit.setText(AppSettings.getInstance().getBaseUrl());
         findViewById(R.id.switch_url).setOnClickListener(view -> {
             AppSettings.getInstance().setBaseUrl(urlEdit.getText().toString().trim());

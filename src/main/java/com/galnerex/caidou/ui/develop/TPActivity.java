@@ -3,7 +3,6 @@ package com.galnerex.caidou.ui.develop;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.FrameLayout;
 
 import com.haiyuntian.tz.R;
 import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
@@ -32,7 +31,7 @@ public class TPActivity extends DevelopBaseActivity {
         setContentView(R.layout.activity_develop_tp);
         setupToolbar(0, true).setTitle("试题视图");
         paper = samplePaper();
-        controller = new TPViewController(this, (FrameLayout) findViewById(R.id.tp_core_layout), paper);
+        controller = new TPViewController(this, findViewById(R.id.tp_core_layout), paper);
         controller.createBaseViewForType(position);
         findViewById(R.id.tp_previous).setOnClickListener(view -> show(position - 1));
         findViewById(R.id.tp_next).setOnClickListener(view -> show(position + 1));

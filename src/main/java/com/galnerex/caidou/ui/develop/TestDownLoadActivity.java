@@ -32,8 +32,8 @@ public class TestDownLoadActivity extends DevelopBaseActivity implements FileDow
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_develop_test_download);
         setupToolbar(0, true).setTitle("下载测试");
-        urlsEdit = (EditText) findViewById(R.id.download_urls);
-        resultText = (TextView) findViewById(R.id.download_result);
+        urlsEdit = findViewById(R.id.download_urls);
+        resultText = findViewById(R.id.download_result);
         FileDownloadManager manager = new FileDownloadManager(this);
         findViewById(R.id.start_download).setOnClickListener(view -> {
             resultText.setText("");

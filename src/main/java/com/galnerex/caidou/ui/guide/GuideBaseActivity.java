@@ -30,8 +30,8 @@ public abstract class GuideBaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
         spUtils = SPUtils.getInstance(this);
-        viewPager = (ViewPager) findViewById(R.id.vpager);
-        indicator = (CirclePageIndicator) findViewById(R.id.id_guide_indicator);
+        viewPager = findViewById(R.id.vpager);
+        indicator = findViewById(R.id.id_guide_indicator);
         findViewById(R.id.id_guide_jump_over).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
