@@ -49,10 +49,10 @@ public class ZipMD5Entity implements Parcelable {
      * field. resourceJson is not carried, so it is null after unparceling.
      */
     protected ZipMD5Entity(Parcel in) {
-        int tmpLocation = in.readInt();
+        int tmpShareType = in.readInt();
         // -1 stands for a null shareType. Any other value is an enum ordinal, so reordering or
         // inserting SourceType constants changes which type an existing parcel decodes to.
-        shareType = tmpLocation == -1 ? null : SourceType.values()[tmpLocation];
+        shareType = tmpShareType == -1 ? null : SourceType.values()[tmpShareType];
         saveSuccess = in.readByte() != 0;
         combDb = in.readString();
         commonBin = in.readString();
@@ -108,13 +108,13 @@ public class ZipMD5Entity implements Parcelable {
      * Fills the MD5 fields from a JSON record keyed by resource path. This is the format
      * saveResource writes to preferences.
      */
-    private void loadFromJson(String resourcePath) {
+    private void loadFromJson(String resourceJsonStr) {
         // A null or empty string leaves every field null and saveSuccess false.
-        if (!TextUtils.isEmpty(resourcePath)) {
+        if (!TextUtils.isEmpty(resourceJsonStr)) {
             try {
                 // Malformed JSON throws here, before any field is assigned, so the object keeps
                 // its defaults.
-                JSONObject jsonObject = new JSONObject(resourcePath);
+                JSONObject jsonObject = new JSONObject(resourceJsonStr);
                 // optString gives "" for a missing key, so an absent path reads back as "" rather
                 // than null.
                 combDb = jsonObject.optString("/eval/db/comb.db");
