@@ -114,13 +114,12 @@ public class CitySelectActivity extends BaseActivity {
      * null appId throws NullPointerException here.
      */
     private int findSelectedCityIndex() {
-        int i = 0;
         for (int j = 0; j < cities.size(); j++) {
             if (cities.get(j).appId.equals(AccountSession.getInstance().getAppId())) {
                 return j;
             }
         }
-        return i;
+        return 0;
     }
 
 }

@@ -25,7 +25,7 @@ public class PopupController implements ListStateController.ItemSelectionListene
     private DismissListener dismissListener;
 
     public interface ItemClickListener {
-        void onItemClick(View view, int i, PopupEntity entity, int position);
+        void onItemClick(View view, int listIndex, PopupEntity entity, int position);
     }
 
     public interface DismissListener {
