@@ -124,8 +124,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
         }
 
         /**
-         * Returns the holder so setters can be chained. The id must resolve to a TextView, or the
-         * cast fails.
+         * Returns the holder so setters can be chained.
          */
         public ViewHolder setText(int viewId, CharSequence text) {
             TextView mTextView = findView(viewId);
