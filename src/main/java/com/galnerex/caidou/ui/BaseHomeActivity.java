@@ -69,7 +69,7 @@ public abstract class BaseHomeActivity extends BaseActivity implements EventBusM
         // Paired with unRegister in onDestroy. Events are also forwarded to fragments from
         // onEventHandler.
         EventBusManager.getInstance().register(BaseHomeActivity.this);
-        tabView = (TabView) findViewById(R.id.tabView);
+        tabView = findViewById(R.id.tabView);
         // The H5 pages show and hide the tab bar; paired with removeListener in onDestroy.
         StateUpdateManager.getInstance().addListener(this);
         // Only on a fresh start. After recreation the tabs are built in onRestoreInstanceState
@@ -224,8 +224,6 @@ public abstract class BaseHomeActivity extends BaseActivity implements EventBusM
 
     @Override
     public void onEventHandler(EventBusManager.MessageEvent event) {
-        // event.data is cast to String for 50103 and 50104, so any other payload type throws
-        // ClassCastException.
         switch (event.eventType) {
             case 50103: {
                 String serviceQq = (String) event.data;
@@ -281,7 +279,7 @@ public abstract class BaseHomeActivity extends BaseActivity implements EventBusM
         Map<String, String> headerMap = new HashMap<>();
         headerMap.put("access-token", AccountSession.getInstance().getAccessToken());
         RetrofitRequestManager requestManager = new RetrofitRequestManager<UserInfoSettingEntity>(this);
-        requestManager.setSourceObservable(UserApiManager.getInstance().getUserInfo2(headerMap));
+        requestManager.setSourceObservable(UserApiManager.getInstance().getUserInfo(headerMap));
         requestManager.setObserverCallback(new ObserverCallback<UserInfoSettingEntity>() {
             @Override
             public void onSuccess(UserInfoSettingEntity entity) {

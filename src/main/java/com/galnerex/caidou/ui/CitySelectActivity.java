@@ -17,7 +17,7 @@ import com.ixnevel.corelib.entity.baseinfov2.AppInfoEntity;
 import com.galnerex.business.data.AccountSession;
 import com.galnerex.business.data.UserPrefs;
 import com.galnerex.caidou.adapter.CitySelectAdapter;
-import com.galnerex.login.LoginResources;
+import com.galnerex.login.R;
 import com.galnerex.login.data.CityRepository;
 
 import java.util.List;
@@ -57,8 +57,8 @@ public class CitySelectActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppUiUtils.initStatusBar(this);
-        setContentView(LoginResources.LayoutIds.activity_city_select);
-        toolBar = (SToolBar) fIb(LoginResources.ViewIds.id_select_city_tool_bar);
+        setContentView(R.layout.activity_city_select);
+        toolBar = fIb(R.id.id_select_city_tool_bar);
         toolBar.setLeftClickListener(new SToolBar.OnLeftClickListener() {
             @Override
             public void onClick(View view) {
@@ -110,17 +110,15 @@ public class CitySelectActivity extends BaseActivity {
     }
 
     /**
-     * Returns the first index whose appId equals the session app id, otherwise 0. A city with a
-     * null appId throws NullPointerException here.
+     * Returns the first index whose appId equals the session app id, otherwise 0.
      */
     private int findSelectedCityIndex() {
-        int i = 0;
         for (int j = 0; j < cities.size(); j++) {
             if (cities.get(j).appId.equals(AccountSession.getInstance().getAppId())) {
                 return j;
             }
         }
-        return i;
+        return 0;
     }
 
 }

@@ -30,8 +30,8 @@ public abstract class GuideBaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
         spUtils = SPUtils.getInstance(this);
-        viewPager = (ViewPager) findViewById(R.id.vpager);
-        indicator = (CirclePageIndicator) findViewById(R.id.id_guide_indicator);
+        viewPager = findViewById(R.id.vpager);
+        indicator = findViewById(R.id.id_guide_indicator);
         findViewById(R.id.id_guide_jump_over).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,7 +86,6 @@ public abstract class GuideBaseActivity extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            // A null or empty list reports zero pages instead of throwing.
             if (pageViews == null || pageViews.size() == 0) {
                 return 0;
             }
