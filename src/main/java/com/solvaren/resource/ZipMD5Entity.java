@@ -151,7 +151,8 @@ public class ZipMD5Entity implements Parcelable {
      * @param resValue      资源MD5
      */
     public void saveResource(SharedPreferences sp, String resKey, String resValue) {
-        // An unrecognised key changes no field but still rewrites the stored record below.
+        // Switching on a null resKey throws NullPointerException. An unrecognised key changes no
+        // field but still rewrites the stored record below.
         switch (resKey) {
             case "/eval/db/comb.db":
                 this.combDb = resValue;
@@ -318,7 +319,7 @@ public class ZipMD5Entity implements Parcelable {
      */
     public static List<String> getFileList(SourceType shareType) {
         List<String> fileList = new ArrayList<>();
-        // Base files always come first.
+        // A null shareType throws NullPointerException here. Base files always come first.
         // SOURCE_BOTN yields 3 + 6 + 8 = 17 paths and SOURCE_CH yields 3 + 6 = 9.
         switch (shareType) {
             case SOURCE_BOTN:

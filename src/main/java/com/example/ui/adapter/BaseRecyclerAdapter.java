@@ -124,7 +124,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
         }
 
         /**
-         * Returns the holder so setters can be chained.
+         * Returns the holder so setters can be chained. The id must resolve to a TextView, or the
+         * cast fails.
          */
         public ViewHolder setText(int viewId, CharSequence text) {
             TextView mTextView = findView(viewId);

@@ -24,6 +24,7 @@ public class PopupEntity implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.id);
         dest.writeString(this.title);
+        // selected travels as one byte: 1 for true, 0 for false.
         dest.writeByte(this.selected ? (byte) 1 : (byte) 0);
         dest.writeTypedList(this.twoDatas);
     }
@@ -55,6 +56,7 @@ public class PopupEntity implements Parcelable {
 
     @Override
     public String toString() {
+        // The label for selected is isSelect, not the field name.
         return "PopupEntity{" +
                 "id='" + id + '\'' +
                 ", title='" + title + '\'' +

@@ -224,6 +224,8 @@ public abstract class BaseHomeActivity extends BaseActivity implements EventBusM
 
     @Override
     public void onEventHandler(EventBusManager.MessageEvent event) {
+        // event.data is cast to String for 50103 and 50104, so any other payload type throws
+        // ClassCastException.
         switch (event.eventType) {
             case 50103: {
                 String serviceQq = (String) event.data;

@@ -110,7 +110,8 @@ public class CitySelectActivity extends BaseActivity {
     }
 
     /**
-     * Returns the first index whose appId equals the session app id, otherwise 0.
+     * Returns the first index whose appId equals the session app id, otherwise 0. A city with a
+     * null appId throws NullPointerException here.
      */
     private int findSelectedCityIndex() {
         for (int j = 0; j < cities.size(); j++) {

@@ -38,10 +38,13 @@ public class DevelopActivity extends DevelopBaseActivity {
         this.tpInfoButton        = findViewById(R.id.tp_info);
         this.enterCountlyButton  = findViewById(R.id.enter_countly);
         this.customToolbarButton = findViewById(R.id.custom_toolbar);
+        // All the buttons must be looked up before this call, because every listener dereferences
+        // its field.
         bindClickListeners();
     }
 
     private void bindClickListeners() {
+        // Each lambda captures the activity, so every screen is launched from this menu.
         this.switchInfoUrlButton.setOnClickListener(view -> SwitchInfoUrlActivity.launch(this));
         this.downloadButton.setOnClickListener(view -> TestDownLoadActivity.launch(this));
         this.skinPeelerButton.setOnClickListener(view -> SkinPeelerActivity.launch(this));
@@ -52,6 +55,7 @@ public class DevelopActivity extends DevelopBaseActivity {
             // The browser screen reads its page address from the "URL" key. The address comes from
             // H5UrlHelper for the key "53516".
             bundle.putString("URL", UrlBuilder.getUrl("53516"));
+            // startActivity does not finish this screen, so pressing back returns to the menu.
             ActivityNavigator.startActivity(this, BrowserActivity.class, bundle);
         });
         this.enterCountlyButton.setOnClickListener(view -> CountlyActivity.launch(this));

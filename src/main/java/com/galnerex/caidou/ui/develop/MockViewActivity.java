@@ -52,6 +52,8 @@ public class MockViewActivity extends DevelopBaseActivity {
             itemList.add(itemEntity);
             mEntity.choiceItems = itemList;
             listeningChoiceView = findViewById(R.id.listening_choice_view);
+            // The entity must be fully built before udpateView is called, because the list is
+            // assigned just above.
             listeningChoiceView.udpateView(mEntity);
         }
         {   // 【完形填空】

@@ -86,6 +86,7 @@ public abstract class GuideBaseActivity extends AppCompatActivity {
 
         @Override
         public int getCount() {
+            // A null or empty list reports zero pages instead of throwing.
             if (pageViews == null || pageViews.size() == 0) {
                 return 0;
             }

@@ -74,6 +74,8 @@ public abstract class WelcomeActivity extends Activity implements AppConfigHelpe
         RequestUtil mRequestUtil = RequestUtil.newInstance();
         mRequestUtil.mOnHttpCallBack = new RequestUtil.OnHttpCallBack() {
             @Override public void onSuccessful(RequestTypeEnum requestType, Object response) {
+                // The response is cast without a check. A response of any other type throws
+                // ClassCastException.
                 saveUserInfo(requestType, (UserInfoSettingEntity) response);
             }
 
@@ -117,7 +119,8 @@ public abstract class WelcomeActivity extends Activity implements AppConfigHelpe
 
     private void onSystemInfoLoaded(SystemInfoEntity systemInfo) {
         String uid = UserInfoCache.getInstance().getUserId();
-        // A uid of zero or less counts as no user.
+        // Null and empty are checked before Long.valueOf runs. A uid that is not numeric text
+        // throws NumberFormatException. A uid of zero or less counts as no user.
         if (uid == null || TextUtils.isEmpty(uid) || Long.valueOf(uid) <= 0) {
             PaymentRouter.getInstance().start();
             finish();

@@ -105,6 +105,7 @@ public abstract class BaseV2Activity extends AppCompatActivity implements Except
                     mToolbar.setNavigationIcon(R.drawable.ic_svg_navigation_back);
                     mToolbar.setNavigationOnClickListener(view -> finish());
                 }
+                // A menuRes of 0 means no menu.
                 if (menuRes > 0) {
                     mToolbar.inflateMenu(menuRes);
                     mToolbar.setOnMenuItemClickListener(this::onMenuItemClick);
@@ -170,6 +171,7 @@ public abstract class BaseV2Activity extends AppCompatActivity implements Except
                     mRefreshState = 1;
                 });
             }
+            // A user pull always reports state 2.
             mSwipeRefreshLayout.setOnRefreshListener(() -> {
                 onRefresh(2);
                 mRefreshState = 2;

@@ -40,6 +40,7 @@ public class RetrofitRequestManager<BASE_ENTITY> {
         @Override
         public void onFailure(String code, String message, boolean isNetError) {
             if (mObserverCallback != null) {
+                // A null context suppresses the toast, but the callback is still told.
                 if (mContext != null) {
                     boolean isLogin = AccountSession.getInstance().isLogin();
 

@@ -70,6 +70,7 @@ public class WrapperRetrofitManager {
         builder.addInterceptor(new RequestHeaderInterceptor());
         setBuilder(builder);
         mOkHttpClient = builder.build();
+        // Only the string converter is registered here.
         mRetrofit = new Retrofit.Builder()
                 .client(mOkHttpClient)
                 .baseUrl(baseUrl)

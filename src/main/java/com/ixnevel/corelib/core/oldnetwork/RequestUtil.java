@@ -88,6 +88,8 @@ public class RequestUtil {
         Map<String, String> headerMap = new HashMap<String, String>();
         headerMap.put("app_id", app_id);
         headerMap.put("mobile_sys", "android");
+        // The size header is sent only when non-empty; null or "" omits it. The other headers are
+        // always put, even when null.
         if (!TextUtils.isEmpty(size)) {
             headerMap.put("size", size);
         }
@@ -107,6 +109,7 @@ public class RequestUtil {
     public void sendRequestUseInfo() {
         // 请求头部信息
         Map<String, String> headerMap = new HashMap<String, String>();
+        // The token is taken from AccountSession at call time rather than passed in.
         headerMap.put("access-token", AccountSession.getInstance().getAccessToken());
         RetrofitClient.getInstance().getAPIService2()
                 .getUserInfo(headerMap)
@@ -219,6 +222,7 @@ public class RequestUtil {
      */
     public void sendModifyPasswordByOldPassRequest(String authusername, String id, String oldpass,
                                                    String newpass) {
+        // newpass fills both the new-password slot and the repeat slot.
         RetrofitClient.getInstance().getAPIService2()
                 .modifypasswordByoldAPI2(authusername, oldpass, newpass, newpass)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -293,6 +297,7 @@ public class RequestUtil {
         // file must be non-null. Its bytes are read when the body is written on the IO thread, not
         // at this call.
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        // The form field name is "User[avatar]", and the part keeps the file's own name.
         MultipartBody.Part part = MultipartBody.Part.createFormData("User[avatar]", file.getName(), requestBody);
         RetrofitClient.getInstance().getAPIService2().updatePhotoAPI2(accessToken, part)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -325,6 +330,7 @@ public class RequestUtil {
         headerMap.put("period", period);
         headerMap.put("type", type);
         headerMap.put("page", page);
+        // The page size is fixed at 20, and page is passed through as text.
         headerMap.put("num", "20");
         RetrofitClient.getInstance().getAPIService2().videoIndexList(headerMap)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -366,6 +372,7 @@ public class RequestUtil {
         Map<String, String> headerMap = new HashMap<>();
         headerMap.put("access-token", accessToken);
         headerMap.put("page", page);
+        // Same fixed page size of 20 as the video list.
         headerMap.put("num", "20");
         RetrofitClient.getInstance().getAPIService2().videoDubrecordIndex(headerMap)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -446,6 +453,8 @@ public class RequestUtil {
      * @param paramsMap
      */
     public void sendDubbingSave(String access_token,Map<String, String> paramsMap){
+        // paramsMap is passed to the service unchanged; only the token is added as a separate
+        // argument.
         RetrofitClient.getInstance().getAPIService2().getDubbingSave(access_token,paramsMap)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.DUBBING_SAVE));
@@ -470,6 +479,7 @@ public class RequestUtil {
      * 老师班级管理
      */
     public void requestClassOfTeacher(Map<String, String> headerMap) {
+        // The caller supplies the whole header map, including the access token.
         RetrofitClient.getInstance().getAPIService2().requestClassOfTeacher(
                 headerMap)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -762,6 +772,8 @@ public class RequestUtil {
                         break;
 
                         case VIDEO_INDEX_LIST: {
+                            // Logs the milliseconds elapsed since DubbingVideoListData.start, a
+                            // timestamp held in that class.
                             Log.e("TAG", "sendVideoIndexList end: " + (System.currentTimeMillis() - DubbingVideoListData.start));
                             DubbingVideoListData entity = new DubbingVideoListData();
                             List<DubbingVideoData> videoIndexEntityList = new ArrayList<>();

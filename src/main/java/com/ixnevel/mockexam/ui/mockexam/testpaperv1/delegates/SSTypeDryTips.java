@@ -43,6 +43,7 @@ public class SSTypeDryTips
 			ImageLoaderUtils.loadImage(pic, imgUrl);
 			// screen width minus 40dp of horizontal margin
 			int imageSize = ScreenUtil.getScreenWidth(context) - DensityUtil.dip2px(context, 40.0F);
+			// For example, a 1080 px screen at density 3 gives 1080 − 120 = 960 px as imageSize.
 			TPViewController.setControllerListener(pic, imgUrl, imageSize);
 		} else {
 			pic.setVisibility(View.GONE);

@@ -51,6 +51,7 @@ public class SSTypeQuestionEdit
 
             @Override
             public void afterTextChanged(Editable s) {
+                // Each edit overwrites data.answer with the full current text.
                 data.answer = s.toString();
             }
         };
