@@ -225,10 +225,10 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
         // EXTRA_FINAL_PAPER_LIST.
         mFinalTestPaperLists = AnswerHomeActivity.mFinalTestPaperLists;
 
-        mCoreLayout = (FrameLayout) findViewById(R.id.core_layout);
-        mNextClick = (Button) findViewById(R.id.next_click);
+        mCoreLayout = findViewById(R.id.core_layout);
+        mNextClick = findViewById(R.id.next_click);
         mRecordingIconLayout = findViewById(R.id.recording_icon);
-        mRecordProgressView = (RecordProgress) findViewById(R.id.btn_record_play);
+        mRecordProgressView = findViewById(R.id.btn_record_play);
         // The view controller and engine manager must exist before setListener registers this
         // activity as their callback.
         mCreateTPView = new TPViewController(this, mCoreLayout, mFinalTestPaperLists);
@@ -878,13 +878,13 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
             // Views are looked up lazily on the UI thread, so worker threads can call this; the
             // work is posted through runOnUiThread. Null or empty text hides the time view;
             // INVISIBLE keeps its space.
-            if (mTapTitle == null) mTapTitle = (TextView) findViewById(R.id.tap_title);
+            if (mTapTitle == null) mTapTitle = findViewById(R.id.tap_title);
             if (mTapTitle != null) mTapTitle.setText(title);
 
-            if (mTapPicView == null) mTapPicView = (ImageView) findViewById(R.id.tap_pic);
+            if (mTapPicView == null) mTapPicView = findViewById(R.id.tap_pic);
             if (mTapPicView != null) mTapPicView.setImageResource(resId);
 
-            if (mTapTimeView == null) mTapTimeView = (TextView) findViewById(R.id.tap_time);
+            if (mTapTimeView == null) mTapTimeView = findViewById(R.id.tap_time);
             if (mTapTimeView != null) {
                 if (TextUtils.isEmpty(text)) {
                     mTapTimeView.setVisibility(View.INVISIBLE);
@@ -1671,22 +1671,22 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
         notifyTotalTimeThread();
         // Missing keys are tolerated: optJSONObject gives null and optString gives an empty
         // string, so absent request, connect or record ids become "" rather than throwing.
-        JSONObject jsonObject2 = jsonObject.optJSONObject("params");
-        if (jsonObject2 != null) {
-            JSONObject jsonObject3 = jsonObject2.optJSONObject("request");
-            if (jsonObject3 != null) {
-                String paper_id = jsonObject3.optString("paper_id");
+        JSONObject params = jsonObject.optJSONObject("params");
+        if (params != null) {
+            JSONObject request = params.optJSONObject("request");
+            if (request != null) {
+                String paper_id = request.optString("paper_id");
                 // An empty paper_id leaves mCurrentPaperId at its previous value. Each non-empty
                 // one is also appended to paperIds, and customSubmit sends one answer per entry.
                 if (!TextUtils.isEmpty(paper_id)) {
                     mCurrentPaperId = paper_id;
                     paperIds.add(paper_id);
                 }
-                mCurrentRequestId = jsonObject3.optString("request_id");
+                mCurrentRequestId = request.optString("request_id");
             }
-            JSONObject jsonObject4 = jsonObject2.optJSONObject("app");
-            if (jsonObject4 != null) {
-                mCurrentConnectId = jsonObject4.optString("connect_id");
+            JSONObject app = params.optJSONObject("app");
+            if (app != null) {
+                mCurrentConnectId = app.optString("connect_id");
             }
         }
 
@@ -1940,10 +1940,10 @@ public class TestPaperActivity extends BaseActivity implements IEngineEndCallbac
     //播放sleep
     private void playAudioAndThreadSleep(TestPaperEntity entity) {
         if (entity != null) {
-            FileDownloadEntity entity1 = getAudioFilePath(entity);
-            if (!TextUtils.isEmpty(entity1.filePath)) {
+            FileDownloadEntity audioFile = getAudioFilePath(entity);
+            if (!TextUtils.isEmpty(audioFile.filePath)) {
                 runOnUiThread(() -> {
-                    audioRecorderPlay(entity1.filePath);
+                    audioRecorderPlay(audioFile.filePath);
                 });
                 // Sleeps playtime seconds instead of waiting for playback to end, so playtime must
                 // cover the clip; the next clip pauses the current one. For example, a playtime of
